@@ -1,0 +1,196 @@
+package com.torterel.home.jinqiao.activity.mine.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.common.BaseFragment;
+import com.torterel.home.jinqiao.activity.common.IPullLoadMethod;
+import com.torterel.home.jinqiao.activity.mine.OrderDetailsActivity;
+import com.torterel.home.jinqiao.activity.mine.wallet.RechargeActivity;
+import com.torterel.home.jinqiao.entity.ActionResult;
+import com.torterel.home.jinqiao.util.HttpUtil;
+import com.torterel.home.jinqiao.util.ToolUtil;
+import com.torterel.home.jinqiao.view.MaterLoadMoreView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Orders with mark "4", using the same row layout and paging as the other order tabs.
+ */
+public class WaitAppraiseFragment extends BaseFragment implements IPullLoadMethod {
+
+    ListView listView;
+    private MaterLoadMoreView loadMoreView;
+    private MaterialRefreshLayout materialRefreshLayout;
+    /**
+     * Owned jointly by the adapter and loadMoreView. It is cleared in place on page 1, never
+     * replaced.
+     */
+    List<Map<String, String>> dataList = new ArrayList<>();
+    SimpleAdapter adapter;
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.wait_appraise_fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (ListView) view.findViewById(R.id.listView);
+        materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.materialRefreshLayout);
+        materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(final MaterialRefreshLayout material) {
+                // Refresh restarts paging, and getData clears the list when it receives pageIndex
+                // 1.
+                loadMoreView.reload();
+            }
+        });
+
+        // No automatic bindings. getView fills each row from the map by hand.
+        adapter = new SimpleAdapter(getActivity(), dataList, R.layout.item_mine_order, new String[]{""}, new int[]{}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                TextView orderStatus = (TextView) view.findViewById(R.id.orderStatus);
+                RelativeLayout relative_status1 = (RelativeLayout) view.findViewById(R.id.relative_status1);
+                RelativeLayout relative_status2 = (RelativeLayout) view.findViewById(R.id.relative_status2);
+                RelativeLayout relative_status3 = (RelativeLayout) view.findViewById(R.id.relative_status3);
+                RelativeLayout relative_status4 = (RelativeLayout) view.findViewById(R.id.relative_status4);
+                // Recycled rows may still show a panel from a previous order, so all four are
+                // hidden before the matching one is shown.
+                relative_status1.setVisibility(View.GONE);
+                relative_status2.setVisibility(View.GONE);
+                relative_status3.setVisibility(View.GONE);
+                relative_status4.setVisibility(View.GONE);
+                final Map<String, String> map = dataList.get(position);
+                setTextView(R.id.orderNum, "交易单号： " + map.get("OrderNo"), view);
+                // An unknown OrderState leaves no panel visible. A null OrderState throws.
+                if (map.get("OrderState").equals("1")) {
+                    setTextView(R.id.orderStatus, "待付款", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.orange_tablayout));
+                    relative_status1.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("2")) {
+                    setTextView(R.id.orderStatus, "配货中", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status2.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("3")) {
+                    setTextView(R.id.orderStatus, "已发货", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status3.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("4")) {
+                    setTextView(R.id.orderStatus, "交易成功", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status4.setVisibility(View.VISIBLE);
+                }
+                glide(getActivity(), map.get("ShowImg"), (ImageView) view.findViewById(R.id.orderImg), R.drawable.che);
+                setTextView(R.id.orderName, map.get("Name"), view);
+                setTextView(R.id.ordershuliang, "x" + map.get("BuyCount"), view);
+                // Unlike the other tabs, the price here carries no 万 suffix.
+                setTextView(R.id.orderMoney, "¥" + map.get("ShopPrice"), view);
+                //点击立即支付
+                view.findViewById(R.id.order_pay).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), RechargeActivity.class);
+                        // Only ShopPrice is passed as amount. No order id or name goes to the
+                        // payment screen from this tab.
+                        intent.putExtra("amount", map.get("ShopPrice"));
+                        startActivity(intent);
+                    }
+                });
+                //跳转订单详情页
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
+
+                        // Copies every map entry, including merged product fields, as String
+                        // extras for the details screen.
+                        Iterator<String> itr = map.keySet().iterator();
+
+                        while (itr.hasNext()) {
+                            String key = itr.next();
+                            String value = map.get(key);
+                            intent.putExtra(key, value);
+                        }
+                        startActivity(intent);
+                    }
+                });
+                return view;
+            }
+        };
+        loadMoreView = new MaterLoadMoreView(this, listView, adapter, dataList);
+        loadMoreView.init(materialRefreshLayout);
+    }
+
+    /**
+     * A synchronous page fetch. Page 1 resets dataList and the total count.
+     */
+    @Override
+    public List getData(int pageIndex) {
+        List<Map<String, String>> list;
+        try {
+
+            Map<String, String> map = new HashMap<>();
+            map.put("mark", "4");
+            map.put("page", pageIndex + "");
+
+            String json = HttpUtil.doPost(getActivity(), "Order/MyOrder", map);
+
+            ActionResult actionResult = ToolUtil.parseResultForPage(json);
+            if (pageIndex == 1) {
+                dataList.clear();
+                loadMoreView.setDataCount(actionResult.getTotal());
+            }
+            list = actionResult.getResultList();
+
+            for (Map<String, String> m : list) {
+                List<Map<String, String>> productList = ToolUtil.jsonToList(m.get("ProductList"));
+
+                // ShowImg is not stripped here, so a product's ShowImg replaces the order's and
+                // the row shows the last product's image. With several products, the last one's
+                // fields win.
+                for (Map<String, String> product : productList) {
+                    m.putAll(product);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return list = new ArrayList<>();
+        }
+
+        return list;
+    }
+
+    @Override
+    public void notifyDataSet() {
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.torterel.home.jinqiao.activity.mine.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.common.BaseFragment;
+import com.torterel.home.jinqiao.activity.common.IPullLoadMethod;
+import com.torterel.home.jinqiao.activity.mine.OrderDetailsActivity;
+import com.torterel.home.jinqiao.activity.mine.wallet.RechargeActivity;
+import com.torterel.home.jinqiao.entity.ActionResult;
+import com.torterel.home.jinqiao.util.HttpUtil;
+import com.torterel.home.jinqiao.util.ToolUtil;
+import com.torterel.home.jinqiao.view.MaterLoadMoreView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Orders with mark "2", sharing the item_mine_order row and paging logic with the other tabs.
+ */
+public class WaitSendFragment extends BaseFragment implements IPullLoadMethod {
+
+    ListView listView;
+    private MaterLoadMoreView loadMoreView;
+    private MaterialRefreshLayout materialRefreshLayout;
+    /**
+     * Bound to both the adapter and loadMoreView, so it must be mutated in place only.
+     */
+    List<Map<String, String>> dataList = new ArrayList<>();
+    SimpleAdapter adapter;
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.wait_send_fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (ListView) view.findViewById(R.id.listView);
+        materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.materialRefreshLayout);
+        materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(final MaterialRefreshLayout material) {
+                // Reloading begins again at page 1, which is where getData clears the list.
+                loadMoreView.reload();
+            }
+        });
+        // Empty from/to arrays: getView does all binding itself.
+        adapter = new SimpleAdapter(getActivity(), dataList, R.layout.item_mine_order, new String[]{""}, new int[]{}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                TextView orderStatus = (TextView) view.findViewById(R.id.orderStatus);
+                RelativeLayout relative_status1 = (RelativeLayout) view.findViewById(R.id.relative_status1);
+                RelativeLayout relative_status2 = (RelativeLayout) view.findViewById(R.id.relative_status2);
+                RelativeLayout relative_status3 = (RelativeLayout) view.findViewById(R.id.relative_status3);
+                RelativeLayout relative_status4 = (RelativeLayout) view.findViewById(R.id.relative_status4);
+                // Reset the visibility of recycled rows before showing the one panel that matches
+                // OrderState.
+                relative_status1.setVisibility(View.GONE);
+                relative_status2.setVisibility(View.GONE);
+                relative_status3.setVisibility(View.GONE);
+                relative_status4.setVisibility(View.GONE);
+                final Map<String, String> map = dataList.get(position);
+                setTextView(R.id.orderNum, "交易单号： " + map.get("OrderNo"), view);
+                // States other than "1" to "4" show no panel and no status text. A missing
+                // OrderState throws.
+                if (map.get("OrderState").equals("1")) {
+                    setTextView(R.id.orderStatus, "待付款", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.orange_tablayout));
+                    relative_status1.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("2")) {
+                    setTextView(R.id.orderStatus, "配货中", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status2.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("3")) {
+                    setTextView(R.id.orderStatus, "已发货", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status3.setVisibility(View.VISIBLE);
+                }
+                if (map.get("OrderState").equals("4")) {
+                    setTextView(R.id.orderStatus, "交易成功", view);
+                    orderStatus.setTextColor(getResources().getColor(R.color.black_text));
+                    relative_status4.setVisibility(View.VISIBLE);
+                }
+                glide(getActivity(), map.get("ShowImg"), (ImageView) view.findViewById(R.id.orderImg), R.drawable.che);
+                setTextView(R.id.orderName, map.get("Name"), view);
+                setTextView(R.id.ordershuliang, "x" + map.get("BuyCount"), view);
+                // The price is displayed in 万. For example, "8" becomes "¥8万".
+                setTextView(R.id.orderMoney, "¥" + map.get("ShopPrice") + "万", view);
+                //点击立即支付
+                view.findViewById(R.id.order_pay).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), RechargeActivity.class);
+                        // Passes ShopPrice as the amount, with no order id, unlike the payment
+                        // tab, which sends PayAmount and OrderId.
+                        intent.putExtra("amount", map.get("ShopPrice"));
+                        startActivity(intent);
+                    }
+                });
+                //跳转订单详情页
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
+
+                        // Forwards the whole row map, with flattened product fields, as String
+                        // extras.
+                        Iterator<String> itr = map.keySet().iterator();
+
+                        while (itr.hasNext()) {
+                            String key = itr.next();
+                            String value = map.get(key);
+                            intent.putExtra(key, value);
+                        }
+                        startActivity(intent);
+                    }
+                });
+                return view;
+            }
+        };
+        loadMoreView = new MaterLoadMoreView(this, listView, adapter, dataList);
+        loadMoreView.init(materialRefreshLayout);
+    }
+
+    /**
+     * Blocking fetch of one page. Page 1 clears dataList and records the total for load-more.
+     */
+    @Override
+    public List getData(int pageIndex) {
+        List<Map<String, String>> list;
+        try {
+
+            Map<String, String> map = new HashMap<>();
+            map.put("mark", "2");
+            map.put("page", pageIndex + "");
+
+            String json = HttpUtil.doPost(getActivity(), "Order/MyOrder", map);
+
+            ActionResult actionResult = ToolUtil.parseResultForPage(json);
+            if (pageIndex == 1) {
+                dataList.clear();
+                loadMoreView.setDataCount(actionResult.getTotal());
+            }
+
+            list = actionResult.getResultList();
+
+            for (Map<String, String> m : list) {
+                List<Map<String, String>> productList = ToolUtil.jsonToList(m.get("ProductList"));
+
+                // The product image is dropped so the order-level ShowImg survives the merge.
+                // Other duplicate keys are taken from the last product.
+                for (Map<String, String> product : productList) {
+                    product.remove("ShowImg");
+                    m.putAll(product);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return list = new ArrayList<>();
+        }
+
+        return list;
+    }
+
+    @Override
+    public void notifyDataSet() {
+    }
+
+}

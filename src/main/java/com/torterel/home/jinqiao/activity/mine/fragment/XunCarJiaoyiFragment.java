@@ -1,0 +1,245 @@
+package com.torterel.home.jinqiao.activity.mine.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
+import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.common.BaseActivity;
+import com.torterel.home.jinqiao.activity.common.BaseFragment;
+import com.torterel.home.jinqiao.activity.common.IPullLoadMethod;
+import com.torterel.home.jinqiao.activity.main.XuncheDetailsActivity;
+import com.torterel.home.jinqiao.entity.ActionResult;
+import com.torterel.home.jinqiao.task.AsyncTask;
+import com.torterel.home.jinqiao.util.HttpUtil;
+import com.torterel.home.jinqiao.util.StringUtil;
+import com.torterel.home.jinqiao.util.ToolUtil;
+import com.torterel.home.jinqiao.view.MaterLoadMoreView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of the user's car searches requested with mark "2", shown with status "交易中"; rows can
+ * be deleted as quotes and opened by their own ID.
+ */
+public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMethod {
+
+    ListView listView;
+    private MaterialRefreshLayout materialRefreshLayout;
+    private MaterLoadMoreView loadMoreView;
+    SimpleAdapter adapter;
+    List<Map<String, String>> dataList = new ArrayList<>();
+    String strId;
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.all_orders_fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (ListView) view.findViewById(R.id.listView);
+
+
+
+        materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.materialRefreshLayout);
+        materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                loadMoreView.reload();
+            }
+        });
+
+        // The empty from/to arrays stop SimpleAdapter from binding any field itself; every row
+        // view is filled by hand in getView.
+        adapter = new SimpleAdapter(getActivity(), dataList, R.layout.item_my_xunche, new String[]{""}, new int[]{}) {
+
+            @Override
+            public View getView(int position, View convertView, final ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+
+                final Map<String, String> map = dataList.get(position);
+
+                if (StringUtil.stringNotNull(map.get("CreateTime"))) {
+                    // Assumes CreateTime is at least 16 characters, such as "2020-01-02T10:30:00",
+                    // which shows as "2020-01-02 10:30"; a shorter value throws here.
+                    String time = map.get("CreateTime").substring(0, 16).replace("T", " ");
+                    setTextView(R.id.text_time, "发布时间:  "+time, view);
+                }
+
+                setTextView(R.id.txt_status, "交易中", view);
+                glide(getActivity(), map.get("BrandLogo"), (ImageView) view.findViewById(R.id.image), R.drawable.che);
+                setTextView(R.id.tetx_name, map.get("CarInfor"), view);
+                // A missing OfferPrice still renders, as "null万".
+                setTextView(R.id.txt_baojia,map.get("OfferPrice")+"万",view);
+                setTextView(R.id.txt_people, map.get("count"), view);
+                setTextView(R.id.text_color, map.get("Guise"), view);
+
+
+
+
+
+                view.findViewById(R.id.image_delete).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showDialog("提示", "确定删除寻车报价信息？", new BaseActivity.onDialogClick() {
+                            @Override
+                            public void onClick() {
+                                // The ID is stored in a shared field, not passed to the task, so a
+                                // second delete started before the first task reads strId would
+                                // send the newer ID twice.
+                                strId = map.get("ID");
+                                // This delete hits the quote endpoint, not
+                                // FindTheCar/DelFindTheCar, even though these rows come from the
+                                // search list.
+                                DeleteInfoTask deleteListTask = new DeleteInfoTask();
+                                showWaitTranslate("正在删除寻车报价信息...", deleteListTask);
+                                deleteListTask.execute();
+                            }
+                        });
+                    }
+                });
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getActivity(), XuncheDetailsActivity.class);
+                        intent.putExtra("ID", map.get("ID"));
+                        intent.putExtra("type", "XC");
+
+                        startActivity(intent);
+                    }
+                });
+
+                return view;
+            }
+
+        };
+
+
+        // Built last because the refresh listener and getData both dereference loadMoreView; a
+        // refresh before this line would throw.
+        loadMoreView = new MaterLoadMoreView(this, listView, adapter, dataList);
+        loadMoreView.init(materialRefreshLayout);
+    }
+
+    /**
+     * 分页获取列表数据
+     */
+    @Override
+    public List getData(int pageindex) {
+        List<Map<String, String>> list;
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("mark", "2");
+            params.put("page", pageindex + "");
+            String jsonString = HttpUtil.doPost(getActivity(), "FindTheCar/MyFindtheCar", params);
+            ActionResult actionResult = ToolUtil.parseResultForPage(jsonString);
+            // Page 1 means a full reload: old rows are dropped and the total count is reset, while
+            // later pages only append.
+            if (pageindex == 1) {
+                dataList.clear();
+                loadMoreView.setDataCount(actionResult.getTotal());
+            }
+            list = actionResult.getResultList();
+        } catch (Exception e) {
+            // A network or parse failure yields an empty page, so the list looks like it has no
+            // more data instead of showing an error.
+            list = new ArrayList<>();
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    @Override
+    public void notifyDataSet() {
+
+    }
+
+
+    /**
+     * 删除
+     */
+    class DeleteListTask extends AsyncTask {
+
+        @Override
+        public String doInBackground(String[] strings) {
+            try {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("ID", strId);
+                String jsonString = HttpUtil.doPost(getActivity(), "FindTheCar/DelFindTheCar", params);
+                ActionResult ar = ToolUtil.parseResult(jsonString);
+                // The literal "success" is the signal to onPostExecute, so a server message equal
+                // to "success" would be read as success.
+                return ar.isSuccess() ? "success" : ar.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "删除寻车信息失败";
+        }
+
+        @Override
+        protected void onPostExecute(String picPaths) {
+            hideWait();
+            // The argument holds either the "success" marker or the text to show, never a path.
+            if (picPaths.equals("success")) {
+                showTip("删除寻车信息成功");
+                loadMoreView.reload();
+            } else {
+                showTip(picPaths);
+            }
+        }
+    }
+
+
+
+    /**
+     * 删除
+     */
+    class DeleteInfoTask extends AsyncTask {
+
+        @Override
+        public String doInBackground(String[] strings) {
+            try {
+
+                Map<String, String> params = new HashMap<>();
+                params.put("ID", strId);
+                String jsonString = HttpUtil.doPost(getActivity(), "QuotedPrice/DelQuotedPrice", params);
+                // Parsed with the paged parser, unlike DeleteListTask which uses parseResult.
+                ActionResult ar = ToolUtil.parseResultForPage(jsonString);
+                return ar.isSuccess() ? "success" : ar.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "删除寻车报价信息失败";
+        }
+
+        @Override
+        protected void onPostExecute(String picPaths) {
+            hideWait();
+            if (picPaths.equals("success")) {
+                showTip("删除寻车报价信息成功");
+                loadMoreView.reload();
+            } else {
+                showTip(picPaths);
+            }
+        }
+    }
+
+}
