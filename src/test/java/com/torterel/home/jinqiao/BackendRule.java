@@ -1,0 +1,44 @@
+package com.torterel.home.jinqiao;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.rules.ExternalResource;
+
+import backend.Backend;
+import backend.State;
+
+/** Runs the backend stand-in (stubs/server) for each test, with fresh state, and stops it after: @Rule public BackendRule backend = new BackendRule(); */
+public class BackendRule extends ExternalResource {
+    private Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** All that the stand-in holds, to set up or check. */
+    public State state() {
+        return backend.state;
+    }
+
+    /** The last SMS code made for the phone (Home/SendRegisterCode). */
+    public String lastCode(String phone) {
+        return state().lastCode(phone);
+    }
+
+    /** The stored records of a table. */
+    public List<Map<String, String>> table(String name) {
+        return state().table(name);
+    }
+
+    /** The first stored record of the table whose key holds the value, or null. */
+    public Map<String, String> find(String table, String key, String value) {
+        return state().find(table, key, value);
+    }
+}
