@@ -20,8 +20,8 @@ import com.torterel.home.jinqiao.task.AsyncTask;
 import com.torterel.home.jinqiao.util.HttpUtil;
 import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,26 @@
+// Stand-in for PictureSelector 2.x's PictureFileUtils (com.luck.picture.lib.tools): the folder where picked files are
+// copied, and its clean-up.
+package com.luck.picture.lib.tools;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class PictureFileUtils {
+
+    private PictureFileUtils() {
+    }
+
+    public static File getCacheDir(Context context) {
+        return new File(context.getCacheDir(), "picture_selector");
+    }
+
+    public static void deleteCacheDirFile(Context context) {
+        File[] files = getCacheDir(context).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}
