@@ -29,6 +29,7 @@ public class Backend {
         // the controllers, one per backend controller that the app calls
         controllers.put("Home", new HomeController(state));
         controllers.put("xFile", new XFileController(state));
+        controllers.put("Member", new MemberController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
