@@ -1,5 +1,10 @@
 package com.torterel.home.jinqiao;
 
+import android.app.Activity;
+
+import com.torterel.home.jinqiao.task.UserLoginTask;
+import com.torterel.home.jinqiao.util.SysConstant;
+
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +20,9 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = Backend.start();
+        // the app keeps its login in static fields, which outlive a test
+        SysConstant.isLogin = false;
+        SysConstant.sessionId = "";
     }
 
     @Override
@@ -40,5 +48,12 @@ public class BackendRule extends ExternalResource {
     /** The first stored record of the table whose key holds the value, or null. */
     public Map<String, String> find(String table, String key, String value) {
         return state().find(table, key, value);
+    }
+
+    /** Logs the member in through the app's own login task, as LoginActivity does (the seeded 张三: 13800000001 / 123456). */
+    public void login(Activity activity, String account, String password) {
+        boolean[] done = {false};
+        new UserLoginTask(activity, result -> done[0] = true).execute(account, password);
+        Await.until(() -> done[0]);
     }
 }
