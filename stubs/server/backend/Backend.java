@@ -30,6 +30,8 @@ public class Backend {
         controllers.put("Home", new HomeController(state));
         controllers.put("xFile", new XFileController(state));
         controllers.put("Member", new MemberController(state));
+        controllers.put("Products", new ProductsController(state));
+        controllers.put("CarSource", new CarSourceController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
