@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.State.list;
+import static backend.State.ok;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,6 +15,7 @@ public class ProductsController extends Controller {
         super(state);
         action("GetBrandList", this::getBrandList);
         action("GetProductType", this::getProductType);
+        action("GetCollect", this::getCollect);
     }
 
     Object getBrandList(Request q) {
@@ -39,5 +41,46 @@ public class ProductsController extends Controller {
             rows.add(row);
         });
         return list(rows);
+    }
+
+    // pId: a product's Pid, a new-car source's ID or a used-car source's ID (one namespace); toggles my favourite
+    Object getCollect(Request q) {
+        Map<String, String> me = state.needMember(q);
+        String pid = q.need("pId", "参数错误");
+        Map<String, String> fav = favorite(state, me, pid);
+        Map<String, Object> reply;
+        if (fav != null) {
+            state.table("Favorite").remove(fav);
+            reply = ok("取消收藏成功");
+            reply.put("Mark", 0);
+        } else {
+            Map<String, String> product = state.find("Product", "Pid", pid);
+            String mark = product != null ? ("1".equals(product.get("IsUsed")) ? "商品二手车" : "商品新车")
+                    : state.find("CarSource", "ID", pid) != null ? "新车发布车源"
+                    : state.find("UsedCar", "ID", pid) != null ? "二手车发布车源" : null;
+            if (mark == null) {
+                return State.fail("该车辆不存在");
+            }
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("FavoriteId", state.nextId());
+            f.put("MemberId", me.get("MemberId"));
+            f.put("Pid", pid);
+            f.put("mark", mark);
+            f.put("LastModifyTime", State.now());
+            state.insert("Favorite", f);
+            reply = ok("收藏成功");
+            reply.put("Mark", 1);
+        }
+        return reply;
+    }
+
+    /** The member's favourite record of the item, or null (a detail reply's "favorite" is 1 when there is one). */
+    public static Map<String, String> favorite(State state, Map<String, String> member, String pid) {
+        for (Map<String, String> f : state.table("Favorite")) {
+            if (member != null && f.get("MemberId").equals(member.get("MemberId")) && f.get("Pid").equals(pid)) {
+                return f;
+            }
+        }
+        return null;
     }
 }

@@ -108,6 +108,11 @@ public class State {
         return String.valueOf(++lastId);
     }
 
+    /** The time now as the app reads it: ISO yyyy-MM-ddTHH:mm:ss. */
+    public static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
     /** A new GUID, as the original server's member and record ids are. */
     public static String guid() {
         return UUID.randomUUID().toString();
