@@ -69,8 +69,7 @@ public class AddNewAddressActivity extends BaseActivity {
      */
     boolean addFlag = true;
     /**
-     * Filled only by the picker, so in edit mode they stay null unless the user picks a region
-     * again.
+     * Filled by the picker; in edit mode initData starts them from the address being edited.
      */
     String provinceName, cityName, areaName;
     int isDefault;
@@ -137,6 +136,7 @@ public class AddNewAddressActivity extends BaseActivity {
         xg_province = getIntent().getStringExtra("ProvinceName");
         xg_city = getIntent().getStringExtra("CityName");
         xg_area = getIntent().getStringExtra("DistrictName");
+        provinceName = xg_province; cityName = xg_city; areaName = xg_area;
         xg_address = getIntent().getStringExtra("Address");
     }
 
@@ -180,8 +180,6 @@ public class AddNewAddressActivity extends BaseActivity {
                 // The phone is not trimmed, unlike the name and detail fields, so surrounding
                 // spaces reach the format check.
                 phone = txtContact.getText().toString();
-                // The region text comes from the picker label, so validation passes in edit mode
-                // even when provinceName is still null.
                 address = addressDetails.getText().toString();
                 addresssDetails = txtAddrConent.getText().toString().trim();
                 // Checks run in order and stop at the first failure, so only one tip is shown per

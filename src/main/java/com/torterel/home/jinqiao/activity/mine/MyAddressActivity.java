@@ -159,9 +159,8 @@ public class MyAddressActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<Map<String, String>> result) {
             hideWait();
-            // An empty or failed result leaves the old rows on screen, so deleting the last
-            // address does not clear the list.
-            if (result != null && result.size() > 0) {
+            // A failed result leaves the old rows on screen.
+            if (result != null) {
                 dataList.clear();
                 dataList.addAll(result);
                 adapter.notifyDataSetChanged();
