@@ -32,6 +32,9 @@ public class Backend {
         controllers.put("Member", new MemberController(state));
         controllers.put("Products", new ProductsController(state));
         controllers.put("CarSource", new CarSourceController(state));
+        controllers.put("ShipAddress", new ShipAddressController(state));
+        controllers.put("Notice", new NoticeController(state));
+        controllers.put("MemberAccount", new MemberAccountController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
