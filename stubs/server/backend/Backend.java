@@ -30,6 +30,9 @@ public class Backend {
         controllers.put("Home", new HomeController(state));
         controllers.put("xFile", new XFileController(state));
         controllers.put("Member", new MemberController(state));
+        controllers.put("LogisticsInfo", new LogisticsInfoController(state));
+        controllers.put("New", new NewController(state));
+        controllers.put("Products", new ProductsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);

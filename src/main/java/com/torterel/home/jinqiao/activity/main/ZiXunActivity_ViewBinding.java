@@ -1,0 +1,43 @@
+package com.torterel.home.jinqiao.activity.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torterel.home.jinqiao.R;
+
+/**
+ * Binds the news pager and its tabs and clears them again in unbind.
+ */
+public class ZiXunActivity_ViewBinding implements Unbinder {
+  private ZiXunActivity target;
+
+  @UiThread
+  public ZiXunActivity_ViewBinding(ZiXunActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ZiXunActivity_ViewBinding(ZiXunActivity target, View source) {
+    this.target = target;
+
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ZiXunActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewpager = null;
+    target.tabs = null;
+  }
+}
