@@ -3,14 +3,31 @@ package backend;
 import static backend.State.fail;
 import static backend.State.ok;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /** Part of the stand-in for the app's backend (see Backend): Member, the members' profiles. */
 public class MemberController extends Controller {
+    // the seed and DES key that LoginActivity encrypts into AccessToken (util/DesUtil: DES/CBC, the key as vector)
+    static final String TOKEN_SEED = "YOUR_TOKEN_SEED";
+    static final String DES_KEY = "YOUR_DES_KEY";
 
     public MemberController(State state) {
         super(state);
         action("GetMemberByID", this::getMemberById);
+        action("CheckToken", this::checkToken);
+        action("OAuthMember", this::oauthMember);
+        action("UpdateMember", this::updateMember);
+        action("UpdateHeadIcon", this::updateHeadIcon);
+        action("BoundPhone", this::boundPhone);
+        action("UPwdByPhone", this::uPwdByPhone);
     }
 
     // MemberId: any member's record; without one, the session's own
@@ -18,5 +35,105 @@ public class MemberController extends Controller {
         String id = q.get("MemberId");
         Map<String, String> m = id == null ? state.needMember(q) : state.find("Member", "MemberId", id);
         return m == null ? fail("会员不存在") : ok(HomeController.memberView(m));
+    }
+
+    // AccessToken: upper-case hex of the DES-encrypted, url-encoded, lower-cased seed; anything else is refused
+    Object checkToken(Request q) throws Exception {
+        String token = q.need("AccessToken", "防伪验证失败");
+        try {
+            byte[] key = DES_KEY.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
+                    new IvParameterSpec(key, 0, 8));
+            byte[] data = new byte[token.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(token.substring(2 * i, 2 * i + 2), 16);
+            }
+            String seed = URLEncoder.encode(TOKEN_SEED, "utf-8").toLowerCase();
+            if (seed.equals(new String(cipher.doFinal(data), StandardCharsets.UTF_8))) {
+                return ok("验证成功");
+            }
+        } catch (Exception e) {
+            // not hex, or not encrypted with the key
+        }
+        return fail("防伪验证失败");
+    }
+
+    // OauthOpenid, OauthName (wx|qq), OauthAccessToken, NickName, Sex, ImgUrl: logs in the member of that account,
+    // made on its first login
+    Object oauthMember(Request q) {
+        String openId = q.need("OauthOpenid", "授权信息错误");
+        String openType = q.need("OauthName", "授权信息错误");
+        Map<String, String> m = null;
+        for (Map<String, String> r : state.table("Member")) {
+            if (openId.equals(r.get("OpenID")) && openType.equals(r.get("OpenType"))) {
+                m = r;
+            }
+        }
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            m.put("ID", state.nextId());
+            m.put("MemberId", State.guid());
+            m.put("NickName", q.get("NickName"));
+            m.put("Sex", q.get("Sex"));
+            m.put("OpenID", openId);
+            m.put("OpenType", openType);
+            m = state.insert("Member", m);
+        }
+        state.bind(q, m);
+        return ok(HomeController.memberView(m));
+    }
+
+    // NickName, Email, WeChat, Sex of the session's member (Phone changes through BoundPhone, with a code)
+    Object updateMember(Request q) {
+        Map<String, String> m = state.needMember(q);
+        m.put("NickName", q.need("NickName", "昵称不能为空"));
+        m.put("Sex", q.need("Sex", "请选择性别"));
+        m.put("Email", q.get("Email") == null ? "" : q.get("Email"));
+        m.put("WeChat", q.get("WeChat") == null ? "" : q.get("WeChat"));
+        return ok("修改成功");
+    }
+
+    // HeadIcon: the FileID of an xFile/UploadUserHeadIcon upload
+    Object updateHeadIcon(Request q) {
+        Map<String, String> m = state.needMember(q);
+        String fileId = q.need("HeadIcon", "请上传头像");
+        if (state.file(fileId) == null) {
+            return fail("头像文件不存在");
+        }
+        m.put("HeadIcon", fileId);
+        return ok("修改成功");
+    }
+
+    // Phone, ValidateCode, LoginPwd: the session's member takes the phone (and the password to log in with it)
+    Object boundPhone(Request q) {
+        Map<String, String> m = state.needMember(q);
+        String phone = q.need("Phone", "请输入手机号");
+        if (!state.checkCode(phone, q.get("ValidateCode"))) {
+            return fail("验证码错误");
+        }
+        Map<String, String> other = state.find("Member", "Phone", phone);
+        if (other != null && other != m) {
+            return fail("该手机号已被绑定");
+        }
+        m.put("Phone", phone);
+        m.put("LoginPwd", q.need("LoginPwd", "请输入密码"));
+        state.dropCode(phone);
+        return ok("绑定成功");
+    }
+
+    // Phone, ValidateCode, LoginPwd: a new password for the member of that phone
+    Object uPwdByPhone(Request q) {
+        String phone = q.need("Phone", "请输入手机号");
+        if (!state.checkCode(phone, q.get("ValidateCode"))) {
+            return fail("验证码错误");
+        }
+        Map<String, String> m = state.find("Member", "Phone", phone);
+        if (m == null) {
+            return fail("该手机号未注册");
+        }
+        m.put("LoginPwd", q.need("LoginPwd", "请输入密码"));
+        state.dropCode(phone);
+        return ok("修改成功");
     }
 }

@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
@@ -26,13 +30,21 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.common.listener.AlerWebViewClient;
 import com.torterel.home.jinqiao.activity.common.listener.NewsWebViewClient;
+import com.torterel.home.jinqiao.activity.util.CropImageActivity;
+import com.torterel.home.jinqiao.activity.util.UseCameraActivity;
 import com.torterel.home.jinqiao.entity.LocationInfo;
 import com.torterel.home.jinqiao.entity.UserInfo;
 import com.torterel.home.jinqiao.task.AsyncTask;
 import com.torterel.home.jinqiao.util.DataUtil;
+import com.torterel.home.jinqiao.util.PathUtil;
 import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
+import com.torterel.home.jinqiao.view.MenuBottomPopView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -385,5 +397,98 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
 
     /** AutoLoadListView每加载完一页后调用 */
     public void onRefresh() {
+    }
+
+    // ---- 选择图片：拍照或相册，需要时经CropImageActivity裁剪，结果交给onSetSelectImage
+    private static final int REQUEST_TAKE_PICTURE = 0x7301;
+    private static final int REQUEST_CHOOSE_PICTURE = 0x7302;
+    private static final int REQUEST_CROP_PICTURE = 0x7303;
+    private boolean selectCrop;
+    private int selectCropWidth;
+    private int selectCropHeight;
+
+    public void showSelectPic(View view, boolean crop) {
+        showSelectPic(view, crop, 0, 0);
+    }
+
+    /**
+     * 底部弹出"拍照"、"从相册选择"；crop为true时按cropWidth x cropHeight裁剪后回调onSetSelectImage(File, Bitmap)，
+     * 否则回调onSetSelectImage(String)
+     */
+    public void showSelectPic(View view, boolean crop, int cropWidth, int cropHeight) {
+        selectCrop = crop;
+        selectCropWidth = cropWidth;
+        selectCropHeight = cropHeight;
+        MenuBottomPopView pop = new MenuBottomPopView(this, new String[]{"拍照", "从相册选择"},
+                new MenuBottomPopView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int index) {
+                        if (index == 0) {
+                            startActivityForResult(new Intent(BaseActivity.this, UseCameraActivity.class), REQUEST_TAKE_PICTURE);
+                        } else {
+                            Intent album = new Intent(Intent.ACTION_GET_CONTENT);
+                            album.setType("image/*");
+                            startActivityForResult(album, REQUEST_CHOOSE_PICTURE);
+                        }
+                    }
+                });
+        pop.showAtLocation(view != null ? view : getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    /** 选中的图片（不裁剪），子类实现 */
+    public void onSetSelectImage(String path) {
+    }
+
+    /** 裁剪后的图片，子类实现 */
+    public void onSetSelectImage(File imgFile, Bitmap bitmap) {
+    }
+
+    /** 相册返回的图片Uri */
+    public Uri getPictureUri(Intent data) {
+        return data.getData();
+    }
+
+    /** 子类重写时须调用super.onActivityResult，选图的结果在这里处理 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CROP_PICTURE && resultCode == CropImageActivity.CROP_SUCCESS) {
+            String path = data.getStringExtra("path");
+            onSetSelectImage(new File(path), BitmapFactory.decodeFile(path));
+        } else if ((requestCode == REQUEST_TAKE_PICTURE || requestCode == REQUEST_CHOOSE_PICTURE) && resultCode == RESULT_OK) {
+            try {
+                String path = requestCode == REQUEST_TAKE_PICTURE ? data.getStringExtra("image_path") : null;
+                Uri uri = path != null ? Uri.fromFile(new File(path)) : getPictureUri(data);
+                if (selectCrop) {
+                    Intent intent = new Intent(this, CropImageActivity.class);
+                    intent.putExtra("uri", uri);
+                    intent.putExtra("cropWidth", selectCropWidth);
+                    intent.putExtra("cropHeight", selectCropHeight);
+                    startActivityForResult(intent, REQUEST_CROP_PICTURE);
+                } else {
+                    onSetSelectImage(path != null ? path : copyPicture(uri));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                showTip("选择图片失败");
+            }
+        }
+    }
+
+    // 相册的图片没有文件路径，复制到临时目录
+    private String copyPicture(Uri uri) throws Exception {
+        File file = new File(PathUtil.getCameraTempPath(), System.currentTimeMillis() + ".jpg");
+        InputStream in = getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file.getAbsolutePath();
     }
 }

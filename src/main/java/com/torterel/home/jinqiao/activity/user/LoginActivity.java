@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         loginHuanxin();
 										finish();
 									} else {
-										showTip(result.toString());
+										showTip(result.getMessage());
 									}
 								}
 							});

@@ -34,7 +34,7 @@ public class NewPassswordActivity_ViewBinding implements Unbinder {
     View view;
     target.editPsd = Utils.findRequiredViewAsType(source, R.id.edit_psd, "field 'editPsd'", EditText.class);
     target.editPsd2 = Utils.findRequiredViewAsType(source, R.id.edit_psd2, "field 'editPsd2'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.Complete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.complete_psd, "method 'onViewClicked'");
     view2131755789 = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked does not run several times
     // per burst.

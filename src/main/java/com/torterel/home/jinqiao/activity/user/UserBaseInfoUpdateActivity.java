@@ -89,6 +89,7 @@ public class UserBaseInfoUpdateActivity extends BaseActivity{
         }
         if(!StringUtil.stringNotNull(txtPhone.getText().toString())){
             showTip("请输入手机号码");
+            return;
         }
 
         UpdateTask task = new UpdateTask();
