@@ -14,9 +14,10 @@ public class IndexController extends Controller {
 
     // AppId, VersionCode (the installed one): the newest release of the app (table AppVersion), which the app compares
     Object getVersion(Request q) {
+        String appId = q.need("AppId", "缺少AppId");
         Map<String, String> newest = null;
         for (Map<String, String> v : state.table("AppVersion")) {
-            if (v.get("AppId").equals(q.need("AppId", "缺少AppId"))
+            if (v.get("AppId").equals(appId)
                     && (newest == null || Integer.parseInt(v.get("VersionCode")) > Integer.parseInt(newest.get("VersionCode")))) {
                 newest = v;
             }

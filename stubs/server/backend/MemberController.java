@@ -38,7 +38,7 @@ public class MemberController extends Controller {
     }
 
     // AccessToken: upper-case hex of the DES-encrypted, url-encoded, lower-cased seed; anything else is refused
-    Object checkToken(Request q) throws Exception {
+    Object checkToken(Request q) {
         String token = q.need("AccessToken", "防伪验证失败");
         try {
             byte[] key = DES_KEY.getBytes(StandardCharsets.UTF_8);
