@@ -37,6 +37,7 @@ public class Backend {
         controllers.put("MemberAccount", new MemberAccountController(state));
         controllers.put("LogisticsInfo", new LogisticsInfoController(state));
         controllers.put("New", new NewController(state));
+        controllers.put("index", new IndexController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
