@@ -20,6 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -29,8 +33,10 @@ import com.torterel.home.jinqiao.activity.common.listener.NewsWebViewClient;
 import com.torterel.home.jinqiao.entity.LocationInfo;
 import com.torterel.home.jinqiao.entity.UserInfo;
 import com.torterel.home.jinqiao.task.AsyncTask;
+import com.torterel.home.jinqiao.util.ConfigManager;
 import com.torterel.home.jinqiao.util.DataUtil;
 import com.torterel.home.jinqiao.util.StringUtil;
+import com.torterel.home.jinqiao.util.SysConstant;
 import com.torterel.home.jinqiao.util.ToolUtil;
 
 import java.math.BigDecimal;
@@ -385,5 +391,51 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
 
     /** AutoLoadListView每加载完一页后调用 */
     public void onRefresh() {
+    }
+
+    // ---- 须登录的界面、定位
+
+    /**
+     * 在onCreate开始时调用：本界面须登录（config/conf.properties的must_login_activityN）而未登录时，
+     * 打开登录界面并关闭本界面，返回true，调用者不再初始化
+     */
+    public boolean checkCreate() {
+        if (!SysConstant.isLogin && ConfigManager.getInstance().getMustLoginActivity().contains(getClass().getName())) {
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.torterel.home.jinqiao.activity.user.LoginActivity");
+            startActivity(intent);
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    LocationCallBack locationCallBack = null;
+
+    /** getLocation定位成功后调用 */
+    public void setLocationCallBack(LocationCallBack locationCallBack) {
+        this.locationCallBack = locationCallBack;
+    }
+
+    /**
+     * 高德定位一次，成功后把城市、经纬度和地址交给setLocationCallBack设置的回调
+     */
+    public void getLocation() {
+        AMapLocationClient client = new AMapLocationClient(getApplicationContext());
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setNeedAddress(true);
+        option.setOnceLocation(true);
+        client.setLocationOption(option);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null && location.getErrorCode() == 0 && locationCallBack != null) {
+                    locationCallBack.onComplete(new LocationInfo(location.getCity(),
+                            location.getLatitude() + "", location.getLongitude() + "", location.getAddress()));
+                }
+            }
+        });
+        client.startLocation();
     }
 }
