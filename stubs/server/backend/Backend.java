@@ -30,6 +30,7 @@ public class Backend {
         controllers.put("Home", new HomeController(state));
         controllers.put("xFile", new XFileController(state));
         controllers.put("Member", new MemberController(state));
+        controllers.put("Posts", new PostsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
