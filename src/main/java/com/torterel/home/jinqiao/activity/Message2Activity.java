@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.activity.common.IPullLoadMethod;
-import com.torterel.home.jinqiao.activity.message.FabuBusinessCircleActivity;
+import com.torterel.home.jinqiao.activity.posts.PostsReleaseActivity;
 import com.torterel.home.jinqiao.activity.message.fragment.AddressBookFragment;
 import com.torterel.home.jinqiao.activity.message.fragment.BusinessCircleFragment;
 import com.torterel.home.jinqiao.activity.message.fragment.MessageFragment;
@@ -81,7 +81,7 @@ public class Message2Activity extends BaseActivity implements IPullLoadMethod {
     }
 
     public void toFabu(View view){
-        Intent intent = new Intent(this, FabuBusinessCircleActivity.class);
+        Intent intent = new Intent(this, PostsReleaseActivity.class);
         // Request code 100 is not handled in this class.
         this.startActivityForResult(intent, 100);
     }

@@ -23,7 +23,7 @@ import com.torterel.home.jinqiao.activity.common.IResultCode;
 import com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivity;
 import com.torterel.home.jinqiao.activity.jinrong.OldReleaseActivity;
 import com.torterel.home.jinqiao.activity.main.XuncheActivity;
-import com.torterel.home.jinqiao.activity.message.FabuBusinessCircleActivity;
+import com.torterel.home.jinqiao.activity.posts.PostsReleaseActivity;
 import com.torterel.home.jinqiao.activity.mine.IdentifyActivity;
 import com.torterel.home.jinqiao.entity.ActionResult;
 import com.torterel.home.jinqiao.task.AsyncTask;
@@ -171,7 +171,7 @@ public class PopupMenuUtil implements IResultCode {
         fabuCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_circle = new Intent(context, FabuBusinessCircleActivity.class);
+                Intent intent_circle = new Intent(context, PostsReleaseActivity.class);
                 context.startActivity(intent_circle);
             }
         });

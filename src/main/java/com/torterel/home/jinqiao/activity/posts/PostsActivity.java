@@ -29,6 +29,7 @@ import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
 import com.torterel.home.jinqiao.view.MaterLoadMoreView;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +70,7 @@ public class PostsActivity extends BaseActivity {
             }
         });
         adapter = new SimpleAdapter(this, dataList, R.layout.posts_list_render,
-                new String[]{"MemberName", "Contents", "createDateStr"},
+                new String[]{"MemberName", "contentsStr", "createDateStr"},
                 new int[]{R.id.txtMemberName, R.id.txtContent, R.id.txtCreateDate}) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -298,6 +299,8 @@ public class PostsActivity extends BaseActivity {
                     // createDateStr is the key the adapter binds to txtCreateDate. It is built
                     // from CreatorTime for every row of the page.
                     m.put("createDateStr", ToolUtil.timeToStr(m.get("CreatorTime"), "yyyy-MM-dd HH:mm:ss"));
+                    // Contents comes URL-encoded, as the other readers decode it
+                    m.put("contentsStr", URLDecoder.decode(m.get("Contents"), "UTF-8"));
                 }
             }
         } catch (Exception e) {

@@ -30,7 +30,6 @@ import com.torterel.home.jinqiao.view.MyGridView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -347,9 +346,8 @@ public class PostsInfoActivity extends BaseActivity {
             try {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("PostsId", PostsId);
-                // Contents is URL-encoded as UTF-8 before it is sent, and the list rendering
-                // URL-decodes it back, so both sides must use the same charset.
-                map.put("Contents", URLEncoder.encode(msg, "UTF-8"));
+                // Contents is sent as written; the server hands it back URL-encoded.
+                map.put("Contents", msg);
                 map.put("Parent_CId", parentCId);
                 String json = HttpUtil.doPost(PostsInfoActivity.this,
                         "Posts/Comment", map);
@@ -581,12 +579,11 @@ public class PostsInfoActivity extends BaseActivity {
                 }
 
                 if (zanList != null && zanList.size() > 0) {
-                    // Above ten likes, the text shows a name plus the total, as in "A等12人觉得很赞";
-                    // the loop keeps only the last name.
+                    // Above ten likes, the text shows the names plus the total, as in "A、B等12人觉得很赞".
                     if (zanList.size() > 10) {
                         String names = "";
                         for (int i = 0; i < zanList.size(); i++) {
-                            names = zanList.get(i).get("MemberName") + "、";
+                            names += zanList.get(i).get("MemberName") + "、";
                         }
                         names = names.substring(0, names.length() - 1) + "等"
                                 + zanList.size() + "人觉得很赞";

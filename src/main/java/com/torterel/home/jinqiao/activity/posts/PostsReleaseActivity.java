@@ -59,7 +59,7 @@ public class PostsReleaseActivity extends BaseActivity {
                             imageContainer.viewImage(image);
                     }
                 });
-                takePhotoPopWin.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+                takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
             }
 
             @Override

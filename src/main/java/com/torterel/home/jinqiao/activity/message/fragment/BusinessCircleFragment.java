@@ -25,7 +25,7 @@ import com.cjj.MaterialRefreshListener;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.common.BaseFragment;
 import com.torterel.home.jinqiao.activity.common.IPullLoadMethod;
-import com.torterel.home.jinqiao.activity.message.FabuBusinessCircleActivity;
+import com.torterel.home.jinqiao.activity.posts.PostsReleaseActivity;
 import com.torterel.home.jinqiao.activity.posts.PostsInfoActivity;
 import com.torterel.home.jinqiao.activity.user.UserDefaultPageActivity;
 import com.torterel.home.jinqiao.entity.ActionResult;
@@ -367,7 +367,7 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.actionBar:
-                Intent intent=new Intent(getActivity(), FabuBusinessCircleActivity.class);
+                Intent intent=new Intent(getActivity(), PostsReleaseActivity.class);
                 // The result is handled in onActivityResult by its result code, not by this
                 // request code.
                 startActivityForResult(intent,100);
