@@ -38,6 +38,7 @@ public class Backend {
         controllers.put("LogisticsInfo", new LogisticsInfoController(state));
         controllers.put("New", new NewController(state));
         controllers.put("index", new IndexController(state));
+        controllers.put("Posts", new PostsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
