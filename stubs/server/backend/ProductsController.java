@@ -2,8 +2,10 @@ package backend;
 
 import static backend.State.list;
 import static backend.State.ok;
+import static backend.State.page;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,17 @@ public class ProductsController extends Controller {
         action("GetBrandList", this::getBrandList);
         action("GetProductType", this::getProductType);
         action("GetCollect", this::getCollect);
+        action("Adverts", this::adverts);
+        action("Whatlike", this::whatlike);
+        action("GetSelfList", this::getSelfList);
+        action("GetCountry", this::getCountry);
+        action("GetSearchList", this::getSearchList);
+        action("GetProductDetails", this::getProductDetails);
+        action("GetProductSkusList", this::getProductSkusList);
+        action("GetProductComment", this::getProductComment);
+        action("ProductComment", this::productComment);
+        action("BespokeCar", this::bespokeCar);
+        action("GetQuestionList", this::getQuestionList);
     }
 
     Object getBrandList(Request q) {
@@ -82,5 +95,159 @@ public class ProductsController extends Controller {
             }
         }
         return null;
+    }
+
+    // ---- product cars (table Product, key Pid; IsUsed "1" a used car), their adverts, specs, reviews and bookings
+
+    // mark: where the banner shows (1 home, 4 car details and self-run cars, 5 search, 6 mall)
+    Object adverts(Request q) {
+        return page(where("Advert", "mark", q.get("mark")), q);
+    }
+
+    /** The new (not used) product cars that pass the test, as stored. */
+    List<Map<String, String>> newCars(java.util.function.Predicate<Map<String, String>> test) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> p : state.table("Product")) {
+            if (!"1".equals(p.get("IsUsed")) && test.test(p)) {
+                rows.add(p);
+            }
+        }
+        return rows;
+    }
+
+    List<Map<String, String>> where(String table, String key, String value) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : state.table(table)) {
+            if (r.get(key).equals(value)) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** The first "row" rows (6 by default), as the grids ask for them without a page. */
+    static Map<String, Object> first(List<Map<String, String>> rows, Request q) {
+        return list(rows.subList(0, Math.min(rows.size(), q.getInt("row", 6))));
+    }
+
+    static final Comparator<Map<String, String>> NEWEST = Comparator.comparing((Map<String, String> p) -> p.get("LastModifyTime")).reversed();
+
+    // mark 1 猜你喜欢 (the hot cars), 2 最新上架 (newest first)
+    Object whatlike(Request q) {
+        List<Map<String, String>> rows = newCars(p -> !"1".equals(q.get("mark")) || "true".equals(p.get("IsHot")));
+        if ("2".equals(q.get("mark"))) {
+            rows.sort(NEWEST);
+        }
+        return page(rows, q);
+    }
+
+    // the self-run cars (row: how many)
+    Object getSelfList(Request q) {
+        return first(newCars(p -> "true".equals(p.get("IsSelf"))), q);
+    }
+
+    Object getCountry(Request q) {
+        return list(state.table("Country"));
+    }
+
+    // price: 0 any, 1..6 the bands of SearchActivity (万): below 1, 1-2, 2-5, 5-10, 10-20, 20 and up
+    static final double[] PRICE_BANDS = {0, 0, 1, 2, 5, 10, 20, Double.MAX_VALUE};
+
+    // filters (0 = any): country (F_ItemCode), price, keyword, brandId, BrandTypeId (the model); synthesize 1/2 time down/up, 3 sales
+    Object getSearchList(Request q) {
+        int price = q.getInt("price", 0);
+        String keyword = q.get("keyword");
+        List<Map<String, String>> rows = newCars(p -> any(q, "country", p.get("Country"))
+                && any(q, "brandId", p.get("BrandId")) && any(q, "BrandTypeId", p.get("BrandTypeId"))
+                && (keyword == null || p.get("Name").contains(keyword))
+                && (price < 1 || price > 6 || Double.parseDouble(p.get("ShopPrice")) >= PRICE_BANDS[price]
+                        && Double.parseDouble(p.get("ShopPrice")) < PRICE_BANDS[price + 1]));
+        int synthesize = q.getInt("synthesize", 0);
+        if (synthesize == 1) {
+            rows.sort(NEWEST);
+        } else if (synthesize == 2) {
+            rows.sort(NEWEST.reversed());
+        } else if (synthesize == 3) {
+            rows.sort(Comparator.comparing((Map<String, String> p) -> Integer.parseInt(p.get("SaleCount"))).reversed());
+        }
+        return page(rows, q);
+    }
+
+    // a filter parameter that is absent or 0 lets every value pass
+    static boolean any(Request q, String key, String value) {
+        String want = q.get(key);
+        return want == null || want.equals("0") || want.equals(value);
+    }
+
+    // pId: the product with its store (StoreDetails) and my favourite (favorite 1/0)
+    Object getProductDetails(Request q) {
+        Map<String, String> p = state.find("Product", "Pid", q.need("pId", "参数错误"));
+        if (p == null) {
+            return State.fail("该商品不存在");
+        }
+        Map<String, Object> row = new LinkedHashMap<>(p);
+        row.put("StoreDetails", state.find("Store", "StoreId", p.get("StoreId")));
+        row.put("favorite", favorite(state, state.member(q), p.get("Pid")) == null ? "0" : "1");
+        return list(List.of(row));
+    }
+
+    // pId: the product's specs, each with its values (AttrsList)
+    Object getProductSkusList(Request q) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> attr : where("ProductAttr", "Pid", q.need("pId", "参数错误"))) {
+            Map<String, Object> row = new LinkedHashMap<>(attr);
+            row.put("AttrsList", where("ProductAttrValue", "AttrId", attr.get("AttrId")));
+            rows.add(row);
+        }
+        return list(rows);
+    }
+
+    // pid: the product's reviews, newest first
+    Object getProductComment(Request q) {
+        List<Map<String, String>> rows = where("Comment", "Pid", q.need("pid", "参数错误"));
+        rows.sort(NEWEST);
+        return page(rows, q);
+    }
+
+    // pid, Message: my review of the product
+    Object productComment(Request q) {
+        Map<String, String> me = state.needMember(q);
+        String pid = q.need("pid", "参数错误");
+        String message = q.need("Message", "请输入评论内容");
+        if (state.find("Product", "Pid", pid) == null) {
+            return State.fail("该商品不存在");
+        }
+        Map<String, String> c = new LinkedHashMap<>();
+        c.put("CommentId", state.nextId());
+        c.put("Pid", pid);
+        c.put("MemberId", me.get("MemberId"));
+        c.put("MemberName", me.get("NickName"));
+        c.put("Message", message);
+        c.put("LastModifyTime", State.now());
+        state.insert("Comment", c);
+        return ok("评论成功");
+    }
+
+    // pid, storeId, mobile: a request to see the car at its store
+    Object bespokeCar(Request q) {
+        String pid = q.need("pid", "参数错误");
+        if (state.find("Product", "Pid", pid) == null) {
+            return State.fail("该商品不存在");
+        }
+        Map<String, String> me = state.member(q);
+        Map<String, String> b = new LinkedHashMap<>();
+        b.put("BespokeId", state.nextId());
+        b.put("Pid", pid);
+        b.put("StoreId", q.get("storeId"));
+        b.put("Mobile", q.need("mobile", "请输入手机号码"));
+        b.put("MemberId", me == null ? "" : me.get("MemberId"));
+        b.put("CreatorTime", State.now());
+        state.insert("Bespoke", b);
+        return ok("预约成功");
+    }
+
+    // the questions and answers about buying by instalments (金融服务)
+    Object getQuestionList(Request q) {
+        return page(state.table("HpQuestion"), q);
     }
 }

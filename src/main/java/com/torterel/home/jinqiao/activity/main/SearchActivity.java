@@ -182,9 +182,6 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 				} else {
 					country = Integer.parseInt(list_guoxi.get(position - 1).get("F_ItemCode"));
 				}
-				// This overwrites the value just read from F_ItemCode, so the request carries the
-				// row position rather than the item code.
-				country = position;
 				modelId = 0;
 				guoxiAdapter.setCheckItem(position);
 				mDropDownMenu.setTabText(position == 0 ? headers[2] : guoxi[position]);

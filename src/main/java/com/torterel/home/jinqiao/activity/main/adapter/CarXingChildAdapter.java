@@ -57,8 +57,8 @@ public class CarXingChildAdapter extends RecyclerView.Adapter<CarXingChildAdapte
                 if(SysConstant.chooseIndex == 1){
                     //在首页点击了车型，应该跳转到车源界面
                     Intent intent = new Intent(context,SearchActivity.class);
-                    // The brand ID is sent as ModelId, along with price "0" and an empty keyword.
-                    intent.putExtra("ModelId",carXingBean.getRows().get(index).getDetails().get(position).getBrandID()+"");
+                    // The model ID is sent as ModelId, along with price "0" and an empty keyword.
+                    intent.putExtra("ModelId",carXingBean.getRows().get(index).getDetails().get(position).getID()+"");
                     intent.putExtra("price","0");
                     intent.putExtra("keyword","");
                     context.startActivity(intent);

@@ -140,7 +140,7 @@ public class PingLunFragment extends BaseFragment implements IPullLoadMethod,IRe
         // Opens the keyboard together with the popup so the user can type straight away; 500 is
         // passed as the show flags as written.
         imm.toggleSoftInput(500, InputMethodManager.HIDE_NOT_ALWAYS);
-        popview.showAtLocation(v.findViewById(R.id.writePingjia), Gravity.BOTTOM, 0, 0);
+        popview.showAtLocation((View) v.findViewById(R.id.writePingjia), Gravity.BOTTOM, 0, 0);
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
