@@ -188,9 +188,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
             if (s.equals("success")) {
                 showWebView(webView, list.get(0).get("AttributesHTML"));
                 showWebViewPic(webViewDetails, list.get(0).get("Description"));
-                setTextView(R.id.title, list.get(0).get("Name"));
+                setTextView(R.id.title, list.get(0).get("Name"), getView());
                 name=list.get(0).get("Name");
-                setTextView(R.id.price, list.get(0).get("ShopPrice") + "元");
+                setTextView(R.id.price, list.get(0).get("ShopPrice") + "元", getView());
                 setTextView(R.id.fgvnfk, "参考价: " + list.get(0).get("MarketPrice") + "元");
                 // The "favorite" field is parsed as an integer: 0 means not collected, any other
                 // value means collected.

@@ -1,0 +1,111 @@
+package com.torterel.home.jinqiao.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.torterel.home.jinqiao.Await;
+import com.torterel.home.jinqiao.BackendRule;
+import com.torterel.home.jinqiao.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailsActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    // as the car lists open it: the product's Pid
+    private CarDetailsActivity open(String pid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class);
+        intent.putExtra("Pid", pid);
+        CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class, intent).setup().get();
+        Await.until(() -> text(activity, R.id.cankao_price).length() > 0 && text(activity, R.id.fgvnfk).length() > 0);
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(CarDetailsActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // tall enough for the spec sheet to show both specs
+    public void showsTheCarTogglesTheFavouriteAndGoesOnToBuy() {
+        backend.login(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        CarDetailsActivity activity = open("P1001");
+        assertEquals("奥迪A4L 2018款 30周年年型 40 TFSI 进取型", text(activity, R.id.title));
+        assertEquals("29.5万", text(activity, R.id.price));
+        assertEquals("指导价: 32.18 万", text(activity, R.id.cankao_price));
+
+        activity.findViewById(R.id.toAllCanshu).performClick();
+        Await.until(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+
+        activity.findViewById(R.id.shoucang).performClick();
+        Await.until(() -> "已收藏".equals(text(activity, R.id.text_shoucang)));
+        assertEquals("P1001", backend.find("Favorite", "Pid", "P1001").get("Pid"));
+
+        // choose the specs: one value of each
+        activity.findViewById(R.id.choose).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView specs = sheet.findViewById(R.id.recyclerTitle);
+        Await.until(() -> specs.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            android.support.v7.widget.RecyclerView values = specs.getChildAt(i).findViewById(R.id.recycle_child);
+            values.getChildAt(i).performClick();
+        }
+        sheet.findViewById(R.id.submit).performClick();
+        assertEquals("白色;米色", text(activity, R.id.text_shop_canshu));
+
+        activity.findViewById(R.id.toBuy).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.torterel.home.jinqiao.activity.main.ChooseParameterActivity", buy.getComponent().getClassName());
+        assertEquals("P1001", buy.getExtras().getString("pid"));
+    }
+
+    @Test
+    public void booksAViewing() {
+        CarDetailsActivity activity = open("P1001");
+        ((EditText) activity.findViewById(R.id.mobile)).setText("13900000009");
+        activity.findViewById(R.id.yuyue).performClick();
+        Await.until(() -> "预约成功,工作人员会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("P1001", backend.find("Bespoke", "Mobile", "13900000009").get("Pid"));
+        assertEquals("1", backend.find("Bespoke", "Mobile", "13900000009").get("StoreId"));
+    }
+
+    @Test
+    public void readsAndWritesReviews() {
+        backend.login(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        CarDetailsActivity activity = open("P1001");
+        ListView list = (ListView) activity.findViewById(R.id.writePingjia).getRootView().findViewById(R.id.listView);
+        Await.until(() -> list.getAdapter().getCount() > 1);
+        assertEquals("提车一个月，油耗不高。", text(list.getAdapter().getView(0, null, list), R.id.content));
+
+        activity.findViewById(R.id.writePingjia).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_commentaries)).setText("空间够大");
+        popup.getContentView().findViewById(R.id.comment).performClick();
+        Await.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> list.getAdapter().getCount() > 2);
+        assertEquals("空间够大", text(list.getAdapter().getView(0, null, list), R.id.content));
+        assertEquals("张三", backend.find("Comment", "Message", "空间够大").get("MemberName"));
+    }
+}
