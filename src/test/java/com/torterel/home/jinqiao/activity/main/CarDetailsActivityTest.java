@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +57,9 @@ public class CarDetailsActivityTest {
         assertEquals("29.5万", text(activity, R.id.price));
         assertEquals("指导价: 32.18 万", text(activity, R.id.cankao_price));
 
+        activity.findViewById(R.id.toBuyCarXuzhi).performClick();
+        assertEquals(GoucheXuzhiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper has run
         activity.findViewById(R.id.toAllCanshu).performClick();
         Await.until(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem() == 1);
 
