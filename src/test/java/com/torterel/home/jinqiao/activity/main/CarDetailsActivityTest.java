@@ -3,11 +3,16 @@ package com.torterel.home.jinqiao.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +57,7 @@ public class CarDetailsActivityTest {
     @Test
     @Config(qualifiers = "h800dp") // tall enough for the spec sheet to show both specs
     public void showsTheCarTogglesTheFavouriteAndGoesOnToBuy() {
-        backend.login(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        backend.login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
         CarDetailsActivity activity = open("P1001");
         assertEquals("奥迪A4L 2018款 30周年年型 40 TFSI 进取型", text(activity, R.id.title));
         assertEquals("29.5万", text(activity, R.id.price));
@@ -69,11 +75,11 @@ public class CarDetailsActivityTest {
 
         // choose the specs: one value of each
         activity.findViewById(R.id.choose).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.support.v7.widget.RecyclerView specs = sheet.findViewById(R.id.recyclerTitle);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView specs = sheet.findViewById(R.id.recyclerTitle);
         Await.until(() -> specs.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
-            android.support.v7.widget.RecyclerView values = specs.getChildAt(i).findViewById(R.id.recycle_child);
+            RecyclerView values = specs.getChildAt(i).findViewById(R.id.recycle_child);
             values.getChildAt(i).performClick();
         }
         sheet.findViewById(R.id.submit).performClick();
@@ -97,19 +103,19 @@ public class CarDetailsActivityTest {
 
     @Test
     public void readsAndWritesReviews() {
-        backend.login(Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13800000001", "123456");
+        backend.login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
         CarDetailsActivity activity = open("P1001");
-        ListView list = (ListView) activity.findViewById(R.id.writePingjia).getRootView().findViewById(R.id.listView);
-        Await.until(() -> list.getAdapter().getCount() > 1);
-        assertEquals("提车一个月，油耗不高。", text(list.getAdapter().getView(0, null, list), R.id.content));
+        ListAdapter reviews = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+        Await.until(() -> reviews.getCount() == 1);
+        assertEquals("提车一个月，油耗不高。", text(reviews.getView(0, null, null), R.id.content));
 
         activity.findViewById(R.id.writePingjia).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_commentaries)).setText("空间够大");
         popup.getContentView().findViewById(R.id.comment).performClick();
         Await.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        Await.until(() -> list.getAdapter().getCount() > 2);
-        assertEquals("空间够大", text(list.getAdapter().getView(0, null, list), R.id.content));
+        Await.until(() -> reviews.getCount() == 2);
+        assertEquals("空间够大", text(reviews.getView(0, null, null), R.id.content));
         assertEquals("张三", backend.find("Comment", "Message", "空间够大").get("MemberName"));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -55,10 +57,9 @@ public class ZiyingActivityTest {
         // 猜你喜欢: the hot cars
         Fragment love = activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(LoveFragment.class, love.getClass());
-        ListView list = (ListView) love.getView().findViewById(R.id.listView);
-        Await.until(() -> list.getCount() >= 2 && list.getAdapter().getView(1, null, list).findViewById(R.id.tetx_name) != null);
-        assertEquals("宝马3系 2018款 320Li 时尚型",
-                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tetx_name)).getText().toString());
+        ListAdapter hot = ((HeaderViewListAdapter) ((ListView) love.getView().findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+        Await.until(() -> hot.getCount() == 2);
+        assertEquals("宝马3系 2018款 320Li 时尚型", ((TextView) hot.getView(1, null, null).findViewById(R.id.tetx_name)).getText().toString());
 
         ZiyingActivity quality = open("YZ", "2");
         assertEquals("宝马3系 2018款 320Li 时尚型", grid(quality, 1, 0));
