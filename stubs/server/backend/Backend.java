@@ -39,6 +39,7 @@ public class Backend {
         controllers.put("New", new NewController(state));
         controllers.put("index", new IndexController(state));
         controllers.put("Posts", new PostsController(state));
+        controllers.put("CarDealer", new CarDealerController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
