@@ -205,7 +205,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                                 }
                             }
                         });
-                takePhotoPopWin.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+                takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
             }
 
             @Override

@@ -197,7 +197,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                         }
                     }
                 });
-                takePhotoPopWin.showAtLocation(findViewById(R.id.main_view),
+                takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view),
                         Gravity.CENTER, 0, 0);
             }
 
