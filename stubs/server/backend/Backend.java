@@ -32,6 +32,7 @@ public class Backend {
         controllers.put("Member", new MemberController(state));
         controllers.put("Products", new ProductsController(state));
         controllers.put("CarSource", new CarSourceController(state));
+        controllers.put("UsedCars", new UsedCarsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);

@@ -172,7 +172,6 @@ public class AllErshouCarActivity extends BaseActivity {
             map.put("page", "" + pageIndex);
             map.put("row", "10");
             if (searchIndex) {
-                searchIndex = false;
                 map.put("keyword", keyWord);
                 map.put("mark", "2");
                 String json = HttpUtil.doPost(this, "CarSource/GetSourceCar", map);

@@ -48,8 +48,7 @@ public class AllNewCarActivity extends BaseActivity{
     SimpleAdapter adapter;
     private MaterLoadMoreView loadMoreView;
     /**
-     * Set by the search button and consumed by the next getData call, so only that one request
-     * goes to the search endpoint.
+     * Set by the search button; from then on getData pages through the search endpoint with keyWord.
      */
     private boolean searchIndex;
     @Override
@@ -202,9 +201,6 @@ public class AllNewCarActivity extends BaseActivity{
             String result;
             ActionResult actionResult;
             if (searchIndex){
-                // Cleared before the request, so later pages and pull-to-refresh go back to the
-                // full list even after a search.
-                searchIndex = false;
                 postData.put("keyword", keyWord);
                 result = HttpUtil.doPost(this, "CarSource/GetSourceCar", postData);
                 actionResult = ToolUtil.parseResultForPage(result);

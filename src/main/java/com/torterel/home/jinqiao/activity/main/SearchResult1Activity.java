@@ -95,11 +95,13 @@ public class SearchResult1Activity extends BaseActivity {
 							Intent intent = new Intent(SearchResult1Activity.this,
 									CheyuanInfoActivity.class);
 							intent.putExtra("ID", map.get("ID"));
+							intent.putExtra("MemberId", map.get("MemberId"));
 							startActivity(intent);
 						}else{
 							Intent intent = new Intent(SearchResult1Activity.this,
 									ErshouCheyuanInfoActivity.class);
 							intent.putExtra("ID", map.get("ID"));
+							intent.putExtra("MemberId", map.get("MemberId"));
 							startActivity(intent);
 						}
 						

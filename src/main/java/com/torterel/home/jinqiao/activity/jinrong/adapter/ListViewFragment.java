@@ -223,9 +223,8 @@ public class ListViewFragment extends HeaderViewPagerFragment implements IPullLo
                 loadMoreView.setDataCount(result.getTotal());
             }
            List list = result.getResultList();
-            // Empty or null page results show the no-data view, even when it is a later page after
-            // earlier data.
-            if (list != null && list.size() > 0) {
+            // Only an empty first page shows the no-data view; a later page adds to earlier data.
+            if (currentPage > 1 || list != null && list.size() > 0) {
                 handler.sendEmptyMessage(0);
             } else {
                 handler.sendEmptyMessage(1);

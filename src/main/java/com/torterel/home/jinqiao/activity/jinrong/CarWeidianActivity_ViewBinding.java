@@ -1,0 +1,43 @@
+package com.torterel.home.jinqiao.activity.jinrong;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cjj.MaterialRefreshLayout;
+import com.torterel.home.jinqiao.R;
+
+/**
+ * Binds the list of dealer shops and its refresh layout.
+ */
+public class CarWeidianActivity_ViewBinding implements Unbinder {
+    private CarWeidianActivity target;
+
+    @UiThread
+    public CarWeidianActivity_ViewBinding(CarWeidianActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CarWeidianActivity_ViewBinding(CarWeidianActivity target, View source) {
+        this.target = target;
+
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.materialRefreshLayout = Utils.findRequiredViewAsType(source, R.id.materialRefreshLayout, "field 'materialRefreshLayout'", MaterialRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CarWeidianActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.listView = null;
+        target.materialRefreshLayout = null;
+    }
+}
