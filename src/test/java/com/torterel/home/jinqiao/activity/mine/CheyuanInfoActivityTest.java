@@ -65,6 +65,8 @@ public class CheyuanInfoActivityTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeidianDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(DEALER, shop.getStringExtra("MemberId"));
+        // ButterKnife takes clicks again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -50,5 +50,7 @@ public class ErshouCheyuanInfoActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getBundleExtra("conversation").getString("userId"));
+        // ButterKnife takes clicks again once the main thread has run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
