@@ -40,6 +40,7 @@ public class Backend {
         controllers.put("index", new IndexController(state));
         controllers.put("Posts", new PostsController(state));
         controllers.put("CarDealer", new CarDealerController(state));
+        controllers.put("UsedCars", new UsedCarsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
