@@ -35,6 +35,8 @@ public class Backend {
         controllers.put("ShipAddress", new ShipAddressController(state));
         controllers.put("Notice", new NoticeController(state));
         controllers.put("MemberAccount", new MemberAccountController(state));
+        controllers.put("Order", new OrderController(state));
+        controllers.put("Malls", new MallsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);

@@ -1,5 +1,6 @@
 package backend;
 
+import static backend.State.fail;
 import static backend.State.ok;
 import static backend.State.page;
 
@@ -7,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +23,7 @@ public class MemberAccountController extends Controller {
         super(state);
         action("GetAccountTotal", this::getAccountTotal);
         action("GetAccountList", this::getAccountList);
+        action("RechargeAlipay", this::rechargeAlipay);
     }
 
     // the session member's records, newest first
@@ -56,5 +59,29 @@ public class MemberAccountController extends Controller {
             }
         }
         return page(rows, q);
+    }
+
+    // Amount (元), after the app's Alipay payment went through: one recharge record
+    Object rechargeAlipay(Request q) {
+        String memberId = state.needMember(q).get("MemberId");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(q.need("Amount", "请输入充值金额")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return fail("充值金额有误");
+        }
+        if (amount.signum() <= 0) {
+            return fail("充值金额有误");
+        }
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("ID", state.nextId());
+        r.put("MemberId", memberId);
+        r.put("ActType", "CZ");
+        r.put("PlusMinus", "P");
+        r.put("Amount", amount.toPlainString());
+        r.put("Remarks", "支付宝充值");
+        r.put("CreatorTime", State.now());
+        state.insert("MemberAccount", r);
+        return ok("充值成功");
     }
 }

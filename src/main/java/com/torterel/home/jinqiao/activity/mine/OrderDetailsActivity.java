@@ -93,10 +93,11 @@ public class OrderDetailsActivity extends BaseActivity {
     @OnClick(R.id.order_pay)
     public void onViewClicked() {
         Intent intent = new Intent(OrderDetailsActivity.this, RechargeActivity.class);
-        // Passes PayAmount, Name and OrderId through unchanged to the payment screen.
+        // Passes PayAmount, Name, OrderId and OrderNo through unchanged to the payment screen.
         intent.putExtra("amount", getIntent().getStringExtra("PayAmount"));
         intent.putExtra("shopName", getIntent().getStringExtra("Name"));
         intent.putExtra("orderId", getIntent().getStringExtra("OrderId"));
+        intent.putExtra("orderNo", getIntent().getStringExtra("OrderNo"));
         startActivity(intent);
 
 

@@ -137,11 +137,12 @@ public class AllOrdersFragment extends BaseFragment implements IPullLoadMethod{
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
-                        // Payment passes PayAmount, the product name and OrderId. Name is
-                        // whichever product was merged last in getData.
+                        // Payment passes PayAmount, the product name, OrderId and OrderNo. Name
+                        // is whichever product was merged last in getData.
                         intent.putExtra("amount",map.get("PayAmount"));
                         intent.putExtra("shopName",map.get("Name"));
                         intent.putExtra("orderId",map.get("OrderId"));
+                        intent.putExtra("orderNo",map.get("OrderNo"));
                         startActivity(intent);
                     }
                 });

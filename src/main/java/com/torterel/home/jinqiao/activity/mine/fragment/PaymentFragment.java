@@ -119,10 +119,11 @@ public class PaymentFragment extends BaseFragment implements IPullLoadMethod {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
                         // The payment screen receives PayAmount, not the ShopPrice shown in the
-                        // row, together with the order name and id.
+                        // row, together with the order name, id and number.
                         intent.putExtra("amount", map.get("PayAmount"));//金额
                         intent.putExtra("shopName", map.get("Name"));
                         intent.putExtra("orderId", map.get("OrderId"));
+                        intent.putExtra("orderNo", map.get("OrderNo"));
                         startActivity(intent);
                     }
                 });

@@ -40,16 +40,13 @@ public class ChongZhiActivity extends BaseActivity implements CompoundButton.OnC
     String memberId = "";
 
     private AlipayManager alipayManager;
-    final IWXAPI msgApi;
-
-    {
-        msgApi = WXAPIFactory.createWXAPI(this, null);
-
-    }
+    IWXAPI msgApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 微信接口要用已附着的 Context，故在 onCreate 里创建
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.chongzhi);
         ButterKnife.bind(this);
         setTextView(R.id.titleTxt, "充值");

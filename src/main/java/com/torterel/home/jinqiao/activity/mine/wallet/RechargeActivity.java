@@ -38,18 +38,15 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
 
     private String title;
     private String orderId;
-    final IWXAPI msgApi;
-
-    {
-        msgApi = WXAPIFactory.createWXAPI(this, null);
-
-    }
+    IWXAPI msgApi;
 
     String description = "用户充值，充值金额" + money + "元";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 微信接口要用已附着的 Context，故在 onCreate 里创建
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
         setTextView(R.id.titleTxt, "付款");
