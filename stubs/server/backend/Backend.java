@@ -35,6 +35,8 @@ public class Backend {
         controllers.put("ShipAddress", new ShipAddressController(state));
         controllers.put("Notice", new NoticeController(state));
         controllers.put("MemberAccount", new MemberAccountController(state));
+        controllers.put("LogisticsInfo", new LogisticsInfoController(state));
+        controllers.put("New", new NewController(state));
         controllers.put("Order", new OrderController(state));
         controllers.put("Malls", new MallsController(state));
 
