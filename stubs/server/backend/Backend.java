@@ -37,6 +37,8 @@ public class Backend {
         controllers.put("MemberAccount", new MemberAccountController(state));
         controllers.put("LogisticsInfo", new LogisticsInfoController(state));
         controllers.put("New", new NewController(state));
+        controllers.put("index", new IndexController(state));
+        controllers.put("Posts", new PostsController(state));
         controllers.put("Order", new OrderController(state));
         controllers.put("Malls", new MallsController(state));
 

@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import backend.Backend;
 import backend.State;
@@ -23,6 +26,8 @@ public class BackendRule extends ExternalResource {
         // the app keeps its login in static fields, which outlive a test
         SysConstant.isLogin = false;
         SysConstant.sessionId = "";
+        // ButterKnife turns clicks off until the main looper runs its "enable again", which a test may not reach
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
