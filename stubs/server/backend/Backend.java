@@ -39,6 +39,7 @@ public class Backend {
         controllers.put("New", new NewController(state));
         controllers.put("index", new IndexController(state));
         controllers.put("Posts", new PostsController(state));
+        controllers.put("CarDealer", new CarDealerController(state));
         controllers.put("Order", new OrderController(state));
         controllers.put("Malls", new MallsController(state));
 
