@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /** Part of the stand-in for the app's backend (see Backend): Products, the brands, series, models, product cars and the events. */
 public class ProductsController extends Controller {
@@ -33,6 +34,8 @@ public class ProductsController extends Controller {
         action("ProductComment", this::productComment);
         action("BespokeCar", this::bespokeCar);
         action("GetQuestionList", this::getQuestionList);
+        // 购车合同
+        action("Contract", this::contract);
     }
 
     Object getBrandList(Request q) {
@@ -281,5 +284,49 @@ public class ProductsController extends Controller {
     // the questions and answers about buying by instalments (金融服务)
     Object getQuestionList(Request q) {
         return page(state.table("HpQuestion"), q);
+    }
+
+    // ---- 购车合同: a member's contract of a product car (table Contract, one a member and product)
+
+    private static final String[] CONTRACT_KEYS = {"BuyerCompany", "BuyerLeader", "BuyerContact", "SellerCompany",
+            "SellerLeader", "SellerContact", "Deposit", "LeadTime", "Remark"};
+
+    // pid alone: the contract to fill in (my last one of the product, else my details and the store's); with Deposit: saves it
+    Object contract(Request q) {
+        Map<String, String> me = state.needMember(q);
+        Map<String, String> p = state.find("Product", "Pid", q.need("pid", "参数错误"));
+        if (p == null) {
+            return fail("该商品不存在");
+        }
+        Map<String, String> c = null;
+        for (Map<String, String> r : state.table("Contract")) {
+            if (r.get("MemberId").equals(me.get("MemberId")) && r.get("Pid").equals(p.get("Pid"))) {
+                c = r;
+            }
+        }
+        if (q.get("Deposit") != null) {
+            if (c == null) {
+                c = state.insert("Contract", Map.of("ContractId", state.nextId(), "MemberId", me.get("MemberId"), "Pid", p.get("Pid")));
+            }
+            for (String key : CONTRACT_KEYS) {
+                c.put(key, Objects.toString(q.get(key), ""));
+            }
+            c.put("CreatorTime", State.now());
+            return ok("合同提交成功");
+        }
+        if (c == null) {
+            Map<String, String> store = state.find("Store", "StoreId", p.get("StoreId"));
+            c = new LinkedHashMap<>();
+            c.put("BuyerCompany", me.get("CompanyName"));
+            c.put("BuyerLeader", me.get("RealName").isEmpty() ? me.get("NickName") : me.get("RealName"));
+            c.put("BuyerContact", me.get("Phone"));
+            c.put("SellerCompany", store == null ? "" : store.get("Name"));
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("orderContractsEntity", c);
+        reply.put("compose", p.get("Name"));
+        reply.put("ShopPrice", p.get("ShopPrice"));
+        reply.put("MarketPrice", p.get("MarketPrice"));
+        return ok(reply);
     }
 }

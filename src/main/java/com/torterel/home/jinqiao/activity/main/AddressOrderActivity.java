@@ -28,6 +28,7 @@ import com.torterel.home.jinqiao.util.HttpUtil;
 import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,7 +202,8 @@ public class AddressOrderActivity extends BaseActivity {
             findViewById(R.id.yunView).setVisibility(View.VISIBLE);
             findViewById(R.id.yunfei_details).setVisibility(View.VISIBLE);
             if (Float.parseFloat(list_details.get(0).get("ShopPrice")) > 0) {
-                setTextView(R.id.text_amount, "" + (totalPrice + Integer.parseInt(getIntent().getStringExtra("dingjin"))));
+                // 定金可带小数（元）
+                setTextView(R.id.text_amount, "" + new BigDecimal(getIntent().getStringExtra("dingjin")).add(new BigDecimal(totalPrice)));
                 setTextView(R.id.baoxianPrice, "￥" + Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex) + " 元");
                 setTextView(R.id.yunPrice, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex)) + " 元");
                 setTextView(R.id.yun_Price, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex)) + " 元");

@@ -92,10 +92,9 @@ public class CarDetailsActivity extends BaseActivity {
         finish();
     }
 
-    // 立即购买：选择参数（按类名打开，参数页由下单的部分提供）
+    // 立即购买：选择参数
     public void toBuy(View view) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.torterel.home.jinqiao.activity.main.ChooseParameterActivity");
+        Intent intent = new Intent(this, ChooseParameterActivity.class);
         intent.putExtra("pid", pid);
         startActivity(intent);
     }
