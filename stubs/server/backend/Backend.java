@@ -41,6 +41,8 @@ public class Backend {
         controllers.put("Posts", new PostsController(state));
         controllers.put("CarDealer", new CarDealerController(state));
         controllers.put("UsedCars", new UsedCarsController(state));
+        controllers.put("Order", new OrderController(state));
+        controllers.put("Malls", new MallsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
