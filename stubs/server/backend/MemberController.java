@@ -28,6 +28,7 @@ public class MemberController extends Controller {
         action("UpdateHeadIcon", this::updateHeadIcon);
         action("BoundPhone", this::boundPhone);
         action("UPwdByPhone", this::uPwdByPhone);
+        action("CheckIdCard", this::checkIdCard);
     }
 
     // MemberId: any member's record; without one, the session's own
@@ -135,5 +136,48 @@ public class MemberController extends Controller {
         m.put("LoginPwd", q.need("LoginPwd", "请输入密码"));
         state.dropCode(phone);
         return ok("修改成功");
+    }
+
+    // ---- 身份认证、企业认证
+    // IsIDCard=1: the company verification (CompanyName, CompanyAddress "省,市,详细", CompanyContacts, CompanyPhone,
+    // AuType 1..3, CompanyImg, CompanyLogo, MainBrand, CompanySummary); else the personal one (RealName, IdCard,
+    // CityName, CardTrueImg, CardFalseImg), or CityName alone to change the city of one. A submitted verification
+    // waits for review: IsCompany or IsIDAuditin "1"
+    Object checkIdCard(Request q) {
+        Map<String, String> m = state.needMember(q);
+        String[] keys;
+        if ("1".equals(q.get("IsIDCard"))) {
+            q.need("CompanyName", "请输入企业全称");
+            q.need("CompanyAddress", "请选择企业地址");
+            q.need("CompanyContacts", "请输入联系人");
+            q.need("CompanyPhone", "请输入联系电话");
+            if (!q.need("AuType", "请选择企业认证类型").matches("[123]")) {
+                return fail("企业认证类型有误");
+            }
+            needFile(q, "CompanyImg", "请上传营业执照");
+            keys = new String[]{"CompanyName", "CompanyAddress", "CompanyContacts", "CompanyPhone", "AuType",
+                    "CompanyImg", "CompanyLogo", "MainBrand", "CompanySummary"};
+            m.put("IsCompany", "1");
+        } else if (q.get("RealName") == null) {
+            m.put("CityName", q.need("CityName", "请选择城市"));
+            return ok("修改成功");
+        } else {
+            q.need("IdCard", "请输入身份证号");
+            needFile(q, "CardTrueImg", "请上传身份证正面照");
+            needFile(q, "CardFalseImg", "请上传身份证反面照");
+            keys = new String[]{"RealName", "IdCard", "CityName", "CardTrueImg", "CardFalseImg"};
+            m.put("IsIDAuditin", "1");
+        }
+        for (String key : keys) {
+            m.put(key, q.get(key) == null ? "" : q.get(key));
+        }
+        return ok("提交成功，等待审核");
+    }
+
+    // the FileID of an xFile/UploadUserIdCard upload
+    private void needFile(Request q, String key, String message) {
+        if (state.file(q.need(key, message)) == null) {
+            throw new State.Refused(message);
+        }
     }
 }
