@@ -43,8 +43,8 @@ public class IdentifyActivity extends BaseActivity {
     UserInfo user;
 
     /**
-     * Any "action.refresh.user_info" broadcast reloads the member info, so the status stays
-     * current after a verification screen submits.
+     * An "action.refresh.user_info" (personal) or "write.company.info.success" (company) broadcast
+     * reloads the member info, so the status stays current after a verification screen submits.
      */
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -61,6 +61,7 @@ public class IdentifyActivity extends BaseActivity {
         setTextView(R.id.titleTxt, "身份认证/企业认证");
 
         IntentFilter filter = new IntentFilter("action.refresh.user_info");
+        filter.addAction("write.company.info.success");
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
         registerReceiver(receiver, filter);
