@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -198,10 +199,16 @@ public class IdentifyActivityTest {
                 new Intent().setData(picture("licence2.png", 0xffcc6633)));
         File licence2 = crop(edit);
         edit.txtCompanyPhone.setText("021-12345678");
+        Await.until(() -> ReflectionHelpers.getField(edit, "mDatas") != null);
+        Tap.view(edit.zhuying);
+        View brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Await.until(() -> ((ViewGroup) brands.findViewById(R.id.rv)).getChildCount() > 0);
+        Tap.text(brands, "长安");
         Tap.text(edit, R.string.renzheng_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         Await.until(edit::isFinishing);
         assertEquals("021-12345678", member.get("CompanyPhone"));
+        assertEquals("长安", member.get("MainBrand"));
         assertEquals("北京市,北京市,长安街1号", member.get("CompanyAddress"));
         assertArrayEquals(Files.readAllBytes(licence2.toPath()), backend.state().file(member.get("CompanyImg")).data);
         // 结果页收到广播重新取：待审核
