@@ -23,6 +23,10 @@ public class CarSourceController extends Controller {
         action("GetSourceListSearch", this::getSourceListSearch);
         action("GetSourceDetailByID", this::getSourceDetailById);
         action("GetCompanyList", this::getCompanyList);
+        // 我发布的新车车源：发布（图片和视频随后经 xFile 上传）、列表、删除
+        action("AddCarSource", q -> publish(state, q, "CarSource", SOURCE_KEYS));
+        action("GetSourceListByPID", q -> page(views(state, select(state, "CarSource", null, state.needMember(q).get("MemberId"))), q));
+        action("DeleteCarSource", q -> remove(state, q, "CarSource", "ID"));
     }
 
     // ColorType 1 exterior, 2 interior
@@ -87,7 +91,10 @@ public class CarSourceController extends Controller {
     static List<Map<String, String>> views(State state, List<Map<String, String>> rows) {
         List<Map<String, String>> views = new ArrayList<>();
         for (Map<String, String> r : rows) {
-            views.add(view(state, r));
+            Map<String, String> v = view(state, r);
+            // 列表只显示第一张图
+            v.put("ImgUrl", r.get("ImgUrl").split(",")[0]);
+            views.add(v);
         }
         return views;
     }
@@ -152,5 +159,38 @@ public class CarSourceController extends Controller {
             }
         }
         return page(rows, q);
+    }
+
+    // what NewReleaseActivity sends: codes as in TYPES, TIMES, PROCEDURES (1-based)
+    static final String[] SOURCE_KEYS = {"mBrandID", "mBrandModelID", "BrandTypeID", "CarInfor", "Guise", "CarSourceType",
+            "CarSourceTime", "Price", "Remark", "Procedures", "SalesTerritory"};
+
+    /**
+     * The session member publishes a record of the table with the keys sent; the reply's message is its ID, which the
+     * uploads name. With the ID of one of the member's records (its edit), that record takes the keys instead.
+     */
+    static Object publish(State state, Request q, String table, String[] keys) {
+        Map<String, String> m = state.needMember(q);
+        Map<String, String> r = q.get("ID") != null ? own(state, q, table, "ID")
+                : state.insert(table, Map.of("ID", state.nextId(), "MemberId", m.get("MemberId"), "CreateTime", State.now()));
+        for (String key : keys) {
+            r.put(key, q.get(key) == null ? "" : q.get(key));
+        }
+        return ok(r.get("ID"));
+    }
+
+    /** The session member's record of the table whose ID is sent under idKey; refused for another's. */
+    static Map<String, String> own(State state, Request q, String table, String idKey) {
+        Map<String, String> m = state.needMember(q);
+        Map<String, String> r = state.find(table, "ID", q.need(idKey, "参数错误"));
+        if (r == null || !m.get("MemberId").equals(r.get("MemberId"))) {
+            throw new State.Refused("车源不存在");
+        }
+        return r;
+    }
+
+    static Object remove(State state, Request q, String table, String idKey) {
+        state.table(table).remove(own(state, q, table, idKey));
+        return ok("删除成功");
     }
 }

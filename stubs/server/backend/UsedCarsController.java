@@ -13,6 +13,11 @@ public class UsedCarsController extends Controller {
         super(state);
         action("GoodUsedCar", this::goodUsedCar);
         action("GetDetailById", this::getDetailById);
+        // 我发布的二手车：发布（图片和视频随后经 xFile 上传）、列表、删除
+        action("addUsedCars", q -> CarSourceController.publish(state, q, "UsedCar", USED_KEYS));
+        action("UserReleaseCar", q -> page(CarSourceController.views(state,
+                CarSourceController.select(state, "UsedCar", null, state.needMember(q).get("MemberId"))), q));
+        action("DelUsedCar", q -> CarSourceController.remove(state, q, "UsedCar", "UsedCarsID"));
     }
 
     // page[, row]: the used cars, newest first
@@ -30,4 +35,8 @@ public class UsedCarsController extends Controller {
         v.put("favorite", ProductsController.favorite(state, state.member(q), r.get("ID")) == null ? "0" : "1");
         return ok(v);
     }
+
+    // what OldReleaseActivity sends (TimeBuy, TimeApply yyyy-MM-dd; kilometers in 万公里)
+    static final String[] USED_KEYS = {"mBrandID", "mBrandModelID", "BrandTypeID", "CarInfor", "Guise", "TimeBuy", "TimeApply",
+            "Price", "Place", "Transfer", "TransferNum", "Sells", "Remark", "kilometers"};
 }
