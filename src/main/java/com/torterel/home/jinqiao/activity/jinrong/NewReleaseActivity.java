@@ -177,6 +177,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         setContentView(R.layout.new_release);
         ButterKnife.bind(this);
         setTextView(R.id.titleTxt, "新车发布");
+        ID = getIntent().getStringExtra("ID");// 从我的车源点编辑时带来
         SysConstant.PATHLIST = 1;
         IntentFilter filter = new IntentFilter("action.refresh.task.fabu");
         registerReceiver(receiver, filter);
@@ -728,6 +729,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 map.put("Remark", remark.getText().toString());
                 map.put("Procedures", ProcedureIndex + "");// 1、手续随车2、手续3-7天3、手续15天内4、手续15天以上5、不限
                 map.put("SalesTerritory", quyu.getText().toString());
+                map.put("ID", ID);// 编辑时改这条车源
                 String jsonData = HttpUtil.doPost(NewReleaseActivity.this, "CarSource/AddCarSource", map);
                 ActionResult result = ToolUtil.parseResult(jsonData);
                 if (result.isSuccess()) {

@@ -107,6 +107,7 @@ public class ErshouOptionsActivity extends BaseActivity {
                     public void onClick(View view) {
                         Intent intent = new Intent(ErshouOptionsActivity.this, ErshouCheyuanInfoActivity.class);
                         intent.putExtra("ID", map.get("ID"));
+                        intent.putExtra("MemberId", map.get("MemberId"));
                         startActivity(intent);
                     }
                 });

@@ -47,14 +47,14 @@ import backend.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewReleaseActivityTest {
-    static final String DEALER = "6d1f3c2e-5a7b-4c1d-9e2f-000000000003";
-    static final String A4L = "奥迪 奥迪A4L 奥迪A4L 2018款 30周年年型 40 TFSI 进取型";
+    public static final String DEALER = "6d1f3c2e-5a7b-4c1d-9e2f-000000000003";
+    public static final String A4L = "奥迪 奥迪A4L 奥迪A4L 2018款 30周年年型 40 TFSI 进取型";
 
     @Rule
     public BackendRule backend = new BackendRule();
 
     /** The company-verified dealer 李四 logs in; the home screen's source tab (whose list the publish reloads) is open. */
-    static ListAdapter dealerAtHome(BackendRule backend, Fragment tab) {
+    public static ListAdapter dealerAtHome(BackendRule backend, Fragment tab) {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         backend.login(home, "13800000003", "123456");
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -146,7 +146,7 @@ public class NewReleaseActivityTest {
     }
 
     /** The required choices of the form: car, colours, 有效期 7天, 手续随车, 销售区域 天津. */
-    static void fillIn(NewReleaseActivity activity) {
+    public static void fillIn(NewReleaseActivity activity) {
         chooseCarAndColours(activity);
         Click.text(activity, "车源有效期");
         choose(2);
