@@ -40,6 +40,8 @@ public class Backend {
         controllers.put("index", new IndexController(state));
         controllers.put("Posts", new PostsController(state));
         controllers.put("CarDealer", new CarDealerController(state));
+        controllers.put("FindTheCar", new FindTheCarController(state));
+        controllers.put("QuotedPrice", new QuotedPriceController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);

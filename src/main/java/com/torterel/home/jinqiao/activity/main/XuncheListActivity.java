@@ -118,7 +118,7 @@ public class XuncheListActivity extends BaseActivity {
     }
 
     public void toFabuXunche(View view) {
-        openActivity(MineXuncheActivity.class);
+        openActivity(XuncheActivity.class);
     }
 
     /*

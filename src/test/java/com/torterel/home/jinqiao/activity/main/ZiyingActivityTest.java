@@ -67,14 +67,14 @@ public class ZiyingActivityTest {
     }
 
     // the popup shown after the one given, once its list holds count rows
-    private static RecyclerView popup(PopupWindow after, int list, int count) {
+    static RecyclerView popup(PopupWindow after, int list, int count) {
         Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != after);
         RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
         Await.until(() -> rows.getChildCount() == count);
         return rows;
     }
 
-    private static RecyclerView group(RecyclerView groups, int count) {
+    static RecyclerView group(RecyclerView groups, int count) {
         RecyclerView rows = groups.getChildAt(0).findViewById(R.id.recyclerChild);
         Await.until(() -> rows.getChildCount() == count);
         return rows;

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Paged list of the user's car searches requested with mark "2", shown with status "交易中"; rows can
- * be deleted as quotes and opened by their own ID.
+ * be deleted and opened by their own ID.
  */
 public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMethod {
 
@@ -98,18 +98,15 @@ public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMetho
                 view.findViewById(R.id.image_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showDialog("提示", "确定删除寻车报价信息？", new BaseActivity.onDialogClick() {
+                        showDialog("提示", "确定删除寻车信息？", new BaseActivity.onDialogClick() {
                             @Override
                             public void onClick() {
                                 // The ID is stored in a shared field, not passed to the task, so a
                                 // second delete started before the first task reads strId would
                                 // send the newer ID twice.
                                 strId = map.get("ID");
-                                // This delete hits the quote endpoint, not
-                                // FindTheCar/DelFindTheCar, even though these rows come from the
-                                // search list.
-                                DeleteInfoTask deleteListTask = new DeleteInfoTask();
-                                showWaitTranslate("正在删除寻车报价信息...", deleteListTask);
+                                DeleteListTask deleteListTask = new DeleteListTask();
+                                showWaitTranslate("正在删除寻车信息...", deleteListTask);
                                 deleteListTask.execute();
                             }
                         });
