@@ -43,6 +43,8 @@ public class Backend {
         controllers.put("UsedCars", new UsedCarsController(state));
         controllers.put("Order", new OrderController(state));
         controllers.put("Malls", new MallsController(state));
+        controllers.put("FindTheCar", new FindTheCarController(state));
+        controllers.put("QuotedPrice", new QuotedPriceController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
