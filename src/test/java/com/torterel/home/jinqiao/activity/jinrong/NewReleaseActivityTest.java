@@ -99,7 +99,10 @@ public class NewReleaseActivityTest {
 
     // the list dialog shown next (once its items are loaded): its item
     static void choose(int item) {
-        Await.until(() -> ShadowDialog.getLatestDialog() != chosen && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> {
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest != chosen && latest.isShowing();
+        });
         chosen = ShadowDialog.getLatestDialog();
         ((AlertDialog) chosen).getListView().performItemClick(null, item, item);
     }
