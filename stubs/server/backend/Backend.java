@@ -43,6 +43,7 @@ public class Backend {
         controllers.put("UsedCars", new UsedCarsController(state));
         controllers.put("Order", new OrderController(state));
         controllers.put("Malls", new MallsController(state));
+        controllers.put("ElkFriends", new ElkFriendsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);

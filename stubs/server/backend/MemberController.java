@@ -30,6 +30,8 @@ public class MemberController extends Controller {
         action("UPwdByPhone", this::uPwdByPhone);
         action("ByUsersDetail", this::byUsersDetail);
         action("CheckIdCard", this::checkIdCard);
+        action("RelNickName", this::relNickName);
+        action("RelPhone", this::relPhone);
     }
 
     // MemberId: any member's record; without one, the session's own
@@ -198,5 +200,20 @@ public class MemberController extends Controller {
         if (state.file(q.need(key, message)) == null) {
             throw new State.Refused(message);
         }
+    }
+
+    // ---- 添加好友：按昵称、手机号找会员
+    // NickName: the MemberId of the member of that nickname
+    Object relNickName(Request q) {
+        return memberId(state.find("Member", "NickName", q.need("NickName", "请输入昵称")));
+    }
+
+    // phoneID: the MemberId of the member of that phone
+    Object relPhone(Request q) {
+        return memberId(state.find("Member", "Phone", q.need("phoneID", "请输入手机号")));
+    }
+
+    private Object memberId(Map<String, String> m) {
+        return m == null ? fail("该用户不存在") : ok(Map.of("MemberId", m.get("MemberId")));
     }
 }

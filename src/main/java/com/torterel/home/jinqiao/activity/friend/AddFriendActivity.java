@@ -42,7 +42,7 @@ public class AddFriendActivity extends BaseActivity {
             // The scanned text has the download-page prefix and its "?" stripped so that only the
             // JSON payload reaches jsonToMap; a scan without that prefix is passed through
             // unchanged.
-            ActionCode ac =new  ActionCode(ToolUtil.jsonToMap(data.getStringExtra("result").replaceAll("http://app.example/download.html\\?","")));
+            ActionCode ac =new  ActionCode(ToolUtil.jsonToMap(data.getStringExtra("result").replaceAll("http://app.carshop.example/download.html\\?","")));
              ac.deal(this);
         }
     }

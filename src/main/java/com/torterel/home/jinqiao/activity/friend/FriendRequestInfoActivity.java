@@ -145,8 +145,7 @@ public class FriendRequestInfoActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// a failed call is still reported as success
-				return "success";
+				return "处理请求失败";
 			}
 		}
 

@@ -28,10 +28,10 @@ public class GroupAddActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.friend_group_update);
 		ButterKnife.bind(this);
-		setTextView(R.id.txtTitle, "添加分组");
+		setTextView(R.id.titleTxt, "添加分组");
 	}
 
-	@OnClick(R.id.btnSubmit)
+	@OnClick(R.id.submitBtn)
 	public void onViewClicked() {
 		if(StringUtil.stringNotNull(txtDesc.getText().toString())){
 			SubmitTask task = new SubmitTask();

@@ -1,6 +1,9 @@
 package com.torterel.home.jinqiao.activity.message.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,12 +25,14 @@ import com.torterel.home.jinqiao.activity.common.BaseFragment;
 import com.torterel.home.jinqiao.activity.friend.AddFriendActivity;
 import com.torterel.home.jinqiao.activity.friend.FriendRequestActivty;
 import com.torterel.home.jinqiao.activity.friend.GroupManagerActivity;
+import com.torterel.home.jinqiao.activity.friend.SearchActivity;
 import com.torterel.home.jinqiao.activity.message.db.UserDao;
 import com.torterel.home.jinqiao.entity.ActionResult;
 import com.torterel.home.jinqiao.entity.MyExpandableListViewAdapter;
 import com.torterel.home.jinqiao.task.AsyncTask;
 import com.torterel.home.jinqiao.util.DataUtil;
 import com.torterel.home.jinqiao.util.HttpUtil;
+import com.torterel.home.jinqiao.util.SysConstant;
 import com.torterel.home.jinqiao.util.ToolUtil;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
@@ -50,8 +55,16 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     LinearLayout toAddFriend;
     LinearLayout toFriendRequestList;
     LinearLayout toGroupManager;
+    LinearLayout toSearch;
     MyExpandableListViewAdapter adapter;
     Unbinder unbinder;
+    // 好友或分组有变化（登录、加删好友、分组修改）时重新加载
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new DataTask2(false).execute();
+        }
+    };
     @Override
     public int getLayoutResource() {
         return R.layout.fragment_address_book;
@@ -71,6 +84,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         toAddFriend = (LinearLayout) viewH.findViewById(R.id.toAddFriend);
         toFriendRequestList = (LinearLayout) viewH.findViewById(R.id.toFriendRequestList);
         toGroupManager = (LinearLayout) viewH.findViewById(R.id.toGroupManager);
+        toSearch = (LinearLayout) viewH.findViewById(R.id.toSearch);
         listView2.addHeaderView(viewH);
         listView2.setAdapter(adapter);
         listView2.setHeaderDividersEnabled(false);
@@ -99,6 +113,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         toAddFriend.setOnClickListener(this);
         toFriendRequestList.setOnClickListener(this);
         toGroupManager.setOnClickListener(this);
+        toSearch.setOnClickListener(this);
+        getActivity().registerReceiver(receiver, new IntentFilter(SysConstant.ACTION_REFRESH_FRIEND_LIST));
     }
     /**
      * Rebuilds the grouped view from the JSON cached by DataTask2, not from the fields the task
@@ -188,6 +204,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             case R.id.toGroupManager:
                 Intent intent2 = new Intent(getActivity(), GroupManagerActivity.class);
                 startActivity(intent2);
+                break;
+            case R.id.toSearch:
+                Intent intent3 = new Intent(getActivity(), SearchActivity.class);
+                intent3.putExtra("json", ToolUtil.listToJson(dataList2Temp));
+                startActivity(intent3);
                 break;
 
         }
@@ -292,6 +313,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
         // Clears the bound views; calling it again throws, so it must run once per bind.
         unbinder.unbind();
     }
