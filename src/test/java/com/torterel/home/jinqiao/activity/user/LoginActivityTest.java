@@ -57,12 +57,14 @@ public class LoginActivityTest {
         assertEquals("张三", login.getCurrentUser().getNickName());
         assertEquals("1", EMClient.getInstance().getCurrentUser());
 
-        // 下次启动时用保存的登录信息自动登录
+        // 下次启动时用保存的登录信息自动登录，聊天也登录
         SysConstant.isLogin = false;
+        EMClient.getInstance().logout(true);
         boolean[] done = {false};
         new LoginManager(login).autoLogin(result -> done[0] = result.isSuccess());
         Await.until(() -> done[0]);
         assertTrue(SysConstant.isLogin);
+        assertEquals("1", EMClient.getInstance().getCurrentUser());
     }
 
     @Test
