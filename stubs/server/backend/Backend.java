@@ -45,6 +45,7 @@ public class Backend {
         controllers.put("Malls", new MallsController(state));
         controllers.put("FindTheCar", new FindTheCarController(state));
         controllers.put("QuotedPrice", new QuotedPriceController(state));
+        controllers.put("ElkFriends", new ElkFriendsController(state));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.autoshop.example"), 80), 0);
         server.createContext("/", this::handle);
