@@ -27,6 +27,8 @@ public class CarSourceController extends Controller {
         action("AddCarSource", q -> publish(state, q, "CarSource", SOURCE_KEYS));
         action("GetSourceListByPID", q -> page(views(state, select(state, "CarSource", null, state.needMember(q).get("MemberId"))), q));
         action("DeleteCarSource", q -> remove(state, q, "CarSource", "ID"));
+        // 发布新车车源的权限：企业认证通过（IsCompany 2）
+        action("IsPostSourceAuth", q -> "2".equals(state.needMember(q).get("IsCompany")) ? ok("已认证") : fail("企业认证成功后才有发布车源权限"));
     }
 
     // ColorType 1 exterior, 2 interior

@@ -2,10 +2,14 @@ package backend;
 
 import static backend.State.fail;
 import static backend.State.ok;
+import static backend.State.page;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -32,6 +36,9 @@ public class MemberController extends Controller {
         action("CheckIdCard", this::checkIdCard);
         action("RelNickName", this::relNickName);
         action("RelPhone", this::relPhone);
+        // 我的收藏：列表、删除（收藏由 Products/GetCollect 加上）
+        action("MyFavorites", this::myFavorites);
+        action("DelMyFavorites", this::delMyFavorites);
     }
 
     // MemberId: any member's record; without one, the session's own
@@ -215,5 +222,47 @@ public class MemberController extends Controller {
 
     private Object memberId(Map<String, String> m) {
         return m == null ? fail("该用户不存在") : ok(Map.of("MemberId", m.get("MemberId")));
+    }
+
+    // page: the session member's favourites, newest first, with the name, price and image of what each keeps
+    // (商品*: ProductName/ProductPrice/ShowImg; sources: CarSource*/UsedCars* and the seller's MemberId)
+    Object myFavorites(Request q) {
+        String me = state.needMember(q).get("MemberId");
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> f : state.table("Favorite")) {
+            boolean product = f.get("mark").startsWith("商品");
+            boolean used = f.get("mark").equals("二手车发布车源");
+            Map<String, String> item = product ? state.find("Product", "Pid", f.get("Pid"))
+                    : state.find(used ? "UsedCar" : "CarSource", "ID", f.get("Pid"));
+            if (!f.get("MemberId").equals(me) || item == null) {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<>(f);
+            if (product) {
+                row.put("ProductName", item.get("Name"));
+                row.put("ProductPrice", item.get("ShopPrice"));
+                row.put("ShowImg", item.get("ShowImg"));
+            } else {
+                String kind = used ? "UsedCars" : "CarSource";
+                row.put(kind + "Name", item.get("CarInfor"));
+                row.put(kind + "Price", item.get("Price"));
+                row.put(kind + "Img", item.get("ImgUrl").split(",")[0]);
+                row.put("MemberId", item.get("MemberId"));
+            }
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing((Map<String, String> r) -> r.get("LastModifyTime")).reversed());
+        return page(rows, q);
+    }
+
+    // favoriteId: one of the session member's favourites
+    Object delMyFavorites(Request q) {
+        Map<String, String> me = state.needMember(q);
+        Map<String, String> f = state.find("Favorite", "FavoriteId", q.need("favoriteId", "参数错误"));
+        if (f == null || !f.get("MemberId").equals(me.get("MemberId"))) {
+            return fail("收藏不存在");
+        }
+        state.table("Favorite").remove(f);
+        return ok("删除收藏成功");
     }
 }

@@ -36,6 +36,8 @@ public class ProductsController extends Controller {
         action("GetQuestionList", this::getQuestionList);
         // 购车合同
         action("Contract", this::contract);
+        // 首页热门品牌
+        action("BrandHot", q -> list(state.table("Brand")));
     }
 
     Object getBrandList(Request q) {

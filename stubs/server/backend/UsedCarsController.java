@@ -18,6 +18,8 @@ public class UsedCarsController extends Controller {
         action("UserReleaseCar", q -> page(CarSourceController.views(state,
                 CarSourceController.select(state, "UsedCar", null, state.needMember(q).get("MemberId"))), q));
         action("DelUsedCar", q -> CarSourceController.remove(state, q, "UsedCar", "UsedCarsID"));
+        // 发布二手车的权限：个人认证通过（IsIDAuditin 2）
+        action("IsPostSourceAuth", q -> "2".equals(state.needMember(q).get("IsIDAuditin")) ? ok("已认证") : fail("个人认证成功后才有发布车源权限"));
     }
 
     // page[, row]: the used cars, newest first
