@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.torterel.home.jinqiao.util.SysConstant;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 // the tab activities are really created (see PassThroughTabShadows)
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    // the tabs' lists load one after another (AsyncTask's serial executor, shared by the tests): let them end here
+    @After
+    public void letTheTabsLoad() {
+        Await.until(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
+    }
 
     private static Activity tab(MainActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();
