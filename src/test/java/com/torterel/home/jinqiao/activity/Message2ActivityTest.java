@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.posts.PostsReleaseActivity;
 
 import org.junit.Rule;
@@ -38,9 +38,9 @@ public class Message2ActivityTest {
         ExpandableListView contacts = messages.findViewById(R.id.listView2);
         Await.until(() -> contacts.getExpandableListAdapter() != null && contacts.getExpandableListAdapter().getGroupCount() == 2);
 
-        Tap.text(messages, R.string.posts_publish);
+        Click.text(messages, R.string.posts_publish);
         assertEquals(PostsReleaseActivity.class.getName(), shadowOf(messages).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        Tap.text(messages, R.string.back);
+        Click.text(messages, R.string.back);
         assertTrue(messages.isFinishing());
     }
 }

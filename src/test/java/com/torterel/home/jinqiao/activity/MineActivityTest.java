@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.mine.CollectionActivity;
 import com.torterel.home.jinqiao.activity.mine.DealerOptionsActivity;
 import com.torterel.home.jinqiao.activity.mine.ErshouOptionsActivity;
@@ -68,10 +68,10 @@ public class MineActivityTest {
                 IdentifyActivity.class, DealerOptionsActivity.class, ErshouOptionsActivity.class, MyXuncheActivity.class,
                 MyXuncheBaojiaActivity.class, MineMsgActivity.class, TransactionReminderActivity.class, SystemSettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            Tap.text(mine, rows[i]);
+            Click.text(mine, rows[i]);
             assertEquals(screens[i].getName(), opened(mine));
         }
-        Tap.view(mine.mine_head);
+        Click.view(mine.mine_head);
         assertEquals(UserInfoActivity.class.getName(), opened(mine));
     }
 
@@ -79,10 +79,10 @@ public class MineActivityTest {
     public void loggingOutInTheSettingsShowsTheLoginAndForgetsThePassword() {
         MineActivity mine = mine("13800000001");
         assertEquals(View.GONE, mine.companyCertified.getVisibility());
-        Tap.text(mine, R.string.mine_setting);
+        Click.text(mine, R.string.mine_setting);
         Intent settings = shadowOf(mine).getNextStartedActivity();
         SystemSettingActivity setting = Robolectric.buildActivity(SystemSettingActivity.class, settings).setup().get();
-        Tap.text(setting, R.string.system_logout);
+        Click.text(setting, R.string.system_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         shadowOf(mine).receiveResult(settings, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
@@ -90,7 +90,7 @@ public class MineActivityTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.contentNoLogin).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.contentIsLogin).getVisibility());
         assertEquals("", LoginManager.getCurrentLoginInfo(mine).getRemeberLoginPwd());
-        Tap.text(mine, R.string.mine_login);
+        Click.text(mine, R.string.mine_login);
         assertEquals(LoginActivity.class.getName(), opened(mine));
     }
 }

@@ -25,7 +25,6 @@ import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
 import com.torterel.home.jinqiao.activity.jinrong.adapter.ListViewFragment;
 import com.torterel.home.jinqiao.activity.util.ListCityActivity;
 
@@ -121,7 +120,7 @@ public class NewReleaseActivityTest {
     static byte[] addPictureAndVideo(Activity activity, ViewGroup pictures, RecyclerView videos) throws Exception {
         ViewGroup lastRow = (ViewGroup) pictures.getChildAt(pictures.getChildCount() - 1);
         lastRow.getChildAt(lastRow.getChildCount() - 1).performClick();
-        Tap.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        Click.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
         File picture = new File(activity.getCacheDir(), "car.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

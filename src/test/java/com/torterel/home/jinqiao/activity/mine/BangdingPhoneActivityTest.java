@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.user.UserInfoActivity;
 import com.torterel.home.jinqiao.task.UserLoginTask;
 
@@ -31,7 +31,7 @@ public class BangdingPhoneActivityTest {
     public BackendRule backend = new BackendRule();
 
     private void sendCode(View button) {
-        Tap.view(button);
+        Click.view(button);
         Await.until(() -> "已发送短信，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -48,7 +48,7 @@ public class BangdingPhoneActivityTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView bang = (TextView) info.findViewById(R.id.txt_bang);
         Await.until(() -> bang.getText().toString().equals("未绑定"));
-        Tap.view(bang);
+        Click.view(bang);
         Intent intent = shadowOf(info).getNextStartedActivity();
         BangdingPhoneActivity bind = Robolectric.buildActivity(BangdingPhoneActivity.class, intent).setup().get();
         assertEquals(View.GONE, bind.xiugaiContent.getVisibility());
@@ -58,7 +58,7 @@ public class BangdingPhoneActivityTest {
         bind.txtCode.setText(backend.lastCode("13900000005"));
         bind.txtPwd1.setText("abc123");
         bind.txtPwd2.setText("abc123");
-        Tap.text(bind, R.string.user_bind_phone);
+        Click.text(bind, R.string.user_bind_phone);
         Await.until(bind::isFinishing);
         Map<String, String> member = backend.find("Member", "OpenID", "wx-openid-3");
         assertEquals("13900000005", member.get("Phone"));
@@ -77,13 +77,13 @@ public class BangdingPhoneActivityTest {
         change.txt_code.setText("000000x");
         change.txt_pwd1.setText("abc123");
         change.txt_pwd2.setText("abc123");
-        Tap.text(change, R.string.new_psd_complete);
+        Click.text(change, R.string.new_psd_complete);
         Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
         assertEquals("123456", backend.find("Member", "Phone", "13800000001").get("LoginPwd"));
 
         change.txt_code.setText(backend.lastCode("13800000001"));
-        Tap.text(change, R.string.new_psd_complete);
+        Click.text(change, R.string.new_psd_complete);
         Await.until(change::isFinishing);
         assertEquals("abc123", backend.find("Member", "Phone", "13800000001").get("LoginPwd"));
     }

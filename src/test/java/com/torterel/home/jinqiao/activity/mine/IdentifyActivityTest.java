@@ -20,7 +20,6 @@ import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
 import com.torterel.home.jinqiao.activity.user.CompanyRenZhengActivity;
 import com.torterel.home.jinqiao.activity.user.UserRenZhengActivity;
 import com.torterel.home.jinqiao.activity.util.CropImageActivity;
@@ -87,15 +86,15 @@ public class IdentifyActivityTest {
 
     // 点图片，在弹出的菜单里从相册选
     private static void album(Activity form, int imageId, Uri picture) {
-        Tap.view(form.findViewById(imageId));
-        Tap.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        Click.view(form.findViewById(imageId));
+        Click.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     // 裁剪页裁好交回，得到裁剪后的文件
     private static File crop(Activity form) {
         CropImageActivity crop = next(form, CropImageActivity.class);
-        Tap.text(crop, R.string.crop_image_crop);
+        Click.text(crop, R.string.crop_image_crop);
         Await.until(crop::isFinishing);
         shadowOf(form).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         return new File(shadowOf(crop).getResultIntent().getStringExtra("path"));
@@ -103,7 +102,7 @@ public class IdentifyActivityTest {
 
     // 点所在城市，城市列表选回
     private static void city(Activity form, String city) {
-        Tap.view(form.findViewById(R.id.txtCity));
+        Click.view(form.findViewById(R.id.txtCity));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ListCityActivity.LIST_CIYT_OK,
                 new Intent().putExtra("city", city));
     }
@@ -111,7 +110,7 @@ public class IdentifyActivityTest {
     @Test
     public void personalVerificationWaitsForReviewThenItsCityIsEdited() throws Exception {
         IdentifyActivity identify = open();
-        Tap.text(identify, R.string.renzheng_geren);
+        Click.text(identify, R.string.renzheng_geren);
         UserRenZhengActivity form = next(identify, UserRenZhengActivity.class);
         type(form, R.id.txtRealName, "张三");
         type(form, R.id.txtIdCard, "310101199001011234");
@@ -119,7 +118,7 @@ public class IdentifyActivityTest {
         Uri card = picture("card.png", 0xff3366cc);
         album(form, R.id.img1, card);
         album(form, R.id.img2, card);
-        Tap.text(form, R.string.renzheng_submit);
+        Click.text(form, R.string.renzheng_submit);
         Await.until(form::isFinishing);
         assertEquals("个人认证信息提交成功，等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("1", member.get("IsIDAuditin"));
@@ -128,7 +127,7 @@ public class IdentifyActivityTest {
 
         // 身份认证页收到广播重新取会员，再点个人认证看到待审核
         Await.until(() -> "1".equals(identify.resultMap.get("IsIDAuditin")));
-        Tap.text(identify, R.string.renzheng_geren);
+        Click.text(identify, R.string.renzheng_geren);
         RenZhengResultActivity pending = next(identify, RenZhengResultActivity.class);
         Await.until(() -> text(pending, R.id.txtGerenDesc).equals("个人信息已提交，等待审核"));
         assertEquals("张三", text(pending, R.id.txtRealName));
@@ -136,14 +135,14 @@ public class IdentifyActivityTest {
 
         // 审核通过后改所在城市
         member.put("IsIDAuditin", "2");
-        Tap.text(identify, R.string.renzheng_geren);
+        Click.text(identify, R.string.renzheng_geren);
         RenZhengResultActivity passed = next(identify, RenZhengResultActivity.class);
         Await.until(() -> text(passed, R.id.txtGerenDesc).equals("身份认证已通过"));
         Click.text(passed, "编辑");
         WriteGerenInfoActivity edit = next(passed, WriteGerenInfoActivity.class);
         assertEquals("上海", text(edit, R.id.txtCity));
         city(edit, "北京");
-        Tap.text(edit, R.string.save);
+        Click.text(edit, R.string.save);
         Await.until(() -> text(passed, R.id.txtCity).equals("北京"));
         assertEquals("北京", member.get("CityName"));
         assertEquals("2", member.get("IsIDAuditin"));
@@ -152,9 +151,9 @@ public class IdentifyActivityTest {
     @Test
     public void companyVerificationNeedsALicenceAndIsEditedAfterReview() throws Exception {
         IdentifyActivity identify = open();
-        Tap.text(identify, R.string.renzheng_qiye);
+        Click.text(identify, R.string.renzheng_qiye);
         CompanyRenZhengActivity form = next(identify, CompanyRenZhengActivity.class);
-        Tap.text(form, R.string.renzheng_submit);
+        Click.text(form, R.string.renzheng_submit);
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         album(form, R.id.img, picture("licence.png", 0xff3366cc));
         File licence = crop(form);
@@ -163,14 +162,14 @@ public class IdentifyActivityTest {
         type(form, R.id.txtCompanyUser, "张三");
         type(form, R.id.txtCompanyPhone, "13800000001");
         type(form, R.id.jianjie, "新车、二手车销售");
-        Tap.view(form.findViewById(R.id.renzhengType));
+        Click.view(form.findViewById(R.id.renzhengType));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Tap.view(form.findViewById(R.id.companyAdd));
+        Click.view(form.findViewById(R.id.companyAdd));
         form.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
         Await.until(() -> ReflectionHelpers.getField(form, "list") != null);
-        Tap.view(form.findViewById(R.id.zhuying));
+        Click.view(form.findViewById(R.id.zhuying));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Tap.text(form, R.string.renzheng_submit);
+        Click.text(form, R.string.renzheng_submit);
         Await.until(form::isFinishing);
         assertEquals("1", member.get("IsCompany"));
         assertEquals("2", member.get("AuType"));
@@ -182,7 +181,7 @@ public class IdentifyActivityTest {
 
         // 审核通过后在结果页编辑，换一张营业执照
         member.put("IsCompany", "2");
-        Tap.text(identify, R.string.renzheng_qiye);
+        Click.text(identify, R.string.renzheng_qiye);
         RenZhengResultActivity result = next(identify, RenZhengResultActivity.class);
         Await.until(() -> text(result, R.id.txtQiyeDesc).equals("企业认证已通过"));
         assertEquals("4S店(一级经销商)", text(result, R.id.renzhengType));
@@ -193,18 +192,18 @@ public class IdentifyActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Tap.view(edit.img);
+        Click.view(edit.img);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(picture("licence2.png", 0xffcc6633)));
         File licence2 = crop(edit);
         edit.txtCompanyPhone.setText("021-12345678");
         Await.until(() -> ReflectionHelpers.getField(edit, "mDatas") != null);
-        Tap.view(edit.zhuying);
+        Click.view(edit.zhuying);
         View brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Await.until(() -> ((ViewGroup) brands.findViewById(R.id.rv)).getChildCount() > 0);
-        Tap.text(brands, "长安");
-        Tap.text(edit, R.string.renzheng_submit);
+        Click.text(brands, "长安");
+        Click.text(edit, R.string.renzheng_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         Await.until(edit::isFinishing);
         assertEquals("021-12345678", member.get("CompanyPhone"));

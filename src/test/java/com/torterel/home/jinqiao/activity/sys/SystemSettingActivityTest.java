@@ -14,7 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.util.DataUtil;
 import com.torterel.home.jinqiao.util.SysConstant;
 
@@ -52,7 +52,7 @@ public class SystemSettingActivityTest {
             }
         });
         SystemSettingActivity setting = setting();
-        Tap.text(setting, R.string.system_logout);
+        Click.text(setting, R.string.system_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         assertTrue(setting.isFinishing());
         assertEquals(SystemSettingActivity.RESULT_CODE_LOGIN_OUT, shadowOf(setting).getResultCode());
@@ -63,7 +63,7 @@ public class SystemSettingActivityTest {
     }
 
     private CheckVersionActivity checkVersion(SystemSettingActivity setting) {
-        Tap.text(setting, R.string.system_check_version);
+        Click.text(setting, R.string.system_check_version);
         CheckVersionActivity check = Robolectric.buildActivity(CheckVersionActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         Await.until(() -> check.contentLoadComplete.getVisibility() == View.VISIBLE);
@@ -88,7 +88,7 @@ public class SystemSettingActivityTest {
         assertEquals("修正了若干问题", shadowOf(check.webView).getLastLoadDataWithBaseURL().data);
         assertEquals("true", DataUtil.getString(check, "isMustUpdate"));
 
-        Tap.text(setting, R.string.system_about);
+        Click.text(setting, R.string.system_about);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.text_versionName)).getText().toString());
     }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.util.SysConstant;
 
 import org.junit.Rule;
@@ -29,13 +29,13 @@ public class ForgotPsdActivityTest {
 
     // 登录页点"忘记密码"，填手机号取验证码，填上验证码点"下一步"
     private void verify(String code) {
-        Tap.text(login, R.string.forgot_psd);
+        Click.text(login, R.string.forgot_psd);
         forgot = Robolectric.buildActivity(ForgotPsdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         forgot.editPhone.setText("13800000001");
-        Tap.view(forgot.btnCode);
+        Click.view(forgot.btnCode);
         Await.until(() -> "已发送短信，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         forgot.editCode.setText(code != null ? code : backend.lastCode("13800000001"));
-        Tap.view(forgot.findViewById(R.id.next_button));
+        Click.view(forgot.findViewById(R.id.next_button));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class ForgotPsdActivityTest {
         NewPassswordActivity newPsd = Robolectric.buildActivity(NewPassswordActivity.class, next[0]).setup().get();
         newPsd.editPsd.setText("654321");
         newPsd.editPsd2.setText("654321");
-        Tap.view(newPsd.findViewById(R.id.complete_psd));
+        Click.view(newPsd.findViewById(R.id.complete_psd));
         Await.until(() -> SysConstant.isLogin);
         assertEquals("654321", backend.find("Member", "Phone", "13800000001").get("LoginPwd"));
         // 修改密码并登录后，找回密码的各页和登录页一起关闭
@@ -63,7 +63,7 @@ public class ForgotPsdActivityTest {
                 new Intent().putExtra("phone", "13800000001")).setup().get();
         newPsd.editPsd.setText("654321");
         newPsd.editPsd2.setText("654320");
-        Tap.view(newPsd.findViewById(R.id.complete_psd));
+        Click.view(newPsd.findViewById(R.id.complete_psd));
         assertEquals("新密码与确认密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", backend.find("Member", "Phone", "13800000001").get("LoginPwd"));
     }

@@ -13,7 +13,7 @@ import com.hyphenate.chat.EMClient;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.util.LoginManager;
 import com.torterel.home.jinqiao.util.SysConstant;
 import com.umeng.socialize.UMShareAPI;
@@ -45,7 +45,7 @@ public class LoginActivityTest {
     private void type(String name, String pwd) {
         ((EditText) login.findViewById(R.id.txtLoginName)).setText(name);
         ((EditText) login.findViewById(R.id.txtLoginPwd)).setText(pwd);
-        Tap.text(login, R.string.login_submit);
+        Click.text(login, R.string.login_submit);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginActivityTest {
         profile.put("gender", "女");
         profile.put("accessToken", "wx-token");
         UMShareAPI.get(login).setAccount(SHARE_MEDIA.WEIXIN, profile);
-        Tap.view(login.findViewById(R.id.wxLogin));
+        Click.view(login.findViewById(R.id.wxLogin));
         Await.until(login::isFinishing);
         assertTrue(SysConstant.isLogin);
         Map<String, String> member = backend.find("Member", "OpenID", "wx-openid-1");
@@ -92,18 +92,18 @@ public class LoginActivityTest {
         Await.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SysConstant.isLogin || login.isFinishing());
 
-        Tap.view(login.findViewById(R.id.wxLogin));
+        Click.view(login.findViewById(R.id.wxLogin));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         // 授权资料里没有openid：登录失败，提示其消息
         UMShareAPI.get(login).setAccount(SHARE_MEDIA.WEIXIN, new HashMap<String, String>());
-        Tap.view(login.findViewById(R.id.wxLogin));
+        Click.view(login.findViewById(R.id.wxLogin));
         Await.until(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SysConstant.isLogin);
     }
 
     @Test
     public void showsTheAgreements() {
-        Tap.text(login, R.string.jujian_xieyi_title);
+        Click.text(login, R.string.jujian_xieyi_title);
         Intent intent = shadowOf(login).getNextStartedActivity();
         LoginXieyiActivity xieyi = Robolectric.buildActivity(LoginXieyiActivity.class, intent).setup().get();
         assertEquals("居间服务协议", ((TextView) xieyi.findViewById(R.id.titleTxt)).getText().toString());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.util.CropImageActivity;
 import com.torterel.home.jinqiao.activity.util.SelectSexActivity;
 import com.torterel.home.jinqiao.task.UserLoginTask;
@@ -54,20 +54,20 @@ public class UserInfoActivityTest {
         backend.login(app, "13800000001", "123456");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         Await.until(() -> text(info, R.id.txt_bang).equals("已绑定(13800000001)"));
-        Tap.text(info, R.string.base_info_update);
+        Click.text(info, R.string.base_info_update);
         UserBaseInfoUpdateActivity update = next(info, UserBaseInfoUpdateActivity.class);
         update.txtNickName.setText("张三丰");
 
-        Tap.view(update.findViewById(R.id.txtSex));
+        Click.view(update.findViewById(R.id.txtSex));
         SelectSexActivity sex = next(update, SelectSexActivity.class);
         assertEquals(View.VISIBLE, sex.findViewById(R.id.imgGou1).getVisibility());
-        Tap.text(sex, R.string.user_female);
-        Tap.text(sex, R.string.ok);
+        Click.text(sex, R.string.user_female);
+        Click.text(sex, R.string.ok);
         assertEquals(SelectSexActivity.RESULT_CODE_SELECT_OK, shadowOf(sex).getResultCode());
         shadowOf(update).receiveResult(sex.getIntent(), shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("女", text(update, R.id.txtSex));
 
-        Tap.text(update, R.string.base_info_save);
+        Click.text(update, R.string.base_info_save);
         Await.until(update::isFinishing);
         Map<String, String> member = backend.find("Member", "Phone", "13800000001");
         assertEquals("张三丰", member.get("NickName"));
@@ -89,10 +89,10 @@ public class UserInfoActivityTest {
         Await.until(() -> done[0]);
         UserBaseInfoUpdateActivity update = Robolectric.buildActivity(UserBaseInfoUpdateActivity.class).setup().get();
         update.txtNickName.setText("");
-        Tap.text(update, R.string.base_info_save);
+        Click.text(update, R.string.base_info_save);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         update.txtNickName.setText("王五五");
-        Tap.text(update, R.string.base_info_save);
+        Click.text(update, R.string.base_info_save);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("王五", backend.find("Member", "OpenID", "wx-openid-2").get("NickName"));
@@ -102,8 +102,8 @@ public class UserInfoActivityTest {
     public void changesTheHeadIconThroughTheCropScreen() throws Exception {
         backend.login(app, "13800000001", "123456");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        Tap.view(info.findViewById(R.id.imgHead));
-        Tap.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        Click.view(info.findViewById(R.id.imgHead));
+        Click.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
         Intent album = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
@@ -116,7 +116,7 @@ public class UserInfoActivityTest {
 
         CropImageActivity crop = next(info, CropImageActivity.class);
         assertEquals(200, crop.getIntent().getIntExtra("cropWidth", 0));
-        Tap.text(crop, R.string.crop_image_crop);
+        Click.text(crop, R.string.crop_image_crop);
         Await.until(crop::isFinishing);
         assertEquals(CropImageActivity.CROP_SUCCESS, shadowOf(crop).getResultCode());
         shadowOf(info).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

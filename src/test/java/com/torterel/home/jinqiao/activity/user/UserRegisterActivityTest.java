@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.util.SysConstant;
 
 import org.junit.Rule;
@@ -31,16 +31,16 @@ public class UserRegisterActivityTest {
 
     // 登录页点"注册"，填手机号取验证码，再填其余各项提交
     private void register(String phone, String code) {
-        Tap.text(login, R.string.register_submit);
+        Click.text(login, R.string.register_submit);
         register = Robolectric.buildActivity(UserRegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         register.txtPhone.setText(phone);
-        Tap.view(register.btnCode);
+        Click.view(register.btnCode);
         Await.until(() -> "已发送短信，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         register.txtCode.setText(code != null ? code : backend.lastCode(phone));
         register.txtNickName.setText("李四");
         register.txtPwd1.setText("abc123");
         register.txtPwd2.setText("abc123");
-        Tap.text(register, R.string.register_submit);
+        Click.text(register, R.string.register_submit);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class UserRegisterActivityTest {
         assertFalse(register.isFinishing());
         assertNull(backend.find("Member", "Phone", "13900000009"));
         register.txtPhone.setText("1390000");
-        Tap.view(register.btnCode);
+        Click.view(register.btnCode);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.view.ImageContainer;
 
@@ -62,14 +62,14 @@ public class ImageListActivityTest {
         ImagesActivity activity = Robolectric.buildActivity(ImagesActivity.class).setup().get();
         activity.images.addFileImage(picture(activity, "a.png", 0xffcc3333));
         activity.images.addFileImage(picture(activity, "b.png", 0xff3333cc));
-        Tap.view(((ViewGroup) activity.images.getChildAt(0)).getChildAt(1));
+        Click.view(((ViewGroup) activity.images.getChildAt(0)).getChildAt(1));
         ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TextView counter = (TextView) list.findViewById(R.id.txtTemp);
         assertEquals("2 / 2", counter.getText().toString());
-        Tap.view(list.btnRight);
+        Click.view(list.btnRight);
         assertEquals(1, list.viewPager.getCurrentItem());
-        Tap.view(list.btnLeft);
+        Click.view(list.btnLeft);
         assertEquals("1 / 2", counter.getText().toString());
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.torterel.home.jinqiao.R;
-import com.torterel.home.jinqiao.Tap;
+import com.torterel.home.jinqiao.Click;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
 
 import java.io.File;
@@ -35,10 +35,10 @@ public class UseCameraActivityTest {
     public void takesAPictureForTheSelection() {
         PickActivity pick = Robolectric.buildActivity(PickActivity.class).setup().get();
         pick.showSelectPic(null, false);
-        Tap.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        Click.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
         Intent intent = shadowOf(pick).getNextStartedActivity();
         UseCameraActivity camera = Robolectric.buildActivity(UseCameraActivity.class, intent).setup().get();
-        Tap.text(camera, R.string.use_camera_take);
+        Click.text(camera, R.string.use_camera_take);
         assertEquals(UseCameraActivity.RESULT_OK, shadowOf(camera).getResultCode());
         String path = shadowOf(camera).getResultIntent().getStringExtra("image_path");
         assertTrue(new File(path).length() > 0);
