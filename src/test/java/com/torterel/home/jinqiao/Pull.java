@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-/** The user's pull on the app's paged lists (a ListView in a MaterialRefreshLayout). */
+/** The user's pull on the app's paged lists (a ListView in a MaterialRefreshLayout) and refreshed pages. */
 public final class Pull {
     private Pull() {
     }
@@ -17,9 +17,16 @@ public final class Pull {
     public static void up(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup layout = (ViewGroup) list.getParent();
+        drag((ViewGroup) list.getParent(), new float[]{400, 300, 100, 100});
+    }
+
+    /** Drags the layout's content down from its top, which refreshes it. */
+    public static void down(ViewGroup layout) {
+        drag(layout, new float[]{100, 200, 400, 400});
+    }
+
+    private static void drag(ViewGroup layout, float[] ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 300, 100, 100};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0);

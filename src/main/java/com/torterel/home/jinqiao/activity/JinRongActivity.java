@@ -553,8 +553,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             hideWait();
             if (result.equals("success")) {
                 ViewFlipper vf = (ViewFlipper) findViewById(R.id.vf);
-                // Pages are appended to the existing flipper views. Each successful load adds
-                // another set of pages.
+                vf.removeAllViews();
                 for (int i = 0; i < zixunList.size(); i++) {
                     View viewFlipper = View.inflate(JinRongActivity.this, R.layout.item_flipper, null);
                     TextView guanggao1 = (TextView) viewFlipper.findViewById(R.id.guanggao1);

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.Click;
+import com.torterel.home.jinqiao.Pull;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.jinrong.AllErshouCarActivity;
 import com.torterel.home.jinqiao.activity.jinrong.AllNewCarActivity;
@@ -73,6 +74,12 @@ public class JinRongActivityTest {
         JinRongActivity home = home();
         ViewFlipper news = home.findViewById(R.id.vf);
         assertEquals("车市回暖，五月销量同比上涨", ((TextView) news.getChildAt(0).findViewById(R.id.guanggao1)).getText().toString());
+        // pulled down, the news is loaded again in place of the pages shown
+        int pages = news.getChildCount();
+        backend.find("News", "Title", "车市回暖，五月销量同比上涨").put("Title", "车市回暖，六月销量同比上涨");
+        Pull.down(home.refreshLayout);
+        Await.until(() -> "车市回暖，六月销量同比上涨".equals(((TextView) news.getChildAt(0).findViewById(R.id.guanggao1)).getText().toString()));
+        assertEquals(pages, news.getChildCount());
         assertEquals("奥迪", ((TextView) home.linearScrollView.getChildAt(0).findViewById(R.id.carName)).getText().toString());
 
         String[] entries = {"新车车源", "二手车源", "今日欢答", "车服务", "金融服务", "欢答商城", "活动", "资讯", "搜索车源", "欢答物流", "客服"};

@@ -123,7 +123,7 @@ public class AllErshouCarActivity extends BaseActivity {
 
 
                     if (StringUtil.stringNotNull(map.get("CreateTime"))) {
-                        setTextView(R.id.timeEr, map.get("CreateTime").substring(6, 10), view);
+                        setTextView(R.id.timeEr, map.get("CreateTime").substring(5, 10), view);
                     }
 
                     glide(AllErshouCarActivity.this, map.get("ImgUrl"), image, R.drawable.che);

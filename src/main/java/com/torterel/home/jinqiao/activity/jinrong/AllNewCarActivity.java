@@ -148,9 +148,9 @@ public class AllNewCarActivity extends BaseActivity{
                         setTextView( R.id.zhidaojiaXia, "0万", view);
                     }
                     if(StringUtil.stringNotNull(map.get("CreateTime"))) {
-                        // Takes characters 6 to 9 of CreateTime; a value shorter than 10
+                        // Month and day, characters 5 to 9 of CreateTime; a value shorter than 10
                         // characters throws into the catch.
-                        setTextView(R.id.time, map.get("CreateTime").substring(6, 10), view);
+                        setTextView(R.id.time, map.get("CreateTime").substring(5, 10), view);
                     }
                 }catch (Exception e){
                     showTip("服务器错误");

@@ -94,6 +94,7 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 		// resets modelId to 0, so the caller's model only constrains results until the user
 		// touches a filter.
 		modelId = Integer.parseInt(getIntent().getStringExtra("ModelId"));
+		price = Integer.parseInt(getIntent().getStringExtra("price"));
 		GetPicTask picTask = new GetPicTask();
 		picTask.execute();
 
@@ -269,18 +270,9 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("synthesize", synthesize + "");
 			params.put("country", country + "");
-			// the first load uses the price and keyword passed in by the caller
-			if (isFirst) {
-				// Only the very first request uses the caller's price and keyword, which may be
-				// null if those extras are absent. Later requests use the price tab position and
-				// an empty keyword, so the keyword is dropped after the first load.
-				params.put("price", getIntent().getStringExtra("price"));
-				params.put("keyword", getIntent().getStringExtra("keyword"));
-				isFirst = false;
-			} else {
-				params.put("price", price + "");
-				params.put("keyword", "");
-			}
+			// every request keeps the caller's keyword; price starts as the caller's price band
+			params.put("price", price + "");
+			params.put("keyword", getIntent().getStringExtra("keyword"));
 			params.put("brandId", brandId + "");
 			params.put("BrandTypeId", modelId + "");
 			params.put("page", pageIndex + "");
@@ -428,5 +420,4 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 	int price = 0;
 	int brandId = 0;
 	int modelId = 0;
-	boolean isFirst = true;
 }

@@ -136,7 +136,9 @@ public class AddNewAddressActivity extends BaseActivity {
         xg_province = getIntent().getStringExtra("ProvinceName");
         xg_city = getIntent().getStringExtra("CityName");
         xg_area = getIntent().getStringExtra("DistrictName");
-        provinceName = xg_province; cityName = xg_city; areaName = xg_area;
+        provinceName = xg_province;
+        cityName = xg_city;
+        areaName = xg_area;
         xg_address = getIntent().getStringExtra("Address");
     }
 
@@ -271,15 +273,9 @@ public class AddNewAddressActivity extends BaseActivity {
                 if (!addFlag) {
                     map.put("shipAddId", getIntent().getStringExtra("ShipAddId"));
                 }
-                // Any value chosen here is overwritten by the checkbox below, which decides the
-                // IsDefault sent.
                 if (listSize.equals("0")) {
                     map.put("IsDefault", "1");
-                } else {
-                    map.put("IsDefault", "0");
-                }
-
-                if (toggleTotal.isChecked()) {
+                } else if (toggleTotal.isChecked()) {
                     map.put("IsDefault", "1");
                 } else {
                     map.put("IsDefault", "0");

@@ -237,9 +237,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                 builder.setTitle("请选择企业认证类型");
                 final String[] type = {"资源公司", "4S店(一级经销商)",
                         "综合品牌汽车展厅"};
-                // The checked item always starts at 0, while renzhengTypeIndex keeps its last
-                // value until the user taps a choice.
-                builder.setSingleChoiceItems(type, 0,
+                builder.setSingleChoiceItems(type, renzhengTypeIndex,
                         new DialogInterface.OnClickListener() {
 
                             @Override

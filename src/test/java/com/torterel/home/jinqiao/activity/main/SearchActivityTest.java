@@ -62,6 +62,10 @@ public class SearchActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CarDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("P1002", details.getStringExtra("Pid"));
+
+        // the keyword stays with a filter: of the 德系 cars (the first country), the two 奥迪
+        ((GridView) activity.findViewById(R.id.constellation)).performItemClick(null, 1, 1);
+        assertEquals(List.of("奥迪A4L 2018款 30周年年型 40 TFSI 进取型", "奥迪Q5L 2018款 40 TFSI 荣享进取型"), cars(activity, 2));
     }
 
     @Test

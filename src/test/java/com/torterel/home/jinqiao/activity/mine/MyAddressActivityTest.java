@@ -51,8 +51,9 @@ public class MyAddressActivityTest {
     }
 
     @Test
-    public void addAddressWithPickedRegion() {
-        MyAddressActivity list = open(1);
+    public void firstAddressWithPickedRegionIsTheDefault() {
+        backend.table("ShipAddress").clear();
+        MyAddressActivity list = open(0);
         ((ViewGroup) list.listView.getParent()).getChildAt(1).performClick();
         AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -65,9 +66,10 @@ public class MyAddressActivityTest {
         form.findViewById(R.id.submit).performClick();
         Await.until(form::isFinishing);
         assertEquals("收货地址保存成功", ShadowToast.getTextOfLatestToast());
-        Await.until(() -> list.dataList.size() == 2);
-        assertEquals("北京市-北京市-东城区 长安街1号", text(row(list, 1), R.id.details));
+        Await.until(() -> list.dataList.size() == 1);
+        assertEquals("北京市-北京市-东城区 长安街1号", text(row(list, 0), R.id.details));
         assertEquals("13900000002", backend.find("ShipAddress", "Consignee", "李四").get("Mobile"));
+        assertEquals("1", backend.find("ShipAddress", "Consignee", "李四").get("IsDefault"));
     }
 
     @Test

@@ -150,9 +150,9 @@ public class ListViewFragment extends HeaderViewPagerFragment implements IPullLo
                         setTextView(R.id.zhidaojiaXia, "0万", view);
                     }
                     if (StringUtil.stringNotNull(map.get("CreateTime"))) {
-                        // Keeps characters 6 to 9 of CreateTime; a string shorter than 10
+                        // Keeps the month and day, characters 5 to 9 of CreateTime; a string shorter than 10
                         // characters throws and jumps to the catch.
-                        setTextView(R.id.time, map.get("CreateTime").substring(6, 10), view);
+                        setTextView(R.id.time, map.get("CreateTime").substring(5, 10), view);
                     }
                     glide(getActivity(), map.get("ImgUrl"), image,R.drawable.logo);
                 } catch (Exception e) {

@@ -143,9 +143,9 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements IPu
                         setTextView(R.id.zhidaojiaXiaEr, "0万", view);
                     }
                     if (StringUtil.stringNotNull(map.get("CreateTime"))) {
-                        // Characters 6 to 9 of CreateTime; a shorter string throws and leaves the
+                        // Month and day, characters 5 to 9 of CreateTime; a shorter string throws and leaves the
                         // image unloaded.
-                        setTextView(R.id.timeEr, map.get("CreateTime").substring(6, 10), view);
+                        setTextView(R.id.timeEr, map.get("CreateTime").substring(5, 10), view);
                     }
                     glide(getActivity(), map.get("ImgUrl"), image, R.drawable.che);
                 } catch (Exception e) {
