@@ -22,7 +22,7 @@ public class HomeController extends Controller {
         action("FindPassword", this::findPassword);
     }
 
-    /** A member record as the app reads it (api.md 6.1): without its password, MemberID beside MemberId. */
+    /** A member record as the app reads it: without its password, MemberID beside MemberId. */
     public static Map<String, String> memberView(Map<String, String> member) {
         Map<String, String> m = new LinkedHashMap<>(member);
         m.remove("LoginPwd");

@@ -67,25 +67,18 @@ public class MemberController extends Controller {
     }
 
     // AccessToken: upper-case hex of the DES-encrypted, url-encoded, lower-cased seed; anything else is refused
-    Object checkToken(Request q) {
+    Object checkToken(Request q) throws Exception {
         String token = q.need("AccessToken", "防伪验证失败");
-        try {
-            byte[] key = DES_KEY.getBytes(StandardCharsets.UTF_8);
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-                    new IvParameterSpec(key, 0, 8));
-            byte[] data = new byte[token.length() / 2];
-            for (int i = 0; i < data.length; i++) {
-                data[i] = (byte) Integer.parseInt(token.substring(2 * i, 2 * i + 2), 16);
-            }
-            String seed = URLEncoder.encode(TOKEN_SEED, "utf-8").toLowerCase();
-            if (seed.equals(new String(cipher.doFinal(data), StandardCharsets.UTF_8))) {
-                return ok("验证成功");
-            }
-        } catch (Exception e) {
-            // not hex, or not encrypted with the key
+        byte[] key = DES_KEY.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
+                new IvParameterSpec(key, 0, 8));
+        String seed = URLEncoder.encode(TOKEN_SEED, "utf-8").toLowerCase();
+        StringBuilder expected = new StringBuilder();
+        for (byte b : cipher.doFinal(seed.getBytes(StandardCharsets.UTF_8))) {
+            expected.append(String.format("%02X", b & 0xff));
         }
-        return fail("防伪验证失败");
+        return expected.toString().equals(token) ? ok("验证成功") : fail("防伪验证失败");
     }
 
     // OauthOpenid, OauthName (wx|qq), OauthAccessToken, NickName, Sex, ImgUrl: logs in the member of that account,

@@ -1,6 +1,10 @@
 // Stand-in for the Hyphenate chat SDK's EMClient (com.hyphenate.chat): no chat server can be reached here, so the logged-in
-// user and the conversations are kept in memory in the app's process.
+// user and the conversations are kept in memory in the app's process. The last login is kept in the app's private storage
+// and taken back when the application sets the client up, as the real client logs back in by itself.
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
 
@@ -14,9 +18,16 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
     private String currentUser;
+    private SharedPreferences store;
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    // 应用启动时调用一次：上次登录过、没退出的用户自动登录
+    public synchronized void init(Context context, EMOptions options) {
+        store = context.getSharedPreferences("hyphenate", Context.MODE_PRIVATE);
+        currentUser = store.getString("user", null);
     }
 
     public EMChatManager chatManager() {
@@ -42,6 +53,9 @@ public class EMClient {
                 code = USER_ALREADY_LOGIN;
             } else {
                 currentUser = username;
+                if (store != null) {
+                    store.edit().putString("user", username).apply();
+                }
             }
         }
         if (code == 0) {
@@ -53,6 +67,9 @@ public class EMClient {
 
     public synchronized void logout(boolean unbindToken) {
         currentUser = null;
+        if (store != null) {
+            store.edit().remove("user").apply();
+        }
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {

@@ -1,11 +1,11 @@
-// Stand-in for Umeng's UMWeb (com.umeng.socialize.media): a web page to share, with its title, description and thumbnail.
+// Stand-in for Umeng's UMWeb (com.umeng.socialize.media): a web page to share, with its title and description; the share
+// sheet carries no thumbnail.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -31,11 +31,6 @@ public class UMWeb {
         this.description = description;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

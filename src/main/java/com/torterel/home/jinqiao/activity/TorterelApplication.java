@@ -3,6 +3,8 @@ package com.torterel.home.jinqiao.activity;
 import android.app.Activity;
 import android.app.Application;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -18,6 +20,8 @@ public class TorterelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 环信：上次登录过的用户自动登录
+        EMClient.getInstance().init(this, new EMOptions());
     }
 
     public static void addActivity(Activity activity) {

@@ -3,8 +3,6 @@ package com.torterel.home.jinqiao.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 import com.torterel.home.jinqiao.activity.common.IResultCode;
 import com.torterel.home.jinqiao.entity.ActionResult;
 import com.torterel.home.jinqiao.entity.LoginInfo;
@@ -117,24 +115,6 @@ public class LoginManager implements IResultCode {
             @Override
             public void onComplete(ActionResult result) {
                 isLogining = false;
-                if (result.isSuccess()) {
-                    // 和登录界面一样，登录成功后用会员 ID 登录环信
-                    Map<String, String> user = getSysUserInfo(context);
-                    EMClient.getInstance().login(user.get("ID"), user.get("MemberId"), new EMCallBack() {
-                        @Override
-                        public void onSuccess() {
-                            EMClient.getInstance().chatManager().loadAllConversations();
-                        }
-
-                        @Override
-                        public void onError(int code, String error) {
-                        }
-
-                        @Override
-                        public void onProgress(int progress, String status) {
-                        }
-                    });
-                }
                 if (onLoginComplete != null) {
                     onLoginComplete.onComplete(result);
                 }

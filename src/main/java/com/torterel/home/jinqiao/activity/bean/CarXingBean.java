@@ -34,15 +34,10 @@ public class CarXingBean {
         public static class DetailsBean {
 
             private int ID;
-            private int BrandID;
             private String Name;
 
             public int getID() {
                 return ID;
-            }
-
-            public int getBrandID() {
-                return BrandID;
             }
 
             public String getName() {

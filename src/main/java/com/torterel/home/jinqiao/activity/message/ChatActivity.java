@@ -10,8 +10,10 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
+import com.torterel.home.jinqiao.activity.message.db.UserDao;
 import com.torterel.home.jinqiao.util.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +41,9 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat);
         userId = getIntent().getBundleExtra("conversation").getString("userId");
-        setTextView(R.id.titleTxt, userId);
+        // 标题用聊天联系人里保存的名字，没有时用对方 ID
+        EaseUser user = new UserDao(this).getContactList().get(userId);
+        setTextView(R.id.titleTxt, user != null ? user.getNick() : userId);
         listView = (ListView) findViewById(R.id.listView);
         et_message = (EditText) findViewById(R.id.et_message);
         adapter = new SimpleAdapter(this, dataList, android.R.layout.simple_list_item_2,

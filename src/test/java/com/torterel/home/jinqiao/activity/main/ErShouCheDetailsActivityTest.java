@@ -1,6 +1,7 @@
 package com.torterel.home.jinqiao.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +34,13 @@ public class ErShouCheDetailsActivityTest {
     }
 
     @Test
-    public void showsTheUsedCarItsParametersAndKeepsItAsAFavourite() {
+    public void showsTheUsedCarItsParametersAndTakesItOffTheFavourites() {
         backend.login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
-        // as 我的收藏 opens a 商品二手车
+        // as 我的收藏 opens the 商品二手车 that 张三 keeps
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErShouCheDetailsActivity.class);
         intent.putExtra("Pid", "P2001");
         ErShouCheDetailsActivity activity = Robolectric.buildActivity(ErShouCheDetailsActivity.class, intent).setup().get();
-        Await.until(() -> text(activity, R.id.company_name).length() > 0);
+        Await.until(() -> text(activity, R.id.company_name).length() > 0 && "已收藏".equals(text(activity, R.id.text_shoucang)));
         assertEquals("宝马3系 2015款 320Li 时尚型（二手）", text(activity, R.id.title));
         assertEquals("16.8万", text(activity, R.id.price));
         assertEquals("5.04万", text(activity, R.id.shoufuzuidi));
@@ -53,7 +54,7 @@ public class ErShouCheDetailsActivityTest {
         assertTrue(shadowOf(parameters).getLastLoadDataWithBaseURL().data.contains("过户1次"));
 
         activity.findViewById(R.id.toShouCang).performClick();
-        Await.until(() -> "已收藏".equals(text(activity, R.id.text_shoucang)));
-        assertEquals("商品二手车", backend.find("Favorite", "Pid", "P2001").get("mark"));
+        Await.until(() -> "收藏".equals(text(activity, R.id.text_shoucang)));
+        assertNull(backend.find("Favorite", "Pid", "P2001"));
     }
 }

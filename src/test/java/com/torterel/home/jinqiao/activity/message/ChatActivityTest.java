@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.message.db.UserDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,12 @@ public class ChatActivityTest {
             public void onProgress(int progress, String status) {
             }
         });
+        // 标题是聊天联系人里保存的名字
+        EaseUser friend = new EaseUser("3");
+        friend.setNick("李四");
+        new UserDao(RuntimeEnvironment.getApplication()).saveContact(friend);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
         EditText message = activity.findViewById(R.id.et_message);
         message.setText("这台车还在吗");
         ((ViewGroup) message.getParent()).getChildAt(1).performClick();

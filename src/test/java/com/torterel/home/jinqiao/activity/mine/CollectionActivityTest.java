@@ -47,9 +47,9 @@ public class CollectionActivityTest {
         backend.login(Robolectric.buildActivity(Activity.class).setup().get(), "13800000001", "123456");
         String me = backend.find("Member", "Phone", "13800000001").get("MemberId");
         String dealer = backend.find("Member", "Phone", "13800000003").get("MemberId");
-        // what Products/GetCollect keeps, one of each kind, and another member's
-        String[][] kept = {{"P1001", "商品新车", me}, {"201", "新车发布车源", me}, {"P2001", "商品二手车", me},
-                {"301", "二手车发布车源", me}, {"P1002", "商品新车", dealer}};
+        // what Products/GetCollect keeps, one of each kind beside the seeded 商品二手车 (the oldest), and another member's
+        String[][] kept = {{"P1001", "商品新车", me}, {"201", "新车发布车源", me}, {"301", "二手车发布车源", me},
+                {"P1002", "商品新车", dealer}};
         for (int i = 0; i < kept.length; i++) {
             backend.state().insert("Favorite", Map.of("FavoriteId", "90" + i, "Pid", kept[i][0], "mark", kept[i][1],
                     "MemberId", kept[i][2], "LastModifyTime", "2024-05-0" + (i + 1) + "T10:00:00"));
@@ -60,19 +60,19 @@ public class CollectionActivityTest {
         View used = list.adapter.getView(0, null, null);
         assertEquals("奥迪 奥迪A4L 2018款 30周年年型 40 TFSI 进取型", text(used, R.id.tetx_name));
         assertEquals("¥26.8万", text(used, R.id.text_price));
-        assertEquals("2024-05-04", text(used, R.id.text_time));
-        View product = list.adapter.getView(3, null, null);
+        assertEquals("2024-05-03", text(used, R.id.text_time));
+        View product = list.adapter.getView(2, null, null);
         assertEquals("奥迪A4L 2018款 30周年年型 40 TFSI 进取型", text(product, R.id.tetx_name));
         assertEquals("¥29.5万", text(product, R.id.text_price));
 
         Intent usedSource = open(list, 0, ErshouCheyuanInfoActivity.class);
         assertEquals("301", usedSource.getStringExtra("ID"));
         assertEquals(dealer, usedSource.getStringExtra("MemberId"));
-        assertEquals("P2001", open(list, 1, ErShouCheDetailsActivity.class).getStringExtra("Pid"));
-        Intent newSource = open(list, 2, CheyuanInfoActivity.class);
+        Intent newSource = open(list, 1, CheyuanInfoActivity.class);
         assertEquals("201", newSource.getStringExtra("ID"));
         assertEquals(dealer, newSource.getStringExtra("MemberId"));
-        assertEquals("P1001", open(list, 3, CarDetailsActivity.class).getStringExtra("Pid"));
+        assertEquals("P1001", open(list, 2, CarDetailsActivity.class).getStringExtra("Pid"));
+        assertEquals("P2001", open(list, 3, ErShouCheDetailsActivity.class).getStringExtra("Pid"));
 
         product.findViewById(R.id.image_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();

@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -57,14 +59,15 @@ public class LoginActivityTest {
         assertEquals("张三", login.getCurrentUser().getNickName());
         assertEquals("1", EMClient.getInstance().getCurrentUser());
 
-        // 下次启动时用保存的登录信息自动登录，聊天也登录
+        // 下次启动：应用设置聊天时聊天自己登录，再用保存的登录信息自动登录
         SysConstant.isLogin = false;
-        EMClient.getInstance().logout(true);
+        ReflectionHelpers.setField(EMClient.getInstance(), "currentUser", null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("1", EMClient.getInstance().getCurrentUser());
         boolean[] done = {false};
         new LoginManager(login).autoLogin(result -> done[0] = result.isSuccess());
         Await.until(() -> done[0]);
         assertTrue(SysConstant.isLogin);
-        assertEquals("1", EMClient.getInstance().getCurrentUser());
     }
 
     @Test

@@ -22,7 +22,6 @@ public class FlowTagLayout extends ViewGroup {
     private int mTagCheckMode = FLOW_TAG_CHECKED_NONE;
     private final List<Integer> mCheckedList = new ArrayList<Integer>();
     private OnTagSelectListener mOnTagSelectListener;
-    private OnTagClickListener mOnTagClickListener;
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -49,10 +48,6 @@ public class FlowTagLayout extends ViewGroup {
 
     public void setOnTagSelectListener(OnTagSelectListener onTagSelectListener) {
         this.mOnTagSelectListener = onTagSelectListener;
-    }
-
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        this.mOnTagClickListener = onTagClickListener;
     }
 
     public ListAdapter getAdapter() {
@@ -117,9 +112,6 @@ public class FlowTagLayout extends ViewGroup {
             if (mOnTagSelectListener != null) {
                 mOnTagSelectListener.onItemSelect(this, new ArrayList<Integer>(mCheckedList));
             }
-        }
-        if (mOnTagClickListener != null) {
-            mOnTagClickListener.onItemClick(this, childView, position);
         }
     }
 
