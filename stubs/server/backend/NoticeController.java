@@ -15,7 +15,7 @@ public class NoticeController extends Controller {
         action("GetByID", this::getById);
     }
 
-    // the app sends no page: all notices, newest first as seeded
+    // page: the notices, newest first as seeded
     Object getList(Request q) {
         state.needMember(q);
         return page(state.table("Notice"), q);

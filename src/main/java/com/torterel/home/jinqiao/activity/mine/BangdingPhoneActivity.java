@@ -188,10 +188,16 @@ public class BangdingPhoneActivity extends BaseActivity {
     };
 
 
+    /** 倒计时线程，onDestroy 时中断 */
+    Thread countThread;
+
     @Override
     protected void onDestroy() {
-        // Drops pending countdown messages so they don't touch views after destroy. The counting
-        // thread keeps running and sending to the handler until its loop ends.
+        // Stops the counting thread and drops pending countdown messages so they don't touch
+        // views after destroy.
+        if (countThread != null) {
+            countThread.interrupt();
+        }
         textHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -235,9 +241,8 @@ public class BangdingPhoneActivity extends BaseActivity {
                     btnCode.setClickable(false);
                 }
                 // Sends 60, 59, ... 1 at one-second intervals from a background thread; the
-                // handler moves each value onto the UI thread. An interrupt skips the wait but
-                // still counts down.
-                Thread thread = new Thread() {
+                // handler moves each value onto the UI thread. An interrupt (onDestroy) ends it.
+                countThread = new Thread() {
                     int count = 60;
 
                     @Override
@@ -246,6 +251,7 @@ public class BangdingPhoneActivity extends BaseActivity {
                             try {
                                 Thread.sleep(1000);
                             } catch (Exception e) {
+                                return;
                             }
                             textHandler.sendEmptyMessage(count);
                             count--;
@@ -254,7 +260,7 @@ public class BangdingPhoneActivity extends BaseActivity {
                     }
 
                 };
-                thread.start();
+                countThread.start();
             } else if (result.equals("error")) {
                 showTip("发送失败");
             } else {

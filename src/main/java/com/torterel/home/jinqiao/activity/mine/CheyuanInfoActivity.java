@@ -162,6 +162,7 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                     shoucangBean = gson.fromJson(url, ShoucangBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "收藏失败";
                 }
                 strMessage = "success";
             } else {
@@ -176,8 +177,7 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
             hideWait();
             if (result.equals("success")) {
                 // The server reports the state after the toggle: mark 0 means the item is no
-                // longer saved. If parsing failed in the background, shoucangBean may still be
-                // null here and this throws.
+                // longer saved. A reply that could not be parsed has already returned a failure.
                 if (shoucangBean.getMark() == 0) {
                     shoucangImg.setImageResource(R.drawable.xing);
                     textShoucang.setText("收藏");
@@ -290,7 +290,9 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                     for (int j = 0; j < strPic.length; j++) {
                         listPic.add(strPic[j]);
                     }
-                    strVideo = mapList.get("VideoUrl").split(",");
+                    // 没有视频字段时不拆分，下面按无视频显示
+                    if (StringUtil.stringNotNull(mapList.get("VideoUrl")))
+                        strVideo = mapList.get("VideoUrl").split(",");
 
 
                     // String.split never returns an empty array, so strVideo.length <= 0 is never

@@ -81,6 +81,8 @@ public class CollectionActivity extends BaseActivity implements IPullLoadMethod 
                     // StringIndexOutOfBoundsException.
                     String time = map.get("LastModifyTime").substring(0,10);
                     setTextView(R.id.text_time,time,view);
+                } else {
+                    setTextView(R.id.text_time,"",view);
                 }
                 // "mark" tells which kind of item was favorited and so which fields hold its data
                 if(map.get("mark").equals("商品新车")){
@@ -168,7 +170,14 @@ public class CollectionActivity extends BaseActivity implements IPullLoadMethod 
             String json = HttpUtil.doPost(this, "Member/MyFavorites", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

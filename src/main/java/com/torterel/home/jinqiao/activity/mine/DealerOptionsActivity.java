@@ -136,7 +136,14 @@ public class DealerOptionsActivity extends BaseActivity{
             String json = HttpUtil.doPost(this, "CarSource/GetSourceListByPID", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

@@ -258,8 +258,10 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                         listPic.add(strPic[i]);
                     }
                     // split always returns at least one element, even for an empty string. So the
-                    // stringNotNull test decides the layout, not the length check.
-                    strVideo = mapList.get("VideoUrl").split(",");
+                    // stringNotNull test decides the layout, not the length check. With no
+                    // VideoUrl field nothing is split.
+                    if (StringUtil.stringNotNull(mapList.get("VideoUrl")))
+                        strVideo = mapList.get("VideoUrl").split(",");
                     if (StringUtil.stringNotNull(mapList.get("VideoUrl")) && strVideo.length > 0) {
                         // With a video, the top banner is swapped for the player, and the pictures
                         // move to the lower banner.
@@ -447,14 +449,13 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             if (successInt.isSuccess()) {
                 try {
                     Gson gson = new Gson();
-                    // If Gson fails here, "success" is still returned at the next return, and
-                    // shoucangBean keeps its earlier value, possibly null.
+                    // If Gson fails here, the failure below is returned instead of "success".
                     shoucangBean = gson.fromJson(result, ShoucangBean.class);
                     return "success";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return "success";
+                return "收藏失败";
             } else {
                 return successInt.getMessage();
             }

@@ -130,7 +130,14 @@ public class ErshouOptionsActivity extends BaseActivity {
             String json = HttpUtil.doPost(this, "UsedCars/UserReleaseCar", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 // The total is read only on the first page, so later pages cannot change the stop
                 // point.
                 loadMoreView.setDataCount(result.getTotal());

@@ -99,10 +99,18 @@ public class MineMsgActivity extends BaseActivity implements IPullLoadMethod {
         List<Map<String, String>> resultList = null;
         try {
             Map<String, String> map = new HashMap<>();
+            map.put("page", pageIndex + "");
             String json = HttpUtil.doPost(this, "Notice/GetList", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

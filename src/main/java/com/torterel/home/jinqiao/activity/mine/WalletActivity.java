@@ -109,4 +109,11 @@ public class WalletActivity extends BaseActivity {
         Intent intent = new Intent(this, ChongZhiActivity.class);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with the registerReceiver in onCreate.
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

@@ -310,7 +310,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                         parent.getWindowVisibleDisplayFrame(rectangle);
                         //去掉状态栏的高度
                         popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY,
-                                0, ToolUtil.dip2px(this, rectangle.top));
+                                0, rectangle.top);
                     }
                     // The window is dimmed while the popup shows, and both the back button and the
                     // dismiss listener restore full alpha.

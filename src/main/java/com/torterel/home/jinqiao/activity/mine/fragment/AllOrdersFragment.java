@@ -193,7 +193,14 @@ public class AllOrdersFragment extends BaseFragment implements IPullLoadMethod{
             // Page 1 means a fresh load. It drops the old rows and resets the total that
             // MaterLoadMoreView uses to decide whether more pages exist.
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(result.getTotal());
             }
 

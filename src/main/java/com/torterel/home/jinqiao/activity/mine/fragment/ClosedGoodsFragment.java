@@ -114,18 +114,21 @@ public class ClosedGoodsFragment extends BaseFragment implements IPullLoadMethod
                     relative_status4.setVisibility(View.VISIBLE);
                 }
 
-                glide(getActivity(), map.get(""),(ImageView)view.findViewById(R.id.orderImg),R.drawable.che);
+                glide(getActivity(), map.get("ShowImg"),(ImageView)view.findViewById(R.id.orderImg),R.drawable.che);
                 setTextView(R.id.orderName, map.get("Name"), view);
                 setTextView(R.id.ordershuliang, "x" + map.get("BuyCount"), view);
-                // The price is shown without the "万" suffix used in AllOrdersFragment.
-                setTextView(R.id.orderMoney, "¥" +map.get("ShopPrice"), view);
+                // ShopPrice is in 万, as in AllOrdersFragment.
+                setTextView(R.id.orderMoney, "¥" +map.get("ShopPrice")+ "万", view);
                 view.findViewById(R.id.order_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
-                        // Only the amount is passed, taken from ShopPrice, with no order id or
-                        // product name.
-                        intent.putExtra("amount",map.get("ShopPrice"));
+                        // Payment passes PayAmount, the product name, OrderId and OrderNo, as in
+                        // AllOrdersFragment.
+                        intent.putExtra("amount",map.get("PayAmount"));
+                        intent.putExtra("shopName",map.get("Name"));
+                        intent.putExtra("orderId",map.get("OrderId"));
+                        intent.putExtra("orderNo",map.get("OrderNo"));
                         startActivity(intent);
                     }
                 });
@@ -165,7 +168,14 @@ public class ClosedGoodsFragment extends BaseFragment implements IPullLoadMethod
             // A request for page 1 clears the current rows and resets the total count used for
             // load-more.
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(result.getTotal());
             }
 

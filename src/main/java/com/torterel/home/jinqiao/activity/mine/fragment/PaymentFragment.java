@@ -170,7 +170,14 @@ public class PaymentFragment extends BaseFragment implements IPullLoadMethod {
             // Clearing here, rather than in onRefresh, keeps the old rows on screen until the
             // first page of the reload has actually arrived.
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
 

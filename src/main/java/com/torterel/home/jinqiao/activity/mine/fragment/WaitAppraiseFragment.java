@@ -110,16 +110,18 @@ public class WaitAppraiseFragment extends BaseFragment implements IPullLoadMetho
                 glide(getActivity(), map.get("ShowImg"), (ImageView) view.findViewById(R.id.orderImg), R.drawable.che);
                 setTextView(R.id.orderName, map.get("Name"), view);
                 setTextView(R.id.ordershuliang, "x" + map.get("BuyCount"), view);
-                // Unlike the other tabs, the price here carries no 万 suffix.
-                setTextView(R.id.orderMoney, "¥" + map.get("ShopPrice"), view);
+                // ShopPrice is in 万, as in the other tabs.
+                setTextView(R.id.orderMoney, "¥" + map.get("ShopPrice") + "万", view);
                 //点击立即支付
                 view.findViewById(R.id.order_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
-                        // Only ShopPrice is passed as amount. No order id or name goes to the
-                        // payment screen from this tab.
-                        intent.putExtra("amount", map.get("ShopPrice"));
+                        // Passes PayAmount, the name, OrderId and OrderNo, as the payment tab does.
+                        intent.putExtra("amount", map.get("PayAmount"));
+                        intent.putExtra("shopName", map.get("Name"));
+                        intent.putExtra("orderId", map.get("OrderId"));
+                        intent.putExtra("orderNo", map.get("OrderNo"));
                         startActivity(intent);
                     }
                 });
@@ -165,7 +167,14 @@ public class WaitAppraiseFragment extends BaseFragment implements IPullLoadMetho
 
             ActionResult actionResult = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();

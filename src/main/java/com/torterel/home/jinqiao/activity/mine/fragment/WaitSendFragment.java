@@ -115,9 +115,11 @@ public class WaitSendFragment extends BaseFragment implements IPullLoadMethod {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
-                        // Passes ShopPrice as the amount, with no order id, unlike the payment
-                        // tab, which sends PayAmount and OrderId.
-                        intent.putExtra("amount", map.get("ShopPrice"));
+                        // Passes PayAmount, the name, OrderId and OrderNo, as the payment tab does.
+                        intent.putExtra("amount", map.get("PayAmount"));
+                        intent.putExtra("shopName", map.get("Name"));
+                        intent.putExtra("orderId", map.get("OrderId"));
+                        intent.putExtra("orderNo", map.get("OrderNo"));
                         startActivity(intent);
                     }
                 });
@@ -163,7 +165,14 @@ public class WaitSendFragment extends BaseFragment implements IPullLoadMethod {
 
             ActionResult actionResult = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
 

@@ -150,7 +150,14 @@ public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMetho
             // Page 1 means a full reload: old rows are dropped and the total count is reset, while
             // later pages only append.
             if (pageindex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();

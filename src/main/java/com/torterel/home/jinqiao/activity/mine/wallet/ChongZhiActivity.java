@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 充值
@@ -96,7 +97,8 @@ public class ChongZhiActivity extends BaseActivity implements CompoundButton.OnC
 
                 }
             });
-            alipayManager.pay(52366 + "", "示例商城付款", "商品详情", et_money.getText().toString().trim());
+            // 每笔充值用新的商户订单号，不重复
+            alipayManager.pay(UUID.randomUUID().toString().replace("-", ""), "示例商城付款", "商品详情", et_money.getText().toString().trim());
         }
         if (pay_wx.isChecked()) {
             showTip("功能开发中");

@@ -87,7 +87,14 @@ public class TransactionRecordActivity extends BaseActivity {
                     "MemberAccount/GetAccountList", queryBody);
             ActionResult res = ToolUtil.parseResultForPage(info);
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(res.getTotal());
             }
             list = res.getResultList();

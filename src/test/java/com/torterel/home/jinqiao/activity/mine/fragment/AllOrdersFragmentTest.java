@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torterel.home.jinqiao.Await;
@@ -14,12 +15,15 @@ import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.mine.MineOrderActivity;
 import com.torterel.home.jinqiao.activity.mine.OrderDetailsActivity;
 
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllOrdersFragmentTest {
@@ -52,5 +56,21 @@ public class AllOrdersFragmentTest {
         Await.until(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
         Await.until(() -> all.dataList.size() == 1);
         assertNull(backend.find("Order", "OrderId", "2"));
+    }
+
+    // 已发货页的订单行载入订单的图片
+    @Test
+    public void shippedOrderRowLoadsItsImage() {
+        String img = "http://app.autoshop.example/xFile/showImage?FileID=p1";
+        Map<String, String> order = backend.find("Order", "OrderId", "1");
+        order.put("OrderState", "3");
+        order.put("ProductList", order.get("ProductList").replace("\"ShowImg\":\"\"", "\"ShowImg\":\"" + img + "\""));
+        backend.login(Robolectric.buildActivity(Activity.class).get(), "13800000001", "123456");
+        MineOrderActivity a = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
+        ClosedGoodsFragment shipped = (ClosedGoodsFragment) a.getSupportFragmentManager().getFragments().get(3);
+        Await.until(() -> shipped.dataList.size() == 1);
+        ImageView image = shipped.adapter.getView(0, null, shipped.listView).findViewById(R.id.orderImg);
+        // Glide 的请求挂在 ImageView 的 tag 上，model 即载入的地址
+        assertEquals(img, ReflectionHelpers.getField(image.getTag(), "model"));
     }
 }
