@@ -92,8 +92,16 @@ public class GroupManagerActivity extends BaseActivity {
 						"ElkFriends/GetFriendsCategory", map);
 				ActionResult result = ToolUtil.parseResult(json);
 				if (result.isSuccess()) {
-					dataList.clear();
-					dataList.addAll(result.getResultList());
+					final List<Map<String, String>> rows = result.getResultList();
+					// 在主线程换掉列表并通知，先于onPostExecute
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							dataList.clear();
+							dataList.addAll(rows);
+							adapter.notifyDataSetChanged();
+						}
+					});
 					return "success";
 				} else {
 					return result.getMessage();

@@ -299,8 +299,13 @@ public class PostsActivity extends BaseActivity {
                     // createDateStr is the key the adapter binds to txtCreateDate. It is built
                     // from CreatorTime for every row of the page.
                     m.put("createDateStr", ToolUtil.timeToStr(m.get("CreatorTime"), "yyyy-MM-dd HH:mm:ss"));
-                    // Contents comes URL-encoded, as the other readers decode it
-                    m.put("contentsStr", URLDecoder.decode(m.get("Contents"), "UTF-8"));
+                    // Contents comes URL-encoded, as the other readers decode it; text that
+                    // does not decode is shown as it came
+                    try {
+                        m.put("contentsStr", URLDecoder.decode(m.get("Contents"), "UTF-8"));
+                    } catch (Exception e) {
+                        m.put("contentsStr", m.get("Contents"));
+                    }
                 }
             }
         } catch (Exception e) {
@@ -393,6 +398,8 @@ public class PostsActivity extends BaseActivity {
                     dialog = null;
                 }
                 count++;
+                // 记回列表数据，再评论或行被复用时接着这个数
+                dataList.get(selectIndex).put("CommentNum", count + "");
                 txtPingCount.setText("评论(" + count + ")");
             } else {
                 showTip(result);

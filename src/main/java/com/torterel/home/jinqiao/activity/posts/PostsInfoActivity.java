@@ -28,7 +28,6 @@ import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
 import com.torterel.home.jinqiao.view.MyGridView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,8 +231,10 @@ public class PostsInfoActivity extends BaseActivity {
         try {
             setTextView(R.id.txtContent,
                     URLDecoder.decode(data.get("Contents"), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // 解码失败时原样显示
+            setTextView(R.id.txtContent, data.get("Contents"));
         }
         if (StringUtil.stringNotNull(data.get("PostsAbum"))) {
             // PostsAbum holds image names separated by '|'; each one is prefixed with LjAbum, so
@@ -378,6 +379,8 @@ public class PostsInfoActivity extends BaseActivity {
             if (result.equals("success")) {
                 txtPing.setText("");
                 count = count + 1;
+                // 记下新的评论数，下一条评论接着算
+                data.put("CommentNum", count + "");
                 txtPingCount.setText("评论(" + count + ")");
                 DataTask task = new DataTask();
                 task.execute();
@@ -475,16 +478,17 @@ public class PostsInfoActivity extends BaseActivity {
                         setTextView(R.id.txtCreateDate, timeStr2, view);
                         try {
                             setTextView(R.id.txtContent, URLDecoder.decode(pingFu.get(i).get("Contents"), "UTF-8"), view);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            setTextView(R.id.txtContent, pingFu.get(i).get("Contents"), view);
                         }
                         contentPing.addView(view);
                         // Replies are matched to a parent by comparing Parent_CId with CId, which
                         // gives one level of nesting. The scan is quadratic over the two lists.
                         if (pingZi != null && pingZi.size() > 0) {
                             for (int j = 0; j < pingZi.size(); j++) {
-                                if (pingZi.get(j).get("Parent_CId")
-                                        .equals(pingFu.get(i).get("CId"))) {
+                                if (pingFu.get(i).get("CId")
+                                        .equals(pingZi.get(j).get("Parent_CId"))) {
                                     View viewZi = getLayoutInflater().inflate(R.layout.item_childcontent, null);
                                     setTextView(R.id.name1, pingZi.get(j).get("MemberName"), viewZi);
                                     // name2 shows the top-level commenter, because every reply is
@@ -492,8 +496,9 @@ public class PostsInfoActivity extends BaseActivity {
                                     setTextView(R.id.name2, pingFu.get(i).get("MemberName"), viewZi);
                                     try {
                                         setTextView(R.id.text, "  "+URLDecoder.decode(pingZi.get(j).get("Contents"), "UTF-8"), viewZi);
-                                    } catch (UnsupportedEncodingException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
+                                        setTextView(R.id.text, "  "+pingZi.get(j).get("Contents"), viewZi);
                                     }
                                     childContent.addView(viewZi);
 

@@ -131,13 +131,15 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         dataList2 = new ArrayList[groupList.size()];
         dataList2Temp = ToolUtil.jsonToList(friendStr);
         for (Map<String, String> m : dataList2Temp) {
-            // Friends whose GroupID is missing or unknown fall into slot 0; with no groups at all,
-            // the array is empty and this indexing throws.
+            // Friends whose GroupID is missing or unknown fall into slot 0; with no groups at all
+            // there is no slot and they are not grouped.
             int groupIndex = getGroupIndex(m.get("GroupID"));
-            if (dataList2[groupIndex] == null) {
-                dataList2[groupIndex] = new ArrayList<>();
+            if (groupIndex < dataList2.length) {
+                if (dataList2[groupIndex] == null) {
+                    dataList2[groupIndex] = new ArrayList<>();
+                }
+                dataList2[groupIndex].add(m);
             }
-            dataList2[groupIndex].add(m);
             // Falls back to the default group name when the GroupID matches no group, while the
             // friend still sits in slot 0.
             m.put("GroupName", getGroupName(m.get("GroupID")));
@@ -261,10 +263,13 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                             userDao.saveContact(user);
 
                             int groupIndex = getGroupIndex(m.get("GroupID"));
-                            if (dataList2[groupIndex] == null) {
-                                dataList2[groupIndex] = new ArrayList<>();
+                            // 没有分组时不归组
+                            if (groupIndex < dataList2.length) {
+                                if (dataList2[groupIndex] == null) {
+                                    dataList2[groupIndex] = new ArrayList<>();
+                                }
+                                dataList2[groupIndex].add(m);
                             }
-                            dataList2[groupIndex].add(m);
                             m.put("GroupName", getGroupName(m.get("GroupID")));
                         }
 
@@ -285,6 +290,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onPostExecute(String result) {
+            // 已离开页面（视图已解绑）时不再更新
+            if (listView2 == null) {
+                return;
+            }
             // Runs on every outcome, so the list shows and the empty view hides even when loading
             // failed.
             listView2.setVisibility(View.VISIBLE);

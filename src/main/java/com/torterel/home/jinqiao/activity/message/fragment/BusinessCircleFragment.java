@@ -38,7 +38,6 @@ import com.torterel.home.jinqiao.util.ToolUtil;
 import com.torterel.home.jinqiao.view.ExpandableTextView;
 import com.torterel.home.jinqiao.view.MaterLoadMoreView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,11 +106,12 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
                 loader.displayImage(map.get("HeadIcon"), imgHead);
                 try {
                     // Post text comes URL-encoded and is decoded as UTF-8, so "%E4%BD%A0" becomes
-                    // one character and "+" becomes a space. If decoding fails, the recycled row
-                    // keeps its previous text.
+                    // one character and "+" becomes a space. If decoding fails (no text, a stray
+                    // '%'), the text is shown as it came.
                     setTextView(R.id.txtContent, URLDecoder.decode(map.get("Contents"), "UTF-8"),view);
-               } catch (UnsupportedEncodingException e) {
+               } catch (Exception e) {
                     e.printStackTrace();
+                    setTextView(R.id.txtContent, map.get("Contents"), view);
                 }
 
                 //赞
@@ -455,9 +455,10 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
                     dialog.dismiss();
                     dialog = null;
                 }
-                // The label shows the count captured at send time plus one. The row map is not
-                // updated, so a rebind shows the stored value.
+                // The label shows the count captured at send time plus one, and the row map keeps
+                // it, so a rebind or the next comment starts from it.
                 count = count + 1;
+                dataList3.get(selectIndex).put("CommentNum", count + "");
                 txtPingCount.setText("评论(" + (count) + ")");
             } else {
                 showTip(result);
