@@ -75,4 +75,16 @@ public class AddressBookFragmentTest {
         Await.until(() -> adapter.getChildrenCount(0) == 1);
         assertEquals("赵六", child(adapter, 0, 0));
     }
+
+    @Test
+    public void leaveBeforeTheLoadEnds() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        backend.login(host, "13800000001", "123456");
+        AddressBookFragment fragment = new AddressBookFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // 加载（先等一秒）结束时视图已解绑：不再碰它们
+        long end = System.currentTimeMillis() + 3000;
+        Await.until(() -> System.currentTimeMillis() > end);
+    }
 }
