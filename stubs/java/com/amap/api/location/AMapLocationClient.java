@@ -49,6 +49,11 @@ public class AMapLocationClient {
         }.start();
     }
 
+    // 停止定位、释放客户端：之后的定位结果不再交给监听器
+    public void onDestroy() {
+        listener = null;
+    }
+
     private AMapLocation locate() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;

@@ -334,6 +334,13 @@ public class MainActivity extends BaseTabActivity implements IResultCode, AMapLo
 
 
     @Override
+    protected void onDestroy() {
+        // 停止定位并释放定位客户端，它不再持有本界面
+        GDLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void permissionSuccess(int requestCode) {
         // The base class handles the grant first; only request code 3 starts location.
         super.permissionSuccess(requestCode);

@@ -8,7 +8,10 @@ public abstract class AsyncTask extends Thread {
 	
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			onPostExecute(result);
+			// 已取消的任务不再回调onPostExecute
+			if (!cancelled) {
+				onPostExecute(result);
+			}
 		};
 	};
 	
@@ -18,6 +21,7 @@ public abstract class AsyncTask extends Thread {
 	
 	String result;
 	boolean isRunning = true;
+	boolean cancelled = false;
 
 	@Override
 	public void run() {
@@ -52,5 +56,6 @@ public abstract class AsyncTask extends Thread {
     		ex.printStackTrace();
     	}
     	isRunning = false;
+    	cancelled = true;
     }
 }

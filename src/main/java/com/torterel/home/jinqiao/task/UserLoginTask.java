@@ -104,7 +104,7 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
                 	 if(loginInfo.isAutoLogin())
                 	 {
 	             		loginInfo.setOpenId(openId);
-	             		loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 h时m分"));	
+	             		loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 H时m分"));	
 	             		loginManager.writeLoginInfo(loginInfo); 
                 	 }
                      username="success";
@@ -125,8 +125,8 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	      		postParams.clear();
 	      		result = HttpUtil.doPost(activity,"Home/GetCurrentMember", postParams);
 	      		actionResult = ToolUtil.parseResult(result);
-	      		loginManager.writeUserInfo(actionResult.getMessage());    //缓存用户信息
 	      		if (actionResult.isSuccess()) {    //登录成功时，将用户名和密码写入共享参数中
+	      			loginManager.writeUserInfo(actionResult.getMessage());    //缓存用户信息
 	          	
 	      			SysConstant.isLogin=true;
 	      			SharedPreferencesUtils.setParam(activity, "userName",  ToolUtil.jsonToMap(actionResult.getMessage()).get("NickName"));
@@ -138,7 +138,7 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	               	{
 		             	loginInfo.setRemeberLoginName(params[0]);
 		             	loginInfo.setRemeberLoginPwd(params[1]);	
-		             	loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 h时m分"));
+		             	loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 H时m分"));
 		             	loginManager.writeLoginInfo(loginInfo);    
 	        		 }
 	      		}

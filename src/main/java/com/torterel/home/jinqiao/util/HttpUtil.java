@@ -18,6 +18,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -95,8 +96,14 @@ public class HttpUtil {
         String result = "";
         try {
             //http客户端
-            //创建请求
-            HttpGet httpRequest = new HttpGet("http://app.autoshop.example/" + url);
+            //创建请求，参数拼在查询串里
+            List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
+            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
+                String key = iterInt.next();
+                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
+            }
+            String query = URLEncodedUtils.format(p, "utf-8");
+            HttpGet httpRequest = new HttpGet("http://app.autoshop.example/" + url + (query.length() > 0 ? "?" + query : ""));
             //取得HttpClient对象
             HttpClient httpclient = new DefaultHttpClient();
             //请求httpclient，取得HttpResponse

@@ -18,6 +18,7 @@ public class Notifier {
     private int notificationIcon = R.drawable.logo;
 
     public Notifier(Context context) {
+        this.context = context;
         notificationManager = (NotificationManager) context
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
@@ -39,14 +40,17 @@ public class Notifier {
             long when = System.currentTimeMillis();
             notification.setWhen(when);
             notification.setTicker(message);
-            //需要设置PendingIntent状态
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            //需要设置PendingIntent状态（单参构造时没有点击意图，通知点了不打开界面）
+            if (clickIntent != null) {
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                        clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notification.setContentIntent(contentIntent);
+            }
 
             notificationManager.cancelAll();
             notificationManager.notify(Notifier.random.nextInt(),

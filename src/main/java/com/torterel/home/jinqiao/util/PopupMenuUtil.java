@@ -136,8 +136,7 @@ public class PopupMenuUtil implements IResultCode {
         xinche.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Read later by the task on a background thread and in onPostExecute; a second tap
-                // before the first task finishes changes the route for both.
+                // The task copies it when it is created, so a later tap does not change its route.
                 indexTxt = "new";
                 CompanyRenzhengTask companyRenzhengTask = new CompanyRenzhengTask();
                 companyRenzhengTask.execute();
@@ -317,6 +316,8 @@ public class PopupMenuUtil implements IResultCode {
     }
 
     class CompanyRenzhengTask extends AsyncTask {
+        // 创建时记下所点的项（new/old），之后再点别的项不影响本任务
+        String indexTxt = PopupMenuUtil.this.indexTxt;
 
         @Override
         public String doInBackground(String[] params) {

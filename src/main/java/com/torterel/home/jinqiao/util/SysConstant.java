@@ -119,9 +119,9 @@ public class SysConstant {
     public static final String TIME_FORMAT_Y_M_D_T_H_M = "yyyy-MM-dd HH:mm";
     public static final String TIME_FORMAT_Y_M_D = "yyyy-MM-dd";
     /**
-     * Uses h, the 12-hour field without an AM/PM marker, so 14:05 formats as 2时5分.
+     * Uses H, the 24-hour field, so 14:05 formats as 14时5分.
      */
-    public static final String TIME_FORMAT_M_D_H_M = "M月d日 h时m分";
+    public static final String TIME_FORMAT_M_D_H_M = "M月d日 H时m分";
     public static final String TIME_FORMAT_M_D = "MM-dd";
     public static final String TIME_FORMAT_YYYYMMddHHmmss = "yyyyMMddHHmmss";
 

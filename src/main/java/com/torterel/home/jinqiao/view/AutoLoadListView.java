@@ -53,6 +53,8 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
                 return;
             }
 
+            // 在主线程先置位，任务开始前再滚到底部也不会另起一页
+            isload = true;
             DataTask task = new DataTask();
             changeToLoading(true);
             task.execute();
@@ -162,12 +164,13 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
         public String doInBackground(String... params) {
             String msg = "success";
             try {
-                // pageIndex is raised before the fetch, so a failed page is skipped next time
-                // instead of being retried.
+                // pageIndex is raised before the fetch and lowered again when it fails, so a
+                // failed page is requested again next time.
                 isload = true;
                 pageIndex++;
                 list = baseActivity.getData(pageIndex);
             } catch (Exception e) {
+                pageIndex--;
                 msg = "加载数据失败";
                 e.printStackTrace();
             }

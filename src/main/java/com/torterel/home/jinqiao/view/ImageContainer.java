@@ -57,9 +57,8 @@ public class ImageContainer extends LinearLayout {
         // 930/200 = 4.
         itemCount = (screenWidth-ToolUtil.dip2px(context,50))/itemWidth;
         this.itemWidth = itemWidth;
-        // Spreads leftover space across the gaps between cells; with a single cell per row this
-        // divides by zero.
-        margin = (fullWidth-ToolUtil.dip2px(context, 30)-itemCount*itemWidth)/(itemCount-1);
+        // Spreads leftover space across the gaps between cells; a single cell per row has no gap.
+        margin = itemCount > 1 ? (fullWidth-ToolUtil.dip2px(context, 30)-itemCount*itemWidth)/(itemCount-1) : 0;
         this.context = context;
         loader = new AsyncLoader(context, R.drawable.default_image_03, false);
         refreshAddImage();

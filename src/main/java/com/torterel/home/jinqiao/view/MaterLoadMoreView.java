@@ -280,6 +280,8 @@ public class MaterLoadMoreView {
     }
 
     class DataTask extends AsyncTask<Void, Void, List> {
+        // 本任务取的页码；取失败时pageIndex退回，onPostExecute仍按这一页收尾
+        int page;
 
         @Override
         protected List doInBackground(Void... params) {
@@ -289,7 +291,7 @@ public class MaterLoadMoreView {
                 isLoading = true;
                 // The page number advances before the fetch and is rolled back only when the fetch
                 // throws.
-                pageIndex++;
+                page = ++pageIndex;
                 Thread.sleep(1000);
                 List data = baseMethod.getData(pageIndex);
                 if(data==null||data.size()==0)
@@ -314,13 +316,13 @@ public class MaterLoadMoreView {
             baseMethod.notifyDataSet();
             // Page 1 means a first load, refresh or reload. The footer is removed and the list is
             // replaced. An empty first page shows the failure footer instead.
-            if(pageIndex==1)
+            if(page==1)
             {
                 refreshLayout.finishRefresh();
                 changeViewBoyStatus(BOY_STATUS_SUCCESS,"");
                 if(result!=null&&result.size()>0)
                 {
-                    if(pageIndex==1)
+                    if(page==1)
                     {
                         dataList.clear();
                     }
@@ -346,7 +348,7 @@ public class MaterLoadMoreView {
                 refreshLayout.finishRefreshLoadMore();
             }
             // Runs after every page, whatever the result.
-            toLoadingComplete(pageIndex);
+            toLoadingComplete(page);
             isLoading = false;
 
 

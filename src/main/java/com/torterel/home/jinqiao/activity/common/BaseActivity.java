@@ -311,6 +311,8 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
             } else {
                 toast.setText(strMessage);
             }
+            // Toast只认LENGTH_SHORT(约2秒)和LENGTH_LONG(约3.5秒)，超过2秒的用LENGTH_LONG
+            toast.setDuration(time > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
         } catch (Exception e) {
         }

@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         public void handleMessage(Message msg) {
             try {
                 if (waitDialog != null && waitDialog.isShowing()) {
-                    waitDialog.hide();
+                    waitDialog.dismiss();
                     waitDialog = null;
 
                     if (waitCustTask != null && !waitCustTask.isCancelled()) {
@@ -494,6 +494,8 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
                 System.out.println("text："+strMessage);
                 toast.setText(strMessage);
             }
+            // Toast只认LENGTH_SHORT(约2秒)和LENGTH_LONG(约3.5秒)，超过2秒的用LENGTH_LONG
+            toast.setDuration(time > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             toast.show();
         }catch(Exception e){
 

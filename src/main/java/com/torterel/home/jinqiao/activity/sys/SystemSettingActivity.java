@@ -48,13 +48,13 @@ public class SystemSettingActivity extends BaseActivity {
         showDialog("提示", "确定退出当前账号吗？", new onDialogClick() {
             @Override
             public void onClick() {
-                // The result is set before the async logout, so the caller sees logout even if the
-                // chat server logout later fails.
+                // The result is set before the async logout; if the chat server logout fails, the
+                // chat client is still logged out locally below.
                 setResult(RESULT_CODE_LOGIN_OUT);
                 // The QQ authorization is dropped only when the session came from the QQ platform.
                 if(SysConstant.PLATFORM==SHARE_MEDIA.QQ) umShareAPI.deleteOauth(SystemSettingActivity.this,SHARE_MEDIA.QQ,null);
-                // EMClient logout runs on its own thread; isLogin becomes false only on its
-                // success callback, which may come after this activity has finished.
+                // EMClient logout runs on its own thread; its callbacks may come after this
+                // activity has finished.
                 new Thread() {
                     @Override
                     public void run() {
@@ -73,6 +73,9 @@ public class SystemSettingActivity extends BaseActivity {
                             @Override
                             public void onError(int code, String message) {
                                 Log.i("d", "退出环信服务器失败");
+                                // 解绑推送失败也要退出：不解绑再退一次，本地聊天会话关掉
+                                EMClient.getInstance().logout(false);
+                                SysConstant.isLogin= false;
                             }
                         });
                     }

@@ -33,7 +33,6 @@ import com.torterel.home.jinqiao.util.PopUtil;
 import com.torterel.home.jinqiao.util.StringUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -496,10 +495,9 @@ public class UserDefaultPageActivity extends BaseActivity {
 					View view = getLayoutInflater().inflate(R.layout.user_default_posts_list_render, null);
 
 					try {
-						// Contents arrives URL-encoded; a null value throws NullPointerException,
-						// which this catch does not handle.
+						// Contents arrives URL-encoded; a post without it (null) leaves the text empty.
 						setTextView(R.id.txtContent, URLDecoder.decode(map.get("Contents"), "UTF-8"), view);
-					} catch (UnsupportedEncodingException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					setTextView(R.id.txtCreateDate, ToolUtil.timeToStr(map.get("CreatorTime"), "yyyy-MM-dd HH:mm:ss"),

@@ -302,6 +302,15 @@ public class UserRegisterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 界面关闭时停掉验证码倒计时
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	Handler textHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what <= 1) {

@@ -50,6 +50,11 @@ public class SelectSexActivity extends BaseActivity{
 	}
 	
 	public void submit(View view) {
+		// 没带"sex"进来又没点选时type为空，先让用户选
+		if (!StringUtil.stringNotNull(type)) {
+			showTip("请选择性别");
+			return;
+		}
 		Intent it = new Intent();
 		it.putExtra("sex", type);
 		// The returned "sex" extra may be a tag or the original label. "sexStr" is always "男" or

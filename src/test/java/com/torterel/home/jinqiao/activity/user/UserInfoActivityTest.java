@@ -2,6 +2,7 @@ package com.torterel.home.jinqiao.activity.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,15 @@ public class UserInfoActivityTest {
         assertEquals("女", member.get("Sex"));
         // 修改后个人资料页收到广播，重新取用户信息
         Await.until(() -> text(info, R.id.txtNickName).equals("张三丰"));
+    }
+
+    @Test
+    public void sexScreenWithoutASexAsksForOne() {
+        // 没有性别的会员（如刚注册的）打开选择性别，不选就点确定
+        SelectSexActivity sex = Robolectric.buildActivity(SelectSexActivity.class).setup().get();
+        Click.text(sex, R.string.ok);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        assertFalse(sex.isFinishing());
     }
 
     @Test
