@@ -525,7 +525,7 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
     }
 
     /**
-     * 高德定位一次，成功后把城市、经纬度和地址交给setLocationCallBack设置的回调
+     * 高德定位一次，成功后把城市、经纬度、地址和省份交给setLocationCallBack设置的回调
      */
     public void getLocation() {
         AMapLocationClient client = new AMapLocationClient(getApplicationContext());
@@ -539,7 +539,7 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
             public void onLocationChanged(AMapLocation location) {
                 if (location != null && location.getErrorCode() == 0 && locationCallBack != null) {
                     locationCallBack.onComplete(new LocationInfo(location.getCity(),
-                            location.getLatitude() + "", location.getLongitude() + "", location.getAddress()));
+                            location.getLatitude() + "", location.getLongitude() + "", location.getAddress(), location.getProvince()));
                 }
             }
         });

@@ -68,12 +68,13 @@ public class PostsReleaseActivity extends BaseActivity {
             }
         });
         // Location fields stay null until the callback fires, so a post submitted before then
-        // sends null Lng, Lat and CityName.
+        // sends null Lng, Lat, ProvinceName and CityName.
         getLocation();
         setLocationCallBack(new LocationCallBack() {
             @Override
             public void onComplete(LocationInfo locationInfo) {
                 cityName = locationInfo.getCity();
+                provinceName = locationInfo.getProvince();
                 lat=locationInfo.getLat();
                 lng=locationInfo.getLng();
                 setTextView(R.id.txtAddress,locationInfo.getAddress());
@@ -133,7 +134,7 @@ public class PostsReleaseActivity extends BaseActivity {
                 params.put("OriginalPath", imageList);
                 params.put("Lng", lng);
                 params.put("Lat", lat);
-                // provinceName is never assigned here, so this value is always null.
+                // provinceName comes from the location callback, like CityName.
                 params.put("ProvinceName", provinceName);
                 params.put("CityName", cityName);
                 params.put("Contents", txtMsg.getText().toString());
