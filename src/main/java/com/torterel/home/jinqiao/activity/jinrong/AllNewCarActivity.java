@@ -211,7 +211,14 @@ public class AllNewCarActivity extends BaseActivity{
             // Page 1 clears the old rows and resets the total so the helper knows when to stop
             // loading more.
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             listData = actionResult.getResultList();

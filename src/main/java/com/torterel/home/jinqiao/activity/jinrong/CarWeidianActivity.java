@@ -105,7 +105,14 @@ public class CarWeidianActivity extends BaseActivity{
             ActionResult actionResult = ToolUtil.parseResultForPage(result);
             // Page 1 drops old rows and records the server total used to stop loading more.
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             listData = actionResult.getResultList();

@@ -232,7 +232,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 selectionStart = qiwangPrice.getSelectionStart();
                 selectionEnd = qiwangPrice.getSelectionEnd();
                 if (StringUtil.stringNotNull(qiwangPrice.getText().toString())) {
-                    if (!isOnlyPointNumber(qiwangPrice.getText().toString())) {
+                    if (selectionStart > 0 && !isOnlyPointNumber(qiwangPrice.getText().toString())) {
                         showTip("您输入的数字应为保留小数点后两位");
                         s.delete(selectionStart - 1, selectionEnd);
                         qiwangPrice.setText(s);
@@ -800,7 +800,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     private int maxSelectNum = 8;
     private int themeId;
     private int chooseMode = PictureMimeType.ofVideo();
-    public static List<String> pathList = new ArrayList<>();
+    public List<String> pathList = new ArrayList<>();
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
@@ -911,12 +911,14 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         @Override
         protected void onPostExecute(String s) {
             hideWait();
-            if (s.equals("success")) {
+            if (s.equals("success") && zhidaoList.size() > 0) {
                 relativeZhidaojia.setVisibility(View.VISIBLE);
                 setTextView(R.id.zhidaojia, zhidaoList.get(0).get("GuidePrice") + "  万元");
             } else {
                 relativeZhidaojia.setVisibility(View.GONE);
-                showTip(s);
+                // 成功而没有指导价：只隐藏
+                if (!s.equals("success"))
+                    showTip(s);
             }
         }
     }

@@ -229,8 +229,9 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                 // The text must stay a plain decimal with at most two places (see
                 // isOnlyPointNumber). When a keystroke breaks that, the character just before the
                 // cursor is removed and the corrected text is written back. For example, typing
-                // "12.345" returns the field to "12.34".
-                if (StringUtil.stringNotNull(qiwangPrice.getText().toString()) && !isOnlyPointNumber(qiwangPrice.getText().toString())) {
+                // "12.345" returns the field to "12.34". With the cursor at 0 (".5" left after
+                // deleting the leading digit) there is no such character, and the text stays.
+                if (selectionStart > 0 && StringUtil.stringNotNull(qiwangPrice.getText().toString()) && !isOnlyPointNumber(qiwangPrice.getText().toString())) {
                     showTip("您输入的数字应为保留小数点后两位");
                     // This assumes the offending character sits directly before the cursor. That
                     // holds for a single typed character, which is the case the tip message
@@ -262,7 +263,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
 
                 // This applies the same two-decimal rule as the price field, so a mileage like
                 // "35.125" is cut back to "35.12".
-                if (StringUtil.stringNotNull(licheng.getText().toString()) && !isOnlyPointNumber(licheng.getText().toString())) {
+                if (selectionStart > 0 && StringUtil.stringNotNull(licheng.getText().toString()) && !isOnlyPointNumber(licheng.getText().toString())) {
                     showTip("您输入的数字应为保留小数点后两位");
                     s.delete(selectionStart - 1, selectionEnd);
                     licheng.setText(s);
@@ -626,13 +627,15 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         @Override
         protected void onPostExecute(String result) {
             hideWait();
-            if (result.equals("success")) {
+            if (result.equals("success") && zhidaoList.size() > 0) {
                 // Only the first entry's GuidePrice is used.
                 qiwangPrice.setText(zhidaoList.get(0).get("GuidePrice"));
             } else {
-                // On failure the field keeps its current text and only the hint changes.
+                // On failure, or success without a guide price, the field keeps its current text
+                // and only the hint changes; only a failure is told.
                 qiwangPrice.setHint("请输入");
-                showTip(result);
+                if (!result.equals("success"))
+                    showTip(result);
             }
 
         }
@@ -794,11 +797,11 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     private int chooseMode = PictureMimeType.ofVideo();
 
     /**
-     * This is static, so it is shared by every instance and outlives the activity. It is cleared
-     * and refilled whenever the selection changes, and SubmitErshouInfoTask uploads every entry as
-     * a video.
+     * Belongs to this screen, so a new one starts without the videos of an earlier listing. It is
+     * cleared and refilled whenever the selection changes, and SubmitErshouInfoTask uploads every
+     * entry as a video.
      */
-    public static List<String> pathList = new ArrayList<>();
+    public List<String> pathList = new ArrayList<>();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -190,11 +190,11 @@ public class QueryFreightActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Rejects an edit that breaks the two-decimal rule by deleting the character just
                 // before the cursor; this assumes the offending character was the last one typed
-                // at the cursor, and at position 0 the start index would be -1.
+                // at the cursor, so at position 0 there is nothing to delete and the text stays.
                 selectionStart = editDanjia.getSelectionStart();
                 selectionEnd = editDanjia.getSelectionEnd();
                 if (StringUtil.stringNotNull(editDanjia.getText().toString())) {
-                    if (!isOnlyPointNumber(editDanjia.getText().toString())) {
+                    if (selectionStart > 0 && !isOnlyPointNumber(editDanjia.getText().toString())) {
                         showTip("您输入的数字应为保留小数点后两位");
                         s.delete(selectionStart - 1, selectionEnd);
                         // setText re-enters this watcher; the second pass sees a valid value and
@@ -288,8 +288,8 @@ public class QueryFreightActivity extends BaseActivity {
                 //开始获取始发地的价格
 
                 GetStartCityPriceTask getStartCityPriceTask = new GetStartCityPriceTask();
-                // The start-city base price is fetched asynchronously, so a quote computed before
-                // it returns uses the previous or zero commencePrice.
+                // The start-city base price is fetched asynchronously; a quote computed before it
+                // returns uses the previous or zero commencePrice and is computed again when it does.
                 getStartCityPriceTask.execute();
 
                 //查询距离 经纬度
@@ -305,8 +305,8 @@ public class QueryFreightActivity extends BaseActivity {
 
         } else if (requestCode == 1122) {
             // Falls back to the previously chosen type when the picker returns without a
-            // selection, and shows the placeholder only if none was ever chosen; because "请选择" is
-            // non-empty, GetPrice and submit treat it as a filled field.
+            // selection, and is left empty (the hint "请选择" shows) if none was ever chosen, so
+            // GetPrice and submit see no type.
             if (StringUtil.stringNotNull(ChooseCarTypeActivity.txtType)) {
                 carType = ChooseCarTypeActivity.txtType;
                 setTextView(R.id.txtCarType, ChooseCarTypeActivity.txtType);
@@ -314,7 +314,7 @@ public class QueryFreightActivity extends BaseActivity {
             } else if (StringUtil.stringNotNull(carType)) {
                 setTextView(R.id.txtCarType, carType);
             }else {
-                setTextView(R.id.txtCarType, "请选择");
+                setTextView(R.id.txtCarType, "");
             }
         }
     }
@@ -443,7 +443,7 @@ public class QueryFreightActivity extends BaseActivity {
         if (distance >= 1000) {
             distance /= 1000;
         }
-        java.text.DecimalFormat df = new java.text.DecimalFormat(".00");
+        java.text.DecimalFormat df = new java.text.DecimalFormat(".00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
         return df.format(distance);
     }
 
@@ -667,6 +667,14 @@ public class QueryFreightActivity extends BaseActivity {
                 resString = "json解析错误";
             }
             return resString;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // 始发地价格到了，重算报价
+            if (result.equals("success")) {
+                GetPrice();
+            }
         }
     }
 }

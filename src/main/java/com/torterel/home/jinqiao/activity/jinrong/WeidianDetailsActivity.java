@@ -91,7 +91,14 @@ public class WeidianDetailsActivity extends BaseActivity {
             postData.put("row", "10");
             ActionResult actionResult = ToolUtil.parseResultForPage(HttpUtil.doPost(this, "CarSource/GetSourceListAll", postData));
             if (pageIndex == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             listData = actionResult.getResultList();

@@ -218,7 +218,14 @@ public class ListViewFragment extends HeaderViewPagerFragment implements IPullLo
             String json = HttpUtil.doPost(getActivity(), "CarSource/GetSourceListAll", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (currentPage == 1) {
-                dataList.clear();
+                // 在主线程清空并通知列表，getData 在后台线程运行
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 //设置分页控件的一些基本参数
                 loadMoreView.setDataCount(result.getTotal());
             }
