@@ -496,7 +496,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                     Rect rectangle = new Rect();
                     Window window = getWindow();
                     window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                    popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, rectangle.top));
+                    popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), rectangle.top);
                 }
                 linear_back.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -584,7 +584,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 Rect rectangle = new Rect();
                 Window window = getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, rectangle.top));
+                popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -620,7 +620,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 Rect rectangle = new Rect();
                 Window window = getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, rectangle.top));
+                popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override

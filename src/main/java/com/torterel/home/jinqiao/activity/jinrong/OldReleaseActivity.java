@@ -446,7 +446,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                     } else {
                         Rect rectangle = new Rect();
                         getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                        popupWindow.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), ToolUtil.dip2px(this, rectangle.top));
+                        popupWindow.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
                     }
                     linear_back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -561,7 +561,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow2.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), ToolUtil.dip2px(this, rectangle.top));
+                popupWindow2.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -667,7 +667,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow3.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), ToolUtil.dip2px(this, rectangle.top));
+                popupWindow3.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
