@@ -42,10 +42,10 @@ public class CarSourceController extends Controller {
         return list(rows);
     }
 
-    // brandTypeID: the model's guide price
+    // brandTypeID: the model's guide price; none (an empty list) for a model without one
     Object getGuidePrice(Request q) {
         Map<String, String> m = state.find("Model", "ID", q.need("brandTypeID", "请选择车型"));
-        return list(m == null ? List.of() : List.of(m));
+        return list(m == null || m.get("GuidePrice") == null ? List.of() : List.of(m));
     }
 
     // 发布时存的代码对应的文字

@@ -2,6 +2,7 @@ package com.torterel.home.jinqiao.activity.jinrong;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -187,5 +189,27 @@ public class NewReleaseActivityTest {
         Map<?, ?> row = (Map<?, ?>) homeTab.getItem(0);
         assertEquals(A4L, row.get("CarInfor"));
         assertEquals(source.get("ImgUrl"), row.get("ImgUrl"));
+        // 再开发布页：上一条的视频不会随下一条上传
+        assertTrue(Robolectric.buildActivity(NewReleaseActivity.class).setup().get().pathList.isEmpty());
+    }
+
+    @Test
+    public void aModelWithoutAGuidePriceHidesTheGuidePrice() {
+        NewReleaseActivity activity = Robolectric.buildActivity(NewReleaseActivity.class).setup().get();
+        chooseCarAndColours(activity);
+        Await.until(() -> activity.relativeZhidaojia.getVisibility() == View.VISIBLE);
+        // 同一车型的指导价没有了：列表是空的
+        backend.find("Model", "ID", "111").remove("GuidePrice");
+        chooseCarAndColours(activity);
+        Await.until(() -> activity.relativeZhidaojia.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void deletingTheLeadingDigitOfThePrice() {
+        NewReleaseActivity activity = Robolectric.buildActivity(NewReleaseActivity.class).setup().get();
+        activity.qiwangPrice.setText("1.5");
+        activity.qiwangPrice.setSelection(1);
+        activity.qiwangPrice.getText().delete(0, 1);
+        assertEquals(".5", activity.qiwangPrice.getText().toString());
     }
 }

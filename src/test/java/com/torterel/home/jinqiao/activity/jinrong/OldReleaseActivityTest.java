@@ -4,9 +4,11 @@ import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.
 import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.DEALER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.torterel.home.jinqiao.Await;
@@ -77,5 +79,18 @@ public class OldReleaseActivityTest {
         // 首页的二手车源有了它
         Await.until(() -> homeTab.getCount() == 3);
         assertEquals(A4L, ((Map<?, ?>) homeTab.getItem(0)).get("CarInfor"));
+        // 再开发布页：上一条的视频不会随下一条上传
+        assertTrue(Robolectric.buildActivity(OldReleaseActivity.class).setup().get().pathList.isEmpty());
+    }
+
+    @Test
+    public void deletingTheLeadingDigitOfPriceOrMileage() {
+        OldReleaseActivity activity = Robolectric.buildActivity(OldReleaseActivity.class).setup().get();
+        for (EditText field : new EditText[]{activity.qiwangPrice, activity.licheng}) {
+            field.setText("1.5");
+            field.setSelection(1);
+            field.getText().delete(0, 1);
+            assertEquals(".5", field.getText().toString());
+        }
     }
 }

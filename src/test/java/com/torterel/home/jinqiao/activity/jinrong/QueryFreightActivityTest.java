@@ -18,6 +18,7 @@ import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.main.YunjiaXieyiActivity;
 import com.torterel.home.jinqiao.activity.util.ListCityActivity;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -86,6 +87,64 @@ public class QueryFreightActivityTest {
         pickCity(activity, "始发地", "保定");
         Await.until(() -> "地址名出错".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.lon1, 0);
+    }
+
+    @Test
+    public void quoteTakesTheStartPriceThatComesAfterTheDistance() {
+        QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
+        pickCity(activity, "目的地", "北京");
+        Click.text(activity, "车辆类型");
+        Intent typeIntent = shadowOf(activity).getNextStartedActivity();
+        ChooseCarTypeActivity types = Robolectric.buildActivity(ChooseCarTypeActivity.class, typeIntent).setup().get();
+        Await.until(() -> types.listView.getAdapter() != null);
+        types.listView.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(typeIntent, Activity.RESULT_CANCELED, null);
+        activity.editDanjia.setText("20");
+        Click.text(activity, "运输数量");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        // 始发地价格的回复晚于两地距离
+        synchronized (backend.state()) {
+            pickCity(activity, "始发地", "上海");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Await.until(() -> activity.commencePrice > 0);
+        assertEquals("总价:   4702元", text(activity, R.id.totalPrice));
+    }
+
+    @Test
+    public void noCarTypeChosen() {
+        ChooseCarTypeActivity.txtType = null;
+        QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
+        pickCity(activity, "始发地", "上海");
+        pickCity(activity, "目的地", "北京");
+        Click.text(activity, "车辆类型");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Click.text(activity, "提交订单");
+        assertEquals("请选择车辆类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void distanceWithACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
+            pickCity(activity, "始发地", "上海");
+            pickCity(activity, "目的地", "北京");
+            Await.until(() -> activity.cityKm > 0);
+            assertEquals(1067.26, activity.cityKm, 0.01);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void deletingTheLeadingDigitOfThePrice() {
+        QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
+        activity.editDanjia.setText("1.5");
+        activity.editDanjia.setSelection(1);
+        activity.editDanjia.getText().delete(0, 1);
+        assertEquals(".5", activity.editDanjia.getText().toString());
     }
 
     // 城市列表里搜城市名，点搜索结果
