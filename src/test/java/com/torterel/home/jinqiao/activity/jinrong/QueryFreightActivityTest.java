@@ -107,8 +107,8 @@ public class QueryFreightActivityTest {
             pickCity(activity, "始发地", "上海");
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Await.until(() -> activity.commencePrice > 0);
-        assertEquals("总价:   4702元", text(activity, R.id.totalPrice));
+        // (上海450 + 1067.26公里×1.5 + 200 + 20×5) × 2
+        Await.until(() -> "总价:   4702元".equals(text(activity, R.id.totalPrice)));
     }
 
     @Test
