@@ -30,9 +30,11 @@ import com.torterel.home.jinqiao.util.ToolUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AddressOrderActivity extends BaseActivity {
@@ -187,11 +189,9 @@ public class AddressOrderActivity extends BaseActivity {
     }
 
     private static String trans(double d) {
-        if (d >= 1000) {
-            d = d / 1000; // 米转千米
-
-        }
-        DecimalFormat df = new DecimalFormat(".00");
+        d = d / 1000; // 米转千米（调用方按千米用）
+        // 小数点用"."，Float.parseFloat 才能读回
+        DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         return df.format(d);
     }
 

@@ -379,6 +379,9 @@ public class ChooseParameterActivity extends BaseActivity {
                     showTip("请选择购车城市");
                 } else if (!StringUtil.stringNotNull(paiCity.getText().toString())) {
                     showTip("请选择上牌城市");
+                } else if (list == null || list.isEmpty()) {
+                    // 商品详情未取到（请求未结束或失败）时不能下单
+                    showTip("获取商品详情失败");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("pid", pid);
@@ -387,8 +390,7 @@ public class ChooseParameterActivity extends BaseActivity {
                     bundle.putString("buynum", buyNum);
                     bundle.putString("buycity", buyCity);
                     bundle.putString("cardcity", cardCity);
-                    // Depends on GetCarDetailsTask having filled list; ordering before that task
-                    // succeeds finds list null.
+                    // GetCarDetailsTask has filled list (checked above).
                     bundle.putString("name", list.get(0).get("Name"));
                     openActivity(PurchaseContractActivity.class, bundle);
                 }

@@ -242,11 +242,11 @@ public class ErShouCheDetailsActivity extends BaseActivity {
             if (actionResult.isSuccess()) {
                 try {
                     Gson gson = new Gson();
-                    // If parsing fails the result is still "success" while shoucangBean stays null
-                    // or holds the previous reply, and onPostExecute reads its mark.
+                    // If parsing fails the failure below is returned instead of "success".
                     shoucangBean = gson.fromJson(response, ShoucangBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "收藏失败";
                 }
                 result = "success";
             } else {

@@ -213,10 +213,13 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                 if (StringUtil.stringNotNull(dingjin.getText().toString())){
                     if(!isOnlyPointNumber(dingjin.getText().toString())){
                         showTip("您输入的数字应为保留小数点后两位");
-                        s.delete(selectionStart - 1, selectionEnd);
-                        // setText calls this watcher again on the shortened text, which now
-                        // passes, so the loop ends.
-                        dingjin.setText(s);
+                        // 光标在开头时前面没有可删的字符
+                        if (selectionStart > 0) {
+                            s.delete(selectionStart - 1, selectionEnd);
+                            // setText calls this watcher again on the shortened text, which now
+                            // passes, so the loop ends.
+                            dingjin.setText(s);
+                        }
                     }
                 }
             }

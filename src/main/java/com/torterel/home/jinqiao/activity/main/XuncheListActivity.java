@@ -71,14 +71,15 @@ public class XuncheListActivity extends BaseActivity {
     String searchWords = "", guiGe = "", quYu = "";
 
     /**
-     * Reloads the list when an "xunche.success" broadcast arrives. Until initView has run,
-     * loadMoreView is null, so a broadcast that early would throw.
+     * Reloads the list when an "xunche.success" broadcast arrives. Until initView has run there is
+     * no list yet; its first load comes later.
      */
     BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadMoreView.reload();
+            if (loadMoreView != null)
+                loadMoreView.reload();
         }
 
     };
@@ -103,14 +104,15 @@ public class XuncheListActivity extends BaseActivity {
 
     /**
      * Runs only for a non-blank trimmed keyword. A blank one shows a tip and keeps the previous
-     * searchWords. This also needs initView to have run first.
+     * searchWords. Before initView has run, the keyword is kept for the list's first load.
      */
     public void toSearch(View view) {
         if (StringUtil.stringNotNull(et_search.getText().toString().trim()))
         {
             hideInput(et_search);
             searchWords = et_search.getText().toString().trim();
-            loadMoreView.reload();
+            if (loadMoreView != null)
+                loadMoreView.reload();
         } else
         {
             showTip("请输入寻车关键字");

@@ -132,8 +132,8 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
     };
 
     /**
-     * Fired by "action.refresh.search.finish": after a 1000 ms delay it dismisses all three side
-     * panels, so whatever sent the broadcast is shown for a second before the panels close.
+     * Fired by "action.refresh.search.finish": after a 1000 ms delay it dismisses the side panels
+     * that exist, so whatever sent the broadcast is shown for a second before the panels close.
      */
     BroadcastReceiver receiver1=new BroadcastReceiver() {
         @Override
@@ -141,9 +141,10 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    popupWindow.dismiss();
-                    popupWindow3.dismiss();
-                    popupWindow2.dismiss();
+                    // 未打开或已关掉（置空）的面板跳过
+                    if (popupWindow != null) popupWindow.dismiss();
+                    if (popupWindow3 != null) popupWindow3.dismiss();
+                    if (popupWindow2 != null) popupWindow2.dismiss();
 
                 }
             },1000);
@@ -212,7 +213,8 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode==KeyEvent.KEYCODE_ENTER){
+                // 按下和抬起都会回调，只在按下时搜索
+                if (keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
                     //关闭软键盘
                     ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(),
@@ -651,11 +653,11 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
 
                 try {
                     Gson gson = new Gson();
-                    // If Gson fails, the error is only printed and "success" is still returned, so
-                    // zhudaBean keeps its previous value, which may be null.
+                    // If Gson fails, the failure below is returned instead of "success".
                     zhudaBean = gson.fromJson(json, ZhudaBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "获取车源信息失败";
 
                 }
                 return "success";

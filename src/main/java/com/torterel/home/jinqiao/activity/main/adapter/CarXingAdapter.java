@@ -40,10 +40,11 @@ public class CarXingAdapter extends RecyclerView.Adapter<CarXingAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A group with no ModelClass hides its header, but the child list still shows its details.
         if(StringUtil.stringNotNull(carXingOneBean.getRows().get(position).getModelClass())){
+            holder.linear_title.setVisibility(View.VISIBLE);
             holder.chexing_title.setText(carXingOneBean.getRows().get(position).getModelClass());
         }else{
-            // This hides the header only; the else branch never restores it, so a recycled holder
-            // that once hid it stays hidden.
+            // Hides the header only; a recycled holder shows it again for a group with a
+            // ModelClass.
             holder.linear_title.setVisibility(View.GONE);
         }
         // 子列表RecyclerView的显示

@@ -36,9 +36,10 @@ public class CarXingTitleAdapter extends RecyclerView.Adapter<CarXingTitleAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // An empty key hides the group header; as in CarXingAdapter, a recycled holder never shows
-        // it again.
+        // An empty key hides the group header; as in CarXingAdapter, a recycled holder shows it
+        // again for a group with a key.
         if(StringUtil.stringNotNull(carXingBean.getRows().get(position).getKey())){
+            holder.linear_title.setVisibility(View.VISIBLE);
             holder.chexing_title.setText(carXingBean.getRows().get(position).getKey());
         }else{
             holder.linear_title.setVisibility(View.GONE);

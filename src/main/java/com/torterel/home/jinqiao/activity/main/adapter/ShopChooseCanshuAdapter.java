@@ -17,6 +17,8 @@ import com.torterel.home.jinqiao.util.ToolUtil;
 import com.torterel.home.jinqiao.util.recyclerview.FlowLayoutManager;
 import com.torterel.home.jinqiao.util.recyclerview.SpaceItemDecoration;
 
+import java.util.Arrays;
+
 /**
  * Outer list shows one attribute row per entry in the bean, each with a flow-laid child list of
  * values; a value pick writes into the shared static str and canshuName arrays.
@@ -34,10 +36,10 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
     public static int totalnum;
     private ShopChooseCanshuChildAdapter childAdapter;
     /**
-     * Kept in the outer adapter, so every child list reads the same selected position; choosing a
-     * value in one row also checks that position in the other rows.
+     * Selected value position of each row, -1 for none; kept in the outer adapter so a rebound row
+     * shows its own choice.
      */
-    private int mSelectedItem = -1;
+    private int[] mSelectedItem;
 
     public ShopChooseCanshuAdapter(Context context, ShopCanshuBean shopCanshuBean,String[] str){
         this.context=context;
@@ -48,6 +50,8 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
         this.str=str;
         canshuName=new String[shopCanshuBean.getRows().size()];
         totalnum=shopCanshuBean.getRows().size();
+        mSelectedItem=new int[totalnum];
+        Arrays.fill(mSelectedItem,-1);
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -65,9 +69,9 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
         lp.width = context.getResources().getDisplayMetrics().widthPixels;
         final FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         holder.title.setText(shopCanshuBean.getRows().get(position).getAttrName());
-        // Adds a new decoration on every bind; a recycled holder keeps the earlier ones, so
-        // spacing can grow on rebinds.
-        holder.recycle_child.addItemDecoration(new SpaceItemDecoration((int) ToolUtil.dip2px(context,10)));
+        // A recycled holder keeps its decoration, so it is added once.
+        if (holder.recycle_child.getItemDecorationCount() == 0)
+            holder.recycle_child.addItemDecoration(new SpaceItemDecoration((int) ToolUtil.dip2px(context,10)));
         holder.recycle_child.setLayoutManager(flowLayoutManager);
         childAdapter=new ShopChooseCanshuChildAdapter(position);
         holder.recycle_child.setAdapter(childAdapter);
@@ -121,7 +125,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
             // The view id is set to the adapter position so the click handler can look the value
             // up by getId().
             holder.context_child.setId(position);
-            holder.context_child.setChecked(position==mSelectedItem);
+            holder.context_child.setChecked(position==mSelectedItem[index]);
         }
 
         @Override
@@ -140,7 +144,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
                     public void onClick(View v) {
                         // Position comes from getAdapterPosition, which is -1 when the holder is
                         // no longer bound.
-                        mSelectedItem=getAdapterPosition();
+                        mSelectedItem[index]=getAdapterPosition();
                         // Rebinds every item so the old choice is unchecked and the new one
                         // checked.
                         ShopChooseCanshuChildAdapter.this.notifyItemRangeChanged(0,((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().size());

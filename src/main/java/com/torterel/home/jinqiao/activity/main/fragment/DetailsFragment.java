@@ -130,14 +130,15 @@ public class DetailsFragment extends CompatHomeKeyFragment implements OnBannerLi
             Map<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("pId", pid);
             String jsonResult = HttpUtil.doPost(getActivity(), "Products/GetProductDetails", paramMap);
-            // Success flag and message come from this parse; the bean is parsed separately and
-            // left null if Gson throws.
+            // Success flag and message come from this parse; the bean is parsed separately, and
+            // if Gson throws the task fails.
             ActionResult result = ToolUtil.parseResultForPage(jsonResult);
             try {
                 Gson gson = new Gson();
                 carDetailsBean = gson.fromJson(jsonResult, CarDetailsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                return "获取商品详情失败";
             }
             // Returns the literal "success" on success, otherwise the server message, which
             // onPostExecute shows as a tip.
@@ -147,6 +148,8 @@ public class DetailsFragment extends CompatHomeKeyFragment implements OnBannerLi
         @Override
         protected void onPostExecute(String msg) {
             hideWait();
+            // 已离开页面（视图已解绑）时不再更新
+            if (banner == null) return;
             if (msg.equals("success")) {
                 // Only the first row is used; an empty rows list would throw here.
                 showWebView(webView, carDetailsBean.getRows().get(0).getAttributesHTML());

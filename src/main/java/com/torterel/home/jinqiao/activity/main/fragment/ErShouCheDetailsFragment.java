@@ -84,8 +84,8 @@ public class ErShouCheDetailsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; onPostExecute runs after the network call and touches banner and
-        // the web views, so it must not arrive after this point.
+        // Clears the bound views; an onPostExecute that arrives after this point finds banner null
+        // and leaves them.
         unbinder.unbind();
     }
 
@@ -116,6 +116,8 @@ public class ErShouCheDetailsFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String result) {
             hideWait();
+            // 已离开页面（视图已解绑）时不再更新
+            if (banner == null) return;
             // Only the first row is used; a success response with an empty rows list would fail on
             // get(0).
             if(result.equals("success")){

@@ -163,9 +163,9 @@ public class PingLunFragment extends BaseFragment implements IPullLoadMethod,IRe
         try {
             Map<String,String > map = new HashMap<>();
             map.put("pid",pid);
+            map.put("page",pageIndex+"");
             String json = HttpUtil.doPost(getActivity(),"Products/GetProductComment",map);
-            // The page index is never sent to the server, so every call fetches the same product
-            // comment list; paging relies on the total count set below.
+            // Each call fetches the page asked for; paging stops at the total count set below.
             ActionResult result = ToolUtil.parseResultForPage(json);
             // The list is cleared and the total reset only on the first page, so a reload replaces
             // the rows instead of appending duplicates.

@@ -145,6 +145,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
                     shopCanshuBean = gson.fromJson(result, ShopCanshuBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "获取商品参数失败";
                 }
                 return "success";
             } else {
@@ -185,6 +186,8 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         @Override
         protected void onPostExecute(String s) {
             hideWait();
+            // 已离开页面（视图已解绑）时不再更新
+            if (webView == null) return;
             if (s.equals("success")) {
                 showWebView(webView, list.get(0).get("AttributesHTML"));
                 showWebViewPic(webViewDetails, list.get(0).get("Description"));
@@ -228,6 +231,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         @Override
         protected void onPostExecute(String s) {
             hideWait();
+            if (banner == null) return;
             if (s.equals("success")) {
                 List<String> list = new ArrayList<>();
                 // strPic keeps the same order as the banner list, so the banner position indexes
@@ -273,7 +277,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
                 shouCangTask.execute();
                 break;
             case R.id.choose://选择
-                show();
+                // 商品详情和参数都取到后才能选择
+                if (list != null && !list.isEmpty() && strings != null)
+                    show();
                 break;
         }
     }
@@ -302,6 +308,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         @Override
         protected void onPostExecute(String s) {
             hideWait();
+            if (shoucangImg == null) return;
             if (s.equals("success")) {
                 if (mark == 0) {
                     shoucangImg.setImageResource(R.drawable.xing);
