@@ -1,25 +1,34 @@
 package com.torterel.home.jinqiao.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.common.BaseActivity;
+import com.torterel.home.jinqiao.activity.main.fragment.DetailsFragment;
+import com.torterel.home.jinqiao.activity.main.fragment.ShoppingDetailsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsActivityTest {
@@ -117,5 +127,53 @@ public class CarDetailsActivityTest {
         Await.until(() -> reviews.getCount() == 2);
         assertEquals("空间够大", text(reviews.getView(0, null, null), R.id.content));
         assertEquals("张三", backend.find("Comment", "Message", "空间够大").get("MemberName"));
+    }
+
+    // 值 i 一行（规格 row）里的单选钮
+    private static RadioButton value(RecyclerView specs, int row, int i) {
+        RecyclerView values = specs.getChildAt(row).findViewById(R.id.recycle_child);
+        return (RadioButton) ((ViewGroup) values.getChildAt(i)).getChildAt(0);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void specRowsBoundAgainKeepTheirOwnChoiceAndSpacing() {
+        CarDetailsActivity activity = open("P1001");
+        activity.findViewById(R.id.choose).performClick();
+        RecyclerView specs = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerTitle);
+        Await.until(() -> specs.getChildCount() == 2);
+        value(specs, 0, 0).performClick();
+        // the rows bound again, as scrolling does
+        specs.getAdapter().notifyDataSetChanged();
+        long end = System.currentTimeMillis() + 1000;
+        Await.until(() -> System.currentTimeMillis() > end);
+        assertTrue(value(specs, 0, 0).isChecked());
+        assertFalse(value(specs, 1, 0).isChecked());
+        assertEquals(1, ((RecyclerView) specs.getChildAt(0).findViewById(R.id.recycle_child)).getItemDecorationCount());
+    }
+
+    // 商品已不存在（详情取不到）时点选择：不开规格框
+    @Test
+    public void choosingSpecsWithoutTheDetails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class);
+        intent.putExtra("Pid", "P9999");
+        CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class, intent).setup().get();
+        Fragment shop = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShoppingDetailsFragment).findFirst().get();
+        Await.until(() -> ReflectionHelpers.getField(shop, "strings") != null);
+        activity.findViewById(R.id.choose).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // 详情还没回来就离开：回来的结果不再碰已解绑的视图
+    @Test
+    public void leavingBeforeTheDetailsArrive() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Fragment details = DetailsFragment.setData("P1001");
+        Fragment shop = ShoppingDetailsFragment.setData("P1001");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).add(android.R.id.content, shop).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(details).remove(shop).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        Await.until(() -> System.currentTimeMillis() > end);
     }
 }

@@ -1,6 +1,7 @@
 package com.torterel.home.jinqiao.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
 import com.torterel.home.jinqiao.activity.mine.wallet.RechargeActivity;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -76,5 +78,34 @@ public class ChooseParameterActivityTest {
         assertEquals("2715.5", made.get("PayAmount"));
         assertEquals(made.get("OrderNo"), pay.getStringExtra("orderNo"));
         assertTrue(made.get("ProductList").contains("奥迪A4L 2018款"));
+    }
+
+    // 商品详情没取到（该商品已不存在）：选好城市下单，不开合同页
+    @Test
+    public void orderingWithoutTheDetailsStaysPut() {
+        ChooseParameterActivity choose = Robolectric.buildActivity(ChooseParameterActivity.class,
+                new Intent().putExtra("pid", "P9999")).setup().get();
+        Await.until(() -> choose.list != null && choose.adapterColor != null);
+        pick(choose, R.id.buyCity);
+        pick(choose, R.id.toShangpai);
+        choose.findViewById(R.id.toOrderPay).performClick();
+        assertNull(shadowOf(choose).getNextStartedActivity());
+    }
+
+    // 小数点是逗号的语言环境（德语）下结算：运费照常算出
+    @Test
+    public void settlesInALocaleWithADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            backend.login(Robolectric.buildActivity(Activity.class).get(), "13800000001", "123456");
+            Intent contract = new Intent().putExtra("pid", "P1001").putExtra("buynum", "1").putExtra("buycity", "北京市")
+                    .putExtra("cardcity", "北京市").putExtra("dingjin", "1000.5").putExtra("name", "奥迪A4L 2018款");
+            AddressOrderActivity order = Robolectric.buildActivity(AddressOrderActivity.class, contract).setup().get();
+            Await.until(() -> !text(order, R.id.text_amount).isEmpty());
+            assertEquals("2715.5", text(order, R.id.text_amount));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

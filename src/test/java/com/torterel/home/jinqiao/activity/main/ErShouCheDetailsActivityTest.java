@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.activity.main.fragment.ErShouCheCanshuFragment;
+import com.torterel.home.jinqiao.activity.main.fragment.ErShouCheDetailsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +58,16 @@ public class ErShouCheDetailsActivityTest {
         activity.findViewById(R.id.toShouCang).performClick();
         Await.until(() -> "收藏".equals(text(activity, R.id.text_shoucang)));
         assertNull(backend.find("Favorite", "Pid", "P2001"));
+    }
+
+    // 详情还没回来就离开：回来的结果不再碰已解绑的视图
+    @Test
+    public void leavingBeforeTheDetailsArrive() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ErShouCheDetailsFragment details = ErShouCheDetailsFragment.setData("P2001");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(details).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        Await.until(() -> System.currentTimeMillis() > end);
     }
 }

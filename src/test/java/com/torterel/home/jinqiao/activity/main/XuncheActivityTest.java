@@ -93,4 +93,13 @@ public class XuncheActivityTest {
         assertEquals(activity.carInfo.getText().toString(),
                 MyXuncheActivityTest.text(MyXuncheActivityTest.rows(mine, 0, 3).getView(0, null, null), R.id.tetx_name));
     }
+
+    // 删掉小数点前的数字，剩下 ".5"（光标在开头）：提示，不删
+    @Test
+    public void aDepositLeftWithoutItsWholeDigits() {
+        XuncheActivity activity = Robolectric.buildActivity(XuncheActivity.class).setup().get();
+        activity.dingjin.setText(".5");
+        assertEquals("您输入的数字应为保留小数点后两位", ShadowToast.getTextOfLatestToast());
+        assertEquals(".5", activity.dingjin.getText().toString());
+    }
 }

@@ -82,4 +82,13 @@ public class XuncheListActivityTest {
         filter(list, 0, 0); // 全国
         assertEquals(List.of("奥迪 奥迪A4L 奥迪A4L 2018款 30周年年型 40 TFSI 进取型"), cars(list, 1));
     }
+
+    // 筛选项还没加载完就搜索：列表按关键字加载
+    @Test
+    public void searchesBeforeTheFiltersHaveLoaded() {
+        XuncheListActivity list = Robolectric.buildActivity(XuncheListActivity.class).setup().get();
+        list.et_search.setText("A4L");
+        list.toSearch(null);
+        assertEquals(List.of("奥迪 奥迪A4L 奥迪A4L 2018款 30周年年型 40 TFSI 进取型"), cars(list, 1));
+    }
 }

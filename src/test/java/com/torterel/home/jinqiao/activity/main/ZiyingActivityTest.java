@@ -1,22 +1,33 @@
 package com.torterel.home.jinqiao.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torterel.home.jinqiao.Await;
 import com.torterel.home.jinqiao.BackendRule;
 import com.torterel.home.jinqiao.R;
+import com.torterel.home.jinqiao.activity.bean.CarXingBean;
+import com.torterel.home.jinqiao.activity.bean.CarXingOneBean;
+import com.torterel.home.jinqiao.activity.main.adapter.CarXingAdapter;
+import com.torterel.home.jinqiao.activity.main.adapter.CarXingTitleAdapter;
 import com.torterel.home.jinqiao.activity.main.fragment.LoveFragment;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -104,5 +115,46 @@ public class ZiyingActivityTest {
         assertEquals("111", search.getStringExtra("ModelId"));
         SearchActivity results = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         assertEquals(List.of("奥迪A4L 2018款 30周年年型 40 TFSI 进取型"), SearchActivityTest.cars(results, 1));
+    }
+
+    // 搜索框按一次回车（按下、抬起）只开一个搜索页
+    @Test
+    public void oneEnterOpensOneSearch() {
+        ZiyingActivity activity = open("ZY", null);
+        activity.et_search.setText("奥迪");
+        shadowOf(activity).setCurrentFocus(activity.et_search);
+        activity.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.et_search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("奥迪", shadowOf(activity).getNextStartedActivity().getStringExtra("keyword"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // 选车型后的关闭广播到来时，面板都没打开过
+    @Test
+    public void theFinishBroadcastWithNoPanelOpen() {
+        ZiyingActivity activity = open("ZY", null);
+        activity.sendBroadcast(new Intent("action.refresh.search.finish"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(activity.isFinishing());
+    }
+
+    // 一行先绑到没有标题的组，再绑到有标题的组：标题显示出来
+    @Test
+    public void aRecycledRowShowsItsGroupTitle() {
+        ZiyingActivity activity = open("ZY", null);
+        RecyclerView parent = new RecyclerView(activity);
+        CarXingOneBean series = new Gson().fromJson("{rows:[{ModelClass:'',Details:[]},{ModelClass:'一汽奥迪',Details:[]}]}", CarXingOneBean.class);
+        CarXingAdapter seriesAdapter = new CarXingAdapter(activity, series);
+        CarXingAdapter.ViewHolder seriesRow = seriesAdapter.onCreateViewHolder(parent, 0);
+        seriesAdapter.onBindViewHolder(seriesRow, 0);
+        seriesAdapter.onBindViewHolder(seriesRow, 1);
+        assertEquals(View.VISIBLE, seriesRow.itemView.findViewById(R.id.linear_title).getVisibility());
+
+        CarXingBean models = new Gson().fromJson("{rows:[{Key:'',Details:[]},{Key:'2018款',Details:[]}]}", CarXingBean.class);
+        CarXingTitleAdapter modelsAdapter = new CarXingTitleAdapter(activity, models);
+        CarXingTitleAdapter.ViewHolder modelsRow = modelsAdapter.onCreateViewHolder(parent, 0);
+        modelsAdapter.onBindViewHolder(modelsRow, 0);
+        modelsAdapter.onBindViewHolder(modelsRow, 1);
+        assertEquals(View.VISIBLE, modelsRow.itemView.findViewById(R.id.linear_title).getVisibility());
     }
 }
