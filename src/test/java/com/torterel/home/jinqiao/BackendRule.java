@@ -1,6 +1,7 @@
 package com.torterel.home.jinqiao;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 
 import com.torterel.home.jinqiao.task.UserLoginTask;
 import com.torterel.home.jinqiao.util.SysConstant;
@@ -32,6 +33,8 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's lists load one after another on AsyncTask's serial executor, which the tests share: let them end here
+        Await.until(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
         backend.stop();
     }
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import com.torterel.home.jinqiao.util.SysConstant;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 // the tab activities are really created (see PassThroughTabShadows)
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +50,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    // the tabs' lists load one after another (AsyncTask's serial executor, shared by the tests): let them end here
-    @After
-    public void letTheTabsLoad() {
-        Await.until(() -> ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null);
-    }
 
     private static Activity tab(MainActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();

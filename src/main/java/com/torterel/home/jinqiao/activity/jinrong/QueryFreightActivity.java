@@ -327,8 +327,7 @@ public class QueryFreightActivity extends BaseActivity {
                 StringUtil.stringNotNull(endCity.getText().toString()) &&
                 lon1 > 0 && lat1 > 0 && lon2 > 0 && lat2 > 0) {
 
-            // cityKm holds whatever getLongDistance returns: kilometres when the distance is at
-            // least 1000 m, otherwise metres, so very short trips are priced on a metre figure.
+            // cityKm holds the kilometres that getLongDistance returns.
             cityKm = Float.parseFloat(getLongDistance(lon1, lat1, lon2, lat2));
             GetPrice();
         }
@@ -435,14 +434,12 @@ public class QueryFreightActivity extends BaseActivity {
     }
 
     /**
-     * Converts metres to kilometres only at 1000 and above; 1523400.0 becomes "1523.40", while
-     * 850.0 stays "850.00". The ".00" pattern always yields two decimals and drops a leading zero,
-     * so 0.5 formats as ".50", which Float.parseFloat still accepts.
+     * Converts metres to kilometres; 1523400.0 becomes "1523.40" and 850.0 becomes ".85". The
+     * ".00" pattern always yields two decimals and drops a leading zero, which Float.parseFloat
+     * still accepts.
      */
     private static String trans(double distance) {
-        if (distance >= 1000) {
-            distance /= 1000;
-        }
+        distance /= 1000;
         java.text.DecimalFormat df = new java.text.DecimalFormat(".00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
         return df.format(distance);
     }
