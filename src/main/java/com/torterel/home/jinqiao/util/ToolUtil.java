@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.BaseAdapter;
 
 import com.torterel.home.jinqiao.entity.ActionResult;
 
@@ -134,6 +137,26 @@ public class ToolUtil {
             array.put(new JSONObject(map));
         }
         return array.toString();
+    }
+
+    /**
+     * 在主线程把list换成rows并通知adapter：后台线程取到数据时用，列表不在后台线程改动，
+     * 且先于同一任务随后送到主线程的onPostExecute
+     */
+    public static void replaceOnMainThread(final List list, final List rows, final BaseAdapter adapter) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                list.clear();
+                list.addAll(rows);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** 在主线程清空list并通知adapter，见replaceOnMainThread */
+    public static void clearOnMainThread(List list, BaseAdapter adapter) {
+        replaceOnMainThread(list, new ArrayList(), adapter);
     }
 
     public static int dip2px(Context context, float dpValue) {

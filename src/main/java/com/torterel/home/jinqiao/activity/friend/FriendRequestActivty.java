@@ -187,16 +187,8 @@ public class FriendRequestActivty extends BaseActivity {
 						"ElkFriends/GetFriendsRequest", map);
 				ActionResult result = ToolUtil.parseResult(json);
 				if (result.isSuccess()) {
-					final List<Map<String, String>> rows = result.getResultList();
 					// 在主线程换掉列表并通知，先于onPostExecute
-					listView.post(new Runnable() {
-						@Override
-						public void run() {
-							dataList.clear();
-							dataList.addAll(rows);
-							adapter.notifyDataSetChanged();
-						}
-					});
+					ToolUtil.replaceOnMainThread(dataList, result.getResultList(), adapter);
 					return "success";
 				} else {
 					return result.getMessage();

@@ -92,16 +92,8 @@ public class GroupManagerActivity extends BaseActivity {
 						"ElkFriends/GetFriendsCategory", map);
 				ActionResult result = ToolUtil.parseResult(json);
 				if (result.isSuccess()) {
-					final List<Map<String, String>> rows = result.getResultList();
 					// 在主线程换掉列表并通知，先于onPostExecute
-					listView.post(new Runnable() {
-						@Override
-						public void run() {
-							dataList.clear();
-							dataList.addAll(rows);
-							adapter.notifyDataSetChanged();
-						}
-					});
+					ToolUtil.replaceOnMainThread(dataList, result.getResultList(), adapter);
 					return "success";
 				} else {
 					return result.getMessage();

@@ -106,13 +106,7 @@ public class CarWeidianActivity extends BaseActivity{
             // Page 1 drops old rows and records the server total used to stop loading more.
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             listData = actionResult.getResultList();

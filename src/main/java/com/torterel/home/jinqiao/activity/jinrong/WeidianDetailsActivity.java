@@ -92,13 +92,7 @@ public class WeidianDetailsActivity extends BaseActivity {
             ActionResult actionResult = ToolUtil.parseResultForPage(HttpUtil.doPost(this, "CarSource/GetSourceListAll", postData));
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             listData = actionResult.getResultList();

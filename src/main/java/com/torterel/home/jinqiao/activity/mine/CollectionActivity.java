@@ -171,13 +171,7 @@ public class CollectionActivity extends BaseActivity implements IPullLoadMethod 
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

@@ -131,13 +131,7 @@ public class ErshouOptionsActivity extends BaseActivity {
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 // The total is read only on the first page, so later pages cannot change the stop
                 // point.
                 loadMoreView.setDataCount(result.getTotal());

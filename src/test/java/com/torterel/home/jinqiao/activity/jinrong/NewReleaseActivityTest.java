@@ -207,9 +207,14 @@ public class NewReleaseActivityTest {
     @Test
     public void deletingTheLeadingDigitOfThePrice() {
         NewReleaseActivity activity = Robolectric.buildActivity(NewReleaseActivity.class).setup().get();
-        activity.qiwangPrice.setText("1.5");
-        activity.qiwangPrice.setSelection(1);
-        activity.qiwangPrice.getText().delete(0, 1);
-        assertEquals(".5", activity.qiwangPrice.getText().toString());
+        deleteTheLeadingDigit(activity.qiwangPrice);
+    }
+
+    // "1.5" 删去小数点前的数字，光标停在开头：剩下的 ".5" 留着
+    static void deleteTheLeadingDigit(EditText field) {
+        field.setText("1.5");
+        field.setSelection(1);
+        field.getText().delete(0, 1);
+        assertEquals(".5", field.getText().toString());
     }
 }

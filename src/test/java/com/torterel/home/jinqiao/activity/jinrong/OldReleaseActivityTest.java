@@ -2,13 +2,13 @@ package com.torterel.home.jinqiao.activity.jinrong;
 
 import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.A4L;
 import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.DEALER;
+import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.deleteTheLeadingDigit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.torterel.home.jinqiao.Await;
@@ -86,11 +86,7 @@ public class OldReleaseActivityTest {
     @Test
     public void deletingTheLeadingDigitOfPriceOrMileage() {
         OldReleaseActivity activity = Robolectric.buildActivity(OldReleaseActivity.class).setup().get();
-        for (EditText field : new EditText[]{activity.qiwangPrice, activity.licheng}) {
-            field.setText("1.5");
-            field.setSelection(1);
-            field.getText().delete(0, 1);
-            assertEquals(".5", field.getText().toString());
-        }
+        deleteTheLeadingDigit(activity.qiwangPrice);
+        deleteTheLeadingDigit(activity.licheng);
     }
 }

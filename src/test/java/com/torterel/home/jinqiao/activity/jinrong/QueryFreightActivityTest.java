@@ -1,5 +1,6 @@
 package com.torterel.home.jinqiao.activity.jinrong;
 
+import static com.torterel.home.jinqiao.activity.jinrong.NewReleaseActivityTest.deleteTheLeadingDigit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +43,7 @@ public class QueryFreightActivityTest {
         pickCity(activity, "始发地", "上海");
         pickCity(activity, "目的地", "北京");
         // 车型：轿车（起价200，每公里1.5元）
-        Click.text(activity, "车辆类型");
-        Intent typeIntent = shadowOf(activity).getNextStartedActivity();
-        ChooseCarTypeActivity types = Robolectric.buildActivity(ChooseCarTypeActivity.class, typeIntent).setup().get();
-        Await.until(() -> types.listView.getAdapter() != null);
-        types.listView.performItemClick(null, 0, 0);
-        shadowOf(activity).receiveResult(typeIntent, Activity.RESULT_CANCELED, null);
+        pickFirstCarType(activity);
         assertEquals("轿车", activity.txtCarType.getText().toString());
 
         // 单价20、2辆：始发地价格与两地距离到了才算价
@@ -93,12 +89,7 @@ public class QueryFreightActivityTest {
     public void quoteTakesTheStartPriceThatComesAfterTheDistance() {
         QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
         pickCity(activity, "目的地", "北京");
-        Click.text(activity, "车辆类型");
-        Intent typeIntent = shadowOf(activity).getNextStartedActivity();
-        ChooseCarTypeActivity types = Robolectric.buildActivity(ChooseCarTypeActivity.class, typeIntent).setup().get();
-        Await.until(() -> types.listView.getAdapter() != null);
-        types.listView.performItemClick(null, 0, 0);
-        shadowOf(activity).receiveResult(typeIntent, Activity.RESULT_CANCELED, null);
+        pickFirstCarType(activity);
         activity.editDanjia.setText("20");
         Click.text(activity, "运输数量");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -141,10 +132,7 @@ public class QueryFreightActivityTest {
     @Test
     public void deletingTheLeadingDigitOfThePrice() {
         QueryFreightActivity activity = Robolectric.buildActivity(QueryFreightActivity.class).setup().get();
-        activity.editDanjia.setText("1.5");
-        activity.editDanjia.setSelection(1);
-        activity.editDanjia.getText().delete(0, 1);
-        assertEquals(".5", activity.editDanjia.getText().toString());
+        deleteTheLeadingDigit(activity.editDanjia);
     }
 
     // 城市列表里搜城市名，点搜索结果
@@ -156,6 +144,16 @@ public class QueryFreightActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Click.text(list.findViewById(R.id.recycler_search_result), city);
         shadowOf(activity).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    // 车辆类型页选第一种（轿车），返回
+    private static void pickFirstCarType(QueryFreightActivity activity) {
+        Click.text(activity, "车辆类型");
+        Intent typeIntent = shadowOf(activity).getNextStartedActivity();
+        ChooseCarTypeActivity types = Robolectric.buildActivity(ChooseCarTypeActivity.class, typeIntent).setup().get();
+        Await.until(() -> types.listView.getAdapter() != null);
+        types.listView.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(typeIntent, Activity.RESULT_CANCELED, null);
     }
 
     // 底部选择器（最后弹出的一层）点确定

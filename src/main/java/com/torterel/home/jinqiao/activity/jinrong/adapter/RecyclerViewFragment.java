@@ -204,13 +204,7 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements IPu
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (current == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 //设置分页控件的一些基本参数
                 loadMoreView.setDataCount(result.getTotal());
             }

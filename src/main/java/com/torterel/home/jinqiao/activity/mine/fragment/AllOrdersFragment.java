@@ -194,13 +194,7 @@ public class AllOrdersFragment extends BaseFragment implements IPullLoadMethod{
             // MaterLoadMoreView uses to decide whether more pages exist.
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
 

@@ -171,13 +171,7 @@ public class PaymentFragment extends BaseFragment implements IPullLoadMethod {
             // first page of the reload has actually arrived.
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
 

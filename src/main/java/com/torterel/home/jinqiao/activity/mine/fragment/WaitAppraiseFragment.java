@@ -168,13 +168,7 @@ public class WaitAppraiseFragment extends BaseFragment implements IPullLoadMetho
             ActionResult actionResult = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();

@@ -157,13 +157,7 @@ public class XunBaojiaFragment extends BaseFragment implements IPullLoadMethod {
             ActionResult result = ToolUtil.parseResultForPage(jsonResult);
             if (page == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

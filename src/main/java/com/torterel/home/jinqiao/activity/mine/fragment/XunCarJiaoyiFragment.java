@@ -151,13 +151,7 @@ public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMetho
             // later pages only append.
             if (pageindex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();

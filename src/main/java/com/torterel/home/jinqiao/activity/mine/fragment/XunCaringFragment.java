@@ -144,13 +144,7 @@ public class XunCaringFragment extends BaseFragment implements IPullLoadMethod {
             // Only page 1 clears the list and resets the total used for load-more paging.
             if (pageindex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();

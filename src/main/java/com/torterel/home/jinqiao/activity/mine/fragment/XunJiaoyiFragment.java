@@ -141,13 +141,7 @@ public class XunJiaoyiFragment extends BaseFragment implements IPullLoadMethod {
             // Page 1 replaces the list and resets the total count; later pages only append.
             if (pageindex == 1) {
                 // 在主线程清空并通知列表，getData 在后台线程运行
-                listView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataList.clear();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(actionResult.getTotal());
             }
             list = actionResult.getResultList();
