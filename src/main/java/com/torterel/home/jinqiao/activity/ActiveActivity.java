@@ -96,7 +96,7 @@ public class ActiveActivity extends BaseActivity {
             String json = HttpUtil.doPost(this, "Products/GetActivitysList", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

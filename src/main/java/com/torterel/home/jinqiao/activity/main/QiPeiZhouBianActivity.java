@@ -68,7 +68,7 @@ public class QiPeiZhouBianActivity extends BaseActivity {
             String json = HttpUtil.doPost(this, "Malls/GetMallList", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             return result.getResultList();

@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 			// Page 1 starts a fresh result set: old rows are cleared and the total count resets,
 			// which lets load-more know when to stop.
 			if (pageIndex == 1) {
-				dataList.clear();
+				ToolUtil.clearOnMainThread(dataList, adapter);
 				loadMoreView.setDataCount(action.getTotal());
 			}
 			result = action.getResultList();

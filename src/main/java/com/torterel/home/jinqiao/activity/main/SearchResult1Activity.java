@@ -135,7 +135,7 @@ public class SearchResult1Activity extends BaseActivity {
 
 			// Page 1 replaces the list and resets the total used by load-more.
 			if (pageIndex == 1) {
-				dataList.clear();
+				ToolUtil.clearOnMainThread(dataList, adapter);
 				loadMoreView.setDataCount(action.getTotal());
 			}
 

@@ -268,7 +268,7 @@ public class XuncheListActivity extends BaseActivity {
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1)
             {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

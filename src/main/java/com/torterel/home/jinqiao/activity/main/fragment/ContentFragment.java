@@ -95,7 +95,7 @@ public class ContentFragment extends BaseFragment implements IPullLoadMethod {
             String json = HttpUtil.doPost(getActivity(), "New/GetNewsList", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
             if (pageIndex == 1) {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

@@ -132,7 +132,7 @@ public class LoveFragment extends HeaderViewPagerFragment implements IPullLoadMe
             // Page 1 means a fresh load: old rows are dropped and the total is reset so the loader
             // knows when to stop paging.
             if (pageIndex == 1) {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

@@ -138,7 +138,7 @@ public class NewShopFragment extends HeaderViewPagerFragment implements IPullLoa
             // Page 1 is a fresh load: rows are cleared and the total reset so the loader stops
             // paging at the right count.
             if (pageIndex == 1) {
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();

@@ -170,7 +170,7 @@ public class PingLunFragment extends BaseFragment implements IPullLoadMethod,IRe
             // The list is cleared and the total reset only on the first page, so a reload replaces
             // the rows instead of appending duplicates.
             if(pageIndex == 1){
-                dataList.clear();
+                ToolUtil.clearOnMainThread(dataList, adapter);
                 loadMoreView.setDataCount(result.getTotal());
             }
             resultList = result.getResultList();
