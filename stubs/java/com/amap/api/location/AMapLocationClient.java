@@ -61,7 +61,7 @@ public class AMapLocationClient {
             for (String provider : option.locationMode.providers) {
                 Location last = manager.getLastKnownLocation(provider);
                 if (last != null && (best == null || last.getTime() > best.getTime())
-                        && (option.mockEnable || Build.VERSION.SDK_INT < 18 || !last.isFromMockProvider())) {
+                        && (option.mockEnable || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !last.isFromMockProvider())) {
                     best = last;
                 }
             }

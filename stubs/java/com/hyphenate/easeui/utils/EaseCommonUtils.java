@@ -14,7 +14,7 @@ public class EaseCommonUtils {
         String letter = "#";
         if (name != null && !name.isEmpty()) {
             String first = name.substring(0, name.offsetByCodePoints(0, 1));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 first = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(first);
             }
             char c = first.isEmpty() ? '#' : Character.toUpperCase(first.charAt(0));

@@ -28,7 +28,7 @@ public class RxPermissions {
                 for (String permission : permissions) {
                     granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
                 }
-                if (granted || Build.VERSION.SDK_INT < 23) {
+                if (granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // 6.0 以下安装时已授予，没授予的也问不了
                     emitter.onNext(granted);
                     emitter.onComplete();
