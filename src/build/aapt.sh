@@ -5,7 +5,7 @@
 # main: unpack every AAR copied to <build>/aar/main (by dependency:copy-dependencies), put its classes.jar and
 #       libs/*.jar into <build>/classes, add its res/ to aapt (overlay) and generate its R class
 #       (--extra-packages), then run aapt once: R.java -> <gen dir>, compiled resources+assets -> <resource apk>.
-# test: unpack classes.jar of every AAR in <build>/aar/test into <build>/test-classes.
+# test: unpack classes.jar and libs/*.jar of every AAR in <build>/aar/test into <build>/test-classes.
 set -euo pipefail
 mode=$1 base=$2 build=$3
 

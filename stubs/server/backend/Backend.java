@@ -16,7 +16,8 @@ import java.util.TreeMap;
 /**
  * Stand-in for the app's backend server, which can't be had: answers http://app.autoshop.example/Controller/Action
  * (form POSTs, multipart uploads, GET xFile/showImage) on port 80 of the address that host resolves to, from the state
- * in memory (State, seeded from data.json). Always 200 and the JSON envelope of State, but 404 for unknown actions.
+ * in memory (State, seeded from data.json). Always 200 and the JSON envelope of State, but 404 for unknown actions and
+ * 500 when an action fails.
  */
 public class Backend {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
