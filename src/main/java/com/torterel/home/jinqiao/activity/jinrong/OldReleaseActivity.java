@@ -425,7 +425,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                     mAdapter = new CityAdapter(this, mDatas);
                     mRv.setAdapter(mAdapter);
                     mRv.addItemDecoration(mDecoration = new TitleItemDecoration(this, mDatas));
-                    mRv.addItemDecoration(new DividerItemDecoration(this, 1));
+                    mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                     mTvSideBarHint = (TextView) popView.findViewById(R.id.tvSideBarHint);//HintTextView
                     mIndexBar = (IndexBar) popView.findViewById(R.id.indexBar);
                     mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
@@ -441,12 +441,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                     popupWindow.setFocusable(true);
                     // Below API 24 the popup hangs under the toolbar. From 24 on it is placed at
                     // an absolute position offset by the top of the visible display frame.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
                     } else {
                         Rect rectangle = new Rect();
                         getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                        popupWindow.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                        popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
                     }
                     linear_back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -556,12 +556,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow2.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -662,12 +662,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow3.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
