@@ -858,7 +858,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==9245){
+        if(resultCode==ListCityActivity.LIST_CIYT_OK){
             setTextView(R.id.quyu, data.getStringExtra("city"));
         }else {
             if (resultCode == RESULT_OK) {
