@@ -114,8 +114,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
         //权限
         requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6);
         //好友信息存入数据库
-        GetFriendInfoTask getFriendInfoTask = new GetFriendInfoTask();
-        getFriendInfoTask.execute();
+        new GetFriendInfoTask().execute();
 
         // The translucent status flag exists only from KitKat on. Older versions keep the default
         // status bar.
@@ -127,8 +126,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
         tintManager.setStatusBarTintResource(android.R.color.transparent);
 
         //大图片
-        GetPicTask picTask = new GetPicTask();
-        picTask.execute();
+        new GetPicTask().execute();
         //账号
         loginManager = new LoginManager(this);
         loginInfo = LoginManager.getCurrentLoginInfo(this);
@@ -144,8 +142,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             // A stored openId counts as logged in without checking a password. Listeners are told
             // through the login success broadcast.
             SysConstant.isLogin=true; //标记为已登录
-            Intent intent2 = new Intent("action.login.success");
-            sendBroadcast(intent2);
+            sendBroadcast(new Intent("action.login.success"));
         } else {
             //用缓存的登录信息自动登录
             if (!SysConstant.isLogin) {
@@ -159,11 +156,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                             // Listeners are notified only on success. A failed auto login leaves
                             // isLogin unchanged.
                             if (result.isSuccess()) {
-                                Intent intent = new Intent("action.login.success");
-                                sendBroadcast(intent);
+                                sendBroadcast(new Intent("action.login.success"));
 
-                                Intent intent2 = new Intent("action.refresh.friend");
-                                sendBroadcast(intent2);
+                                sendBroadcast(new Intent("action.refresh.friend"));
                             }
                         }
                     });
@@ -171,11 +166,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             }
         }
         //资讯
-        GetAllZixunTask getAllZixunTask = new GetAllZixunTask();
-        getAllZixunTask.execute();
+        new GetAllZixunTask().execute();
         //品牌
-        HotPinpaiTask hotPinpaiTask = new HotPinpaiTask();
-        hotPinpaiTask.execute();
+        new HotPinpaiTask().execute();
 
         scrollableLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
 
@@ -214,8 +207,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                 }
 
                 //一些数据
-                GetAllZixunTask getAllZixunTask = new GetAllZixunTask();
-                getAllZixunTask.execute();
+                new GetAllZixunTask().execute();
 
 
                 // The refresh indicator closes after 2000 ms as a success, whether or not the news

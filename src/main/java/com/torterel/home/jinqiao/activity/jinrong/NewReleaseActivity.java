@@ -117,8 +117,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
             popupWindow3.dismiss();
             setTextView(R.id.carPinpai, brandName + " " + xhNameOne + " " + intent.getStringExtra("xhName"));
             modelId = intent.getStringExtra("xhModelId");
-            GetZhidaojiaTask getZhidaojiaTask = new GetZhidaojiaTask();
-            getZhidaojiaTask.execute();
+            new GetZhidaojiaTask().execute();
 
         }
     };
@@ -130,8 +129,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
             modelIdOne = intent.getStringExtra("xhModelIdOne");
             xhNameOne = intent.getStringExtra("xhNameOne");
-            GetCarTypeTask getCarTypeTask = new GetCarTypeTask();
-            getCarTypeTask.execute();
+            new GetCarTypeTask().execute();
 
         }
     };
@@ -188,8 +186,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         xianhuo.setChecked(true);
         xianhuo.setOnCheckedChangeListener(this);
         qihuo.setOnCheckedChangeListener(this);
-        CarNameTask carNameTask = new CarNameTask();
-        carNameTask.execute();
+        new CarNameTask().execute();
         SysConstant.chooseIndex = 3;
         imageContainer.init(this, ToolUtil.dip2px(this, 80), 8, true, new ImageContainer.OnItemClickListener() {
             @Override
@@ -423,8 +420,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             wai = item_wai[which];
-                            WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-                            waiOrNeiTask.execute("2");
+                            new WaiOrNeiTask().execute("2");
                         }
                     });
                     builder.show();
@@ -454,8 +450,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
 
     public void toChooseWaiguan(View v) {
-        WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-        waiOrNeiTask.execute("1");
+        new WaiOrNeiTask().execute("1");
     }
 
 
@@ -555,8 +550,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     public void onRecyclerViewItemClick(View view, int position) {
         brandId = mDatas.get(position).getBrandId();
         brandName = mDatas.get(position).getName();
-        CarXingTask carXingTask = new CarXingTask();
-        carXingTask.execute();
+        new CarXingTask().execute();
     }
 
     public void pop() {

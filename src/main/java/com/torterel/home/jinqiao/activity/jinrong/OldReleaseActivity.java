@@ -163,8 +163,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         this.registerReceiver(receiver1, filter1);
         themeId = R.style.picture_white_style;
         //获取品牌信息
-        OldReleaseActivity.CarNameTask carNameTask=new OldReleaseActivity.CarNameTask();
-        carNameTask.execute();
+        new OldReleaseActivity.CarNameTask().execute();
         SysConstant.chooseIndex =3;
         //时间选择器
         op = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
@@ -403,8 +402,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     public void toChooseWaiguan(View view) {
         // Choosing always starts from the exterior list. The interior list follows automatically
         // once an exterior is picked.
-        WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-        waiOrNeiTask.execute("1");
+        new WaiOrNeiTask().execute("1");
     }
 
     PopupWindow popupWindow;
@@ -467,8 +465,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     public void onRecyclerViewItemClick(View view, int position) {
         brandId =mDatas.get(position).getBrandId();
         brandName=mDatas.get(position).getName();
-        OldReleaseActivity.CarXingTask carXingTask=new OldReleaseActivity.CarXingTask();
-        carXingTask.execute();
+        new OldReleaseActivity.CarXingTask().execute();
     }
 
     /**
@@ -577,8 +574,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         public void onReceive(Context context, Intent intent) {
             modelIdOne = intent.getStringExtra("xhModelIdOne");
             xhNameOne = intent.getStringExtra("xhNameOne");
-            GetCarTypeTask getCarTypeTask = new GetCarTypeTask();
-            getCarTypeTask.execute();
+            new GetCarTypeTask().execute();
         }
     };
 
@@ -598,8 +594,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             setTextView(R.id.carPinpai, brandName + " " + xhNameOne + " " + intent.getStringExtra("xhName"));
             modelId= intent.getStringExtra("xhModelId");
             //修改价格指导价
-            OldReleaseActivity.GetZhidaojiaTask getZhidaojiaTask=new GetZhidaojiaTask();
-            getZhidaojiaTask.execute();
+            new GetZhidaojiaTask().execute();
         }
     };
 
@@ -1043,8 +1038,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                             // The exterior choice is held in wai while the interior list is
                             // fetched. Both are then shown together as "exterior/interior".
                             wai = item_wai[which];
-                            OldReleaseActivity.WaiOrNeiTask waiOrNeiTask = new OldReleaseActivity.WaiOrNeiTask();
-                            waiOrNeiTask.execute("2");
+                            new OldReleaseActivity.WaiOrNeiTask().execute("2");
                         }
                     });
                     builder.show();
