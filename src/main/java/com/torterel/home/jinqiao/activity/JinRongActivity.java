@@ -92,7 +92,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
 
     LoginInfo loginInfo = null;
     LoginManager loginManager = null;
-    List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> advertList = new ArrayList<Map<String, String>>();
     private List<Map<String, String>> list_hotPinpai = new ArrayList<>();
     private List<Map<String, String>> zixunList = new ArrayList<>();
 
@@ -186,9 +186,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             public void onScroll(int currentY, int maxY) {
                 // This maps the scroll position to an alpha from 0 to 1, so the title bar fades in
                 // as the header scrolls away. For example, currentY 150 of maxY 300 gives 0.5.
-                float f = currentY * 1f / maxY;
-                titleBar_Bg.setAlpha(f);
-                status_bar_fix.setAlpha(f);
+                float alpha = currentY * 1f / maxY;
+                titleBar_Bg.setAlpha(alpha);
+                status_bar_fix.setAlpha(alpha);
             }
         });
 
@@ -444,9 +444,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
     public void OnBannerClick(int position) {
         if (SysConstant.isLogin) {
             Intent intent = new Intent(this, CarDetailsActivity.class);
-            // Position indexes list, the same list and order that listPic was built from in
+            // Position indexes advertList, the same list and order that listPic was built from in
             // GetPicTask.
-            intent.putExtra("Pid", list.get(position).get("LinkUrl"));
+            intent.putExtra("Pid", advertList.get(position).get("LinkUrl"));
             startActivity(intent);
         } else {
             openActivity(LoginActivity.class);
@@ -500,8 +500,8 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                     // Each friend is written to the local database with the avatar, nickname and
                     // initial letter that the chat list uses.
                     for (Map<String, String> m : listInfo) {
-                        String parterId = m.get("ID");
-                        EaseUser easeUser = new EaseUser(parterId);
+                        String partnerId = m.get("ID");
+                        EaseUser easeUser = new EaseUser(partnerId);
                         easeUser.setAvatar("http://app.carshop.example/xFile/showImage?thumb=true&FileID=" + m.get("HeadIcon"));
                         easeUser.setNick(m.get("NickName"));
                         EaseCommonUtils.setUserInitialLetter(easeUser);
@@ -635,12 +635,12 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             map.put("mark", "1");
             String json = HttpUtil.doPost(JinRongActivity.this, "Products/Adverts", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
-            // list is replaced before the check, so the banner click handler reads the latest
+            // advertList is replaced before the check, so the banner click handler reads the latest
             // result.
-            list = result.getResultList();
+            advertList = result.getResultList();
             // Success here needs a non-empty list, not only a success flag. With no adverts, the
             // server message is shown instead of a banner.
-            if (list != null && list.size() > 0) {
+            if (advertList != null && advertList.size() > 0) {
                 return "success";
             } else {
                 return result.getMessage();
@@ -652,8 +652,8 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             hideWait();
             if (result.equals("success")) {
                 List<String> listPic = new ArrayList<String>();
-                for (int i = 0; i < list.size(); i++) {
-                    listPic.add(list.get(i).get("ShowImg"));
+                for (int i = 0; i < advertList.size(); i++) {
+                    listPic.add(advertList.get(i).get("ShowImg"));
                 }
                 banner.setImages(listPic)
                         .setImageLoader(new GlideImageLoader())
@@ -670,12 +670,12 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
      */
     private void show() {
 
-        View view2 = getLayoutInflater().inflate(R.layout.photo_choose_dialog1,
+        View contentView = getLayoutInflater().inflate(R.layout.photo_choose_dialog1,
                 null);
         // The dialog field is shared with kefuShow. The dismiss calls in on_click and on_fuwu act
         // on whichever dialog was created last.
         dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view2, new ViewGroup.LayoutParams(
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // 设置显示动画
@@ -697,10 +697,10 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
 
     private void kefuShow() {
 
-        View view2 = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
+        View contentView = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
                 null);
         dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view2, new ViewGroup.LayoutParams(
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // 设置显示动画

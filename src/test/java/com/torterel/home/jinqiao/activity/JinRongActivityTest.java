@@ -55,7 +55,7 @@ public class JinRongActivityTest {
     private static JinRongActivity home() {
         JinRongActivity home = Robolectric.buildActivity(JinRongActivity.class).setup().get();
         ViewFlipper news = home.findViewById(R.id.vf);
-        Await.until(() -> home.linearScrollView.getChildCount() == 3 && news.getChildCount() > 0 && home.list.size() == 1);
+        Await.until(() -> home.linearScrollView.getChildCount() == 3 && news.getChildCount() > 0 && home.advertList.size() == 1);
         return home;
     }
 
