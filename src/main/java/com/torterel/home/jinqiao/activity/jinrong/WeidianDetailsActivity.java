@@ -34,7 +34,7 @@ public class WeidianDetailsActivity extends BaseActivity {
     SimpleAdapter adapter;
     private MaterLoadMoreView loadMoreView;
     List<Map<String, String>> dataList = new ArrayList<>();
-    Map<String, String> userInfoList = new HashMap<>();
+    Map<String, String> userInfo = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class WeidianDetailsActivity extends BaseActivity {
             mapUser.put("MemberId", getIntent().getStringExtra("MemberId"));
             ActionResult result = ToolUtil.parseResult(HttpUtil.doPost(WeidianDetailsActivity.this, "Member/GetMemberByID", mapUser));
             if (result.isSuccess()) {
-                userInfoList = result.getMapList();
+                userInfo = result.getMapList();
                 return "success";
             }
             return result.getMessage();
@@ -120,12 +120,12 @@ public class WeidianDetailsActivity extends BaseActivity {
 
         protected void onPostExecute(String result) {
             if (result.equals("success")) {
-                setTextView(R.id.company_name, userInfoList.get("CompanyName"));
+                setTextView(R.id.company_name, userInfo.get("CompanyName"));
                 glide(WeidianDetailsActivity.this, "http://app.autodealer.example/xFile/showImage?thumb=true&FileID=" +
-                        userInfoList.get("CompanyLogo"), (ImageView) findViewById(R.id.company_logo), R.drawable.logo);
-                setTextView(R.id.company_address, "地址：" + (StringUtil.stringNotNull(userInfoList.get("CompanyAddress")) ? userInfoList.get("CompanyAddress") : "未填写"));
-                setTextView(R.id.company_jieshao, "介绍：" + (StringUtil.stringNotNull(userInfoList.get("CompanySummary")) ? userInfoList.get("CompanySummary") : "未填写"));
-                setTextView(R.id.zaishouNum, "在售车源：" + userInfoList.get("OnsaleCar"));
+                        userInfo.get("CompanyLogo"), (ImageView) findViewById(R.id.company_logo), R.drawable.logo);
+                setTextView(R.id.company_address, "地址：" + (StringUtil.stringNotNull(userInfo.get("CompanyAddress")) ? userInfo.get("CompanyAddress") : "未填写"));
+                setTextView(R.id.company_jieshao, "介绍：" + (StringUtil.stringNotNull(userInfo.get("CompanySummary")) ? userInfo.get("CompanySummary") : "未填写"));
+                setTextView(R.id.zaishouNum, "在售车源：" + userInfo.get("OnsaleCar"));
             } else {
                 showTip(result);
             }
