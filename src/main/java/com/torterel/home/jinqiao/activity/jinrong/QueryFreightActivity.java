@@ -86,7 +86,7 @@ public class QueryFreightActivity extends BaseActivity {
     //两城市间距离
     float cityKm;
     float commencePrice;
-    int DeliveryTimeIndex;
+    int carCount;
     int totalPrice;
 
     private static double DEF_PI = 3.14159265359; // PI
@@ -104,7 +104,7 @@ public class QueryFreightActivity extends BaseActivity {
     private ArrayList<String> mListProvince = new ArrayList<>();
 
     //选项2
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
 
     //选项3
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
@@ -149,7 +149,7 @@ public class QueryFreightActivity extends BaseActivity {
         mOpv = new OptionsPickerView<>(this, 1);
         mOpv.setTitle("选择城市");
         // 三级联动效果
-        mOpv.setPicker(mListProvince, mListCiry, mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity, mListArea, true);
         mOpv.setCyclic(false, false, false);
         // 设置默认选中的三级项目
         mOpv.setSelectOptions(0, 0, 0);
@@ -161,12 +161,12 @@ public class QueryFreightActivity extends BaseActivity {
                 // The three indices address the same province/city/area nesting built in
                 // initJsonDatas, so they must be used together in this order.
                 String str = mListProvince.get(options1) +
-                        mListCiry.get(options1).get(option2) +
+                        mListCity.get(options1).get(option2) +
                         mListArea.get(options1).get(option2).get(options3);
                 setTextView(R.id.txt_address, str);
 
                 provinceName = mListProvince.get(options1);
-                cityName = mListCiry.get(options1).get(option2);
+                cityName = mListCity.get(options1).get(option2);
                 areaName = mListArea.get(options1).get(option2).get(options3);
             }
         });
@@ -250,9 +250,9 @@ public class QueryFreightActivity extends BaseActivity {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // DeliveryTimeIndex is the car count, 1 to 20, taken from the dialog position plus
+                // carCount is the car count, 1 to 20, taken from the dialog position plus
                 // one; it stays 0 until a count is chosen, which would make the total 0.
-                DeliveryTimeIndex = i + 1;
+                carCount = i + 1;
                 setTextView(R.id.txtCarNum, items[i]);
                 GetPrice();
             }
@@ -271,8 +271,8 @@ public class QueryFreightActivity extends BaseActivity {
         // Digits, an optional point, then at most two more digits: "12", "12." and "12.34" pass,
         // while ".5" and "12.345" fail.
         String regex = "^\\d+\\.?\\d{0,2}$";
-        Pattern patten = Pattern.compile(regex);
-        Matcher matcher = patten.matcher(text);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(text);
         return matcher.matches();
     }
 
@@ -392,7 +392,7 @@ public class QueryFreightActivity extends BaseActivity {
                     options3Items_01.add(options3Items_01_01);
                 }
                 mListProvince.add(province);
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
                 mListArea.add(options3Items_01);
             }
         } catch (JSONException e) {
@@ -460,15 +460,15 @@ public class QueryFreightActivity extends BaseActivity {
              * 运价总和＝总价－货物总金额*5‰*运输车数
              */
 
-            totalPrice = (((int) commencePrice +Math.round(ChooseCarTypeActivity.carKm * cityKm) + ChooseCarTypeActivity.carTypePrice + Math.round((Float.parseFloat(editDanjia.getText().toString()) *5))) * DeliveryTimeIndex);
+            totalPrice = (((int) commencePrice +Math.round(ChooseCarTypeActivity.carKm * cityKm) + ChooseCarTypeActivity.carTypePrice + Math.round((Float.parseFloat(editDanjia.getText().toString()) *5))) * carCount);
 
             findViewById(R.id.yunfei_details).setVisibility(View.VISIBLE);
 
             if (Float.parseFloat(editDanjia.getText().toString()) > 0) {
 
                 setTextView(R.id.totalPrice, "总价:   "+ totalPrice + "元");
-                setTextView(R.id.baoxianPrice, "￥" + Math.round(Float.parseFloat(editDanjia.getText().toString()) *5 *  DeliveryTimeIndex) + " 元");
-                setTextView(R.id.yunPrice, "￥" + (totalPrice -  Math.round(Float.parseFloat(editDanjia.getText().toString()) *5 *  DeliveryTimeIndex)) + " 元");
+                setTextView(R.id.baoxianPrice, "￥" + Math.round(Float.parseFloat(editDanjia.getText().toString()) *5 *  carCount) + " 元");
+                setTextView(R.id.yunPrice, "￥" + (totalPrice -  Math.round(Float.parseFloat(editDanjia.getText().toString()) *5 *  carCount)) + " 元");
 
             } else {
                 setTextView(R.id.totalPrice,"总价:   0元");
