@@ -42,7 +42,7 @@ public class AllErshouCarActivity extends BaseActivity {
     private EditText et_search;
     private LinearLayout toSearch;
     private String keyWord = "";
-    private boolean searchIndex;
+    private boolean searching;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class AllErshouCarActivity extends BaseActivity {
                 if (StringUtil.stringNotNull(et_search.getText().toString().trim())) {
                     hintKeyboard();
                     keyWord = et_search.getText().toString().trim();
-                    searchIndex = true;
+                    searching = true;
                     loadMoreView.reload();
                 } else {
                     showTip("请输入搜索关键字");
@@ -171,7 +171,7 @@ public class AllErshouCarActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("page", "" + pageIndex);
             map.put("row", "10");
-            if (searchIndex) {
+            if (searching) {
                 map.put("keyword", keyWord);
                 map.put("mark", "2");
                 String json = HttpUtil.doPost(this, "CarSource/GetSourceCar", map);

@@ -50,7 +50,7 @@ public class AllNewCarActivity extends BaseActivity{
     /**
      * Set by the search button; from then on getData pages through the search endpoint with keyWord.
      */
-    private boolean searchIndex;
+    private boolean searching;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,8 +179,8 @@ public class AllNewCarActivity extends BaseActivity{
                 if(StringUtil.stringNotNull(et_search.getText().toString().trim())) {
                     hintKeyboard();
                     keyWord = et_search.getText().toString().trim();
-                    searchIndex = true;
-                    // reload restarts from page 1, and getData then uses searchIndex to call the
+                    searching = true;
+                    // reload restarts from page 1, and getData then uses searching to call the
                     // search endpoint.
                     loadMoreView.reload();
                 }else{
@@ -200,7 +200,7 @@ public class AllNewCarActivity extends BaseActivity{
             postData.put("row", "10");
             String result;
             ActionResult actionResult;
-            if (searchIndex){
+            if (searching){
                 postData.put("keyword", keyWord);
                 result = HttpUtil.doPost(this, "CarSource/GetSourceCar", postData);
                 actionResult = ToolUtil.parseResultForPage(result);
