@@ -159,24 +159,24 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         IntentFilter filter = new IntentFilter("action.refresh.task.fabu");
         this.registerReceiver(receiver, filter);
         //注册广播接收器--获取车系
-        IntentFilter filter1 = new IntentFilter("action.refresh.task.fabu.er");
-        this.registerReceiver(receiver1, filter1);
+        IntentFilter seriesFilter = new IntentFilter("action.refresh.task.fabu.er");
+        this.registerReceiver(seriesReceiver, seriesFilter);
         themeId = R.style.picture_white_style;
         //获取品牌信息
         new OldReleaseActivity.CarNameTask().execute();
         SysConstant.chooseIndex =3;
         //时间选择器
-        op = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        op.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+        timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             public void onTimeSelect(Date date) {
                 // The date is sent to the server as text in this "yyyy-MM-dd" form, for example
                 // 2019-03-08.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String str = sdf.format(date);
-                // The view saved by selecteTime decides which field gets the date: a tag of "A"
+                // The timeView saved by selecteTime decides which field gets the date: a tag of "A"
                 // fills the purchase date and any other tag fills the plate date. The picker is
-                // shared, so view must be set before op.show().
-                if (view.getTag().equals("A"))
+                // shared, so timeView must be set before timePicker.show().
+                if (timeView.getTag().equals("A"))
                     setTextView(R.id.buyCar_time, str);
                 else
                     setTextView(R.id.shangpai_time, str);
@@ -336,7 +336,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
 
     }
 
-    private View view;
+    private View timeView;
 
     @Override
     public void onSetSelectImage(String filepath) {
@@ -390,12 +390,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         startActivityForResult(intent, 9631);
     }
 
-    private TimePickerView op;
+    private TimePickerView timePicker;
 
     //选择时间
-    public void selecteTime(View view1) {
-        view = view1;
-        op.show();
+    public void selecteTime(View view) {
+        timeView = view;
+        timePicker.show();
     }
 
     //选择外观/内饰
@@ -569,7 +569,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         }
     }
     //接收选择的车系回调
-    BroadcastReceiver receiver1 = new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             modelIdOne = intent.getStringExtra("xhModelIdOne");
@@ -828,7 +828,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     protected void onDestroy() {
         //取消注册广播
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
         super.onDestroy();
     }
 
@@ -950,11 +950,11 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                             Map<String, Object> upMap = new HashMap<String, Object>();
                             // Each new image is compressed first. The compressed file's path comes
                             // back in the result message and is the file that gets uploaded.
-                            ActionResult uploadResult = ToolUtil.yasuoImage(img.filePath);
-                            if (!uploadResult.isSuccess()) {
-                                return uploadResult.getMessage();
+                            ActionResult compressResult = ToolUtil.yasuoImage(img.filePath);
+                            if (!compressResult.isSuccess()) {
+                                return compressResult.getMessage();
                             }
-                            String path = uploadResult.getMessage();
+                            String path = compressResult.getMessage();
 
                             upMap.put("file", new File(path));
                             upMap.put("UsedCarsID", result.getMessage());
