@@ -122,7 +122,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         }
     };
 
-    BroadcastReceiver receiver1 = new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -180,8 +180,8 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         IntentFilter filter = new IntentFilter("action.refresh.task.fabu");
         registerReceiver(receiver, filter);
 
-        IntentFilter filter1 = new IntentFilter("action.refresh.task.fabu.er");
-        registerReceiver(receiver1, filter1);
+        IntentFilter seriesFilter = new IntentFilter("action.refresh.task.fabu.er");
+        registerReceiver(seriesReceiver, seriesFilter);
         themeId = R.style.picture_white_style;
         xianhuo.setChecked(true);
         xianhuo.setOnCheckedChangeListener(this);
@@ -753,12 +753,12 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                     }
 
                     for (int b = 0; b < pathList.size(); b++) {
-                        Map<String, Object> upmap1 = new HashMap<>();
-                        upmap1.put("CarSourceID", result.getMessage());
-                        upmap1.put("file", new File(pathList.get(b)));
-                        ActionResult result2 = ToolUtil.parseResult(HttpUtil.doPostFile(NewReleaseActivity.this, "xFile/CarSourceVideo", upmap1));
-                        if (!result2.isSuccess()) {
-                            return result2.getMessage();
+                        Map<String, Object> upMap = new HashMap<>();
+                        upMap.put("CarSourceID", result.getMessage());
+                        upMap.put("file", new File(pathList.get(b)));
+                        ActionResult videoResult = ToolUtil.parseResult(HttpUtil.doPostFile(NewReleaseActivity.this, "xFile/CarSourceVideo", upMap));
+                        if (!videoResult.isSuccess()) {
+                            return videoResult.getMessage();
                         }
                     }
 
@@ -874,7 +874,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
         super.onDestroy();
     }
 
@@ -882,7 +882,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
         @Override
         public String doInBackground(String... strings) {
-            String mag = "";
+            String msg = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("brandTypeID", modelId);
@@ -890,16 +890,16 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 ActionResult result = ToolUtil.parseResultForPage(jsondata);
                 zhidaoList = result.getResultList();
                 if (result.isSuccess()) {
-                    mag = "success";
+                    msg = "success";
                 } else {
-                    mag = result.getMessage();
+                    msg = result.getMessage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mag = "获取指导价失败";
+                msg = "获取指导价失败";
             }
 
-            return mag;
+            return msg;
         }
 
         @Override
