@@ -838,9 +838,9 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
     private GridImageAdapter.onAddPicClickListener1 onAddPicClickListener1 = new GridImageAdapter.onAddPicClickListener1() {
         @Override
-        public void onAddPicClick1(List<LocalMedia> cuiList) {
+        public void onAddPicClick1(List<LocalMedia> mediaList) {
             pathList.clear();
-            selectList = cuiList;
+            selectList = mediaList;
             for (LocalMedia localMedia : selectList) {
                 pathList.add(localMedia.getPath());
             }

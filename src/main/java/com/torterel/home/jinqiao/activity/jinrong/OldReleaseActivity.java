@@ -172,14 +172,14 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                 // The date is sent to the server as text in this "yyyy-MM-dd" form, for example
                 // 2019-03-08.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String str = sdf.format(date);
+                String dateText = sdf.format(date);
                 // The timeView saved by selecteTime decides which field gets the date: a tag of "A"
                 // fills the purchase date and any other tag fills the plate date. The picker is
                 // shared, so timeView must be set before timePicker.show().
                 if (timeView.getTag().equals("A"))
-                    setTextView(R.id.buyCar_time, str);
+                    setTextView(R.id.buyCar_time, dateText);
                 else
-                    setTextView(R.id.shangpai_time, str);
+                    setTextView(R.id.shangpai_time, dateText);
             }
         });
 
@@ -769,11 +769,11 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     };
     private GridImageAdapter.onAddPicClickListener1 onAddPicClickListener1 = new GridImageAdapter.onAddPicClickListener1() {
         @Override
-        public void onAddPicClick1(List<LocalMedia> list1) {
+        public void onAddPicClick1(List<LocalMedia> mediaList) {
             // The adapter hands back the full remaining list after a change, so the paths are
             // rebuilt from it rather than edited in place.
             pathList.clear();
-            selectList = list1;
+            selectList = mediaList;
             for (LocalMedia localMedia : selectList) {
                 pathList.add(localMedia.getPath());
             }

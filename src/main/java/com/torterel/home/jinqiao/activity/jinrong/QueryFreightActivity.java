@@ -160,10 +160,10 @@ public class QueryFreightActivity extends BaseActivity {
             public void onOptionsSelect(int options1,int option2, int options3) {
                 // The three indices address the same province/city/area nesting built in
                 // initJsonDatas, so they must be used together in this order.
-                String str = mListProvince.get(options1) +
+                String address = mListProvince.get(options1) +
                         mListCity.get(options1).get(option2) +
                         mListArea.get(options1).get(option2).get(options3);
-                setTextView(R.id.txt_address, str);
+                setTextView(R.id.txt_address, address);
 
                 provinceName = mListProvince.get(options1);
                 cityName = mListCity.get(options1).get(option2);
