@@ -92,7 +92,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
 
     LoginInfo loginInfo = null;
     LoginManager loginManager = null;
-    List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> advertList = new ArrayList<Map<String, String>>();
     private List<Map<String, String>> list_hotPinpai = new ArrayList<>();
     private List<Map<String, String>> zixunList = new ArrayList<>();
 
@@ -114,8 +114,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
         //权限
         requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 6);
         //好友信息存入数据库
-        GetFriendInfoTask getFriendInfoTask = new GetFriendInfoTask();
-        getFriendInfoTask.execute();
+        new GetFriendInfoTask().execute();
 
         // The translucent status flag exists only from KitKat on. Older versions keep the default
         // status bar.
@@ -127,8 +126,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
         tintManager.setStatusBarTintResource(android.R.color.transparent);
 
         //大图片
-        GetPicTask picTask = new GetPicTask();
-        picTask.execute();
+        new GetPicTask().execute();
         //账号
         loginManager = new LoginManager(this);
         loginInfo = LoginManager.getCurrentLoginInfo(this);
@@ -144,8 +142,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             // A stored openId counts as logged in without checking a password. Listeners are told
             // through the login success broadcast.
             SysConstant.isLogin=true; //标记为已登录
-            Intent intent2 = new Intent("action.login.success");
-            sendBroadcast(intent2);
+            sendBroadcast(new Intent("action.login.success"));
         } else {
             //用缓存的登录信息自动登录
             if (!SysConstant.isLogin) {
@@ -159,11 +156,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                             // Listeners are notified only on success. A failed auto login leaves
                             // isLogin unchanged.
                             if (result.isSuccess()) {
-                                Intent intent = new Intent("action.login.success");
-                                sendBroadcast(intent);
+                                sendBroadcast(new Intent("action.login.success"));
 
-                                Intent intent2 = new Intent("action.refresh.friend");
-                                sendBroadcast(intent2);
+                                sendBroadcast(new Intent("action.refresh.friend"));
                             }
                         }
                     });
@@ -171,11 +166,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             }
         }
         //资讯
-        GetAllZixunTask getAllZixunTask = new GetAllZixunTask();
-        getAllZixunTask.execute();
+        new GetAllZixunTask().execute();
         //品牌
-        HotPinpaiTask hotPinpaiTask = new HotPinpaiTask();
-        hotPinpaiTask.execute();
+        new HotPinpaiTask().execute();
 
         scrollableLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
 
@@ -193,9 +186,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             public void onScroll(int currentY, int maxY) {
                 // This maps the scroll position to an alpha from 0 to 1, so the title bar fades in
                 // as the header scrolls away. For example, currentY 150 of maxY 300 gives 0.5.
-                float f = currentY * 1f / maxY;
-                titleBar_Bg.setAlpha(f);
-                status_bar_fix.setAlpha(f);
+                float alpha = currentY * 1f / maxY;
+                titleBar_Bg.setAlpha(alpha);
+                status_bar_fix.setAlpha(alpha);
             }
         });
 
@@ -214,8 +207,7 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                 }
 
                 //一些数据
-                GetAllZixunTask getAllZixunTask = new GetAllZixunTask();
-                getAllZixunTask.execute();
+                new GetAllZixunTask().execute();
 
 
                 // The refresh indicator closes after 2000 ms as a success, whether or not the news
@@ -452,9 +444,9 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
     public void OnBannerClick(int position) {
         if (SysConstant.isLogin) {
             Intent intent = new Intent(this, CarDetailsActivity.class);
-            // Position indexes list, the same list and order that listPic was built from in
+            // Position indexes advertList, the same list and order that listPic was built from in
             // GetPicTask.
-            intent.putExtra("Pid", list.get(position).get("LinkUrl"));
+            intent.putExtra("Pid", advertList.get(position).get("LinkUrl"));
             startActivity(intent);
         } else {
             openActivity(LoginActivity.class);
@@ -508,8 +500,8 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
                     // Each friend is written to the local database with the avatar, nickname and
                     // initial letter that the chat list uses.
                     for (Map<String, String> m : listInfo) {
-                        String parterId = m.get("ID");
-                        EaseUser easeUser = new EaseUser(parterId);
+                        String partnerId = m.get("ID");
+                        EaseUser easeUser = new EaseUser(partnerId);
                         easeUser.setAvatar("http://app.carshop.example/xFile/showImage?thumb=true&FileID=" + m.get("HeadIcon"));
                         easeUser.setNick(m.get("NickName"));
                         EaseCommonUtils.setUserInitialLetter(easeUser);
@@ -643,12 +635,12 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             map.put("mark", "1");
             String json = HttpUtil.doPost(JinRongActivity.this, "Products/Adverts", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
-            // list is replaced before the check, so the banner click handler reads the latest
+            // advertList is replaced before the check, so the banner click handler reads the latest
             // result.
-            list = result.getResultList();
+            advertList = result.getResultList();
             // Success here needs a non-empty list, not only a success flag. With no adverts, the
             // server message is shown instead of a banner.
-            if (list != null && list.size() > 0) {
+            if (advertList != null && advertList.size() > 0) {
                 return "success";
             } else {
                 return result.getMessage();
@@ -660,8 +652,8 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
             hideWait();
             if (result.equals("success")) {
                 List<String> listPic = new ArrayList<String>();
-                for (int i = 0; i < list.size(); i++) {
-                    listPic.add(list.get(i).get("ShowImg"));
+                for (int i = 0; i < advertList.size(); i++) {
+                    listPic.add(advertList.get(i).get("ShowImg"));
                 }
                 banner.setImages(listPic)
                         .setImageLoader(new GlideImageLoader())
@@ -678,12 +670,12 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
      */
     private void show() {
 
-        View view2 = getLayoutInflater().inflate(R.layout.photo_choose_dialog1,
+        View contentView = getLayoutInflater().inflate(R.layout.photo_choose_dialog1,
                 null);
         // The dialog field is shared with kefuShow. The dismiss calls in on_click and on_fuwu act
         // on whichever dialog was created last.
         dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view2, new ViewGroup.LayoutParams(
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // 设置显示动画
@@ -705,10 +697,10 @@ public class JinRongActivity extends BaseActivity implements OnBannerListener {
 
     private void kefuShow() {
 
-        View view2 = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
+        View contentView = getLayoutInflater().inflate(R.layout.photo_choose_dialog,
                 null);
         dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        dialog.setContentView(view2, new ViewGroup.LayoutParams(
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // 设置显示动画

@@ -117,21 +117,19 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
             popupWindow3.dismiss();
             setTextView(R.id.carPinpai, brandName + " " + xhNameOne + " " + intent.getStringExtra("xhName"));
             modelId = intent.getStringExtra("xhModelId");
-            GetZhidaojiaTask getZhidaojiaTask = new GetZhidaojiaTask();
-            getZhidaojiaTask.execute();
+            new GetZhidaojiaTask().execute();
 
         }
     };
 
-    BroadcastReceiver receiver1 = new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
 
             modelIdOne = intent.getStringExtra("xhModelIdOne");
             xhNameOne = intent.getStringExtra("xhNameOne");
-            GetCarTypeTask getCarTypeTask = new GetCarTypeTask();
-            getCarTypeTask.execute();
+            new GetCarTypeTask().execute();
 
         }
     };
@@ -182,14 +180,13 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
         IntentFilter filter = new IntentFilter("action.refresh.task.fabu");
         registerReceiver(receiver, filter);
 
-        IntentFilter filter1 = new IntentFilter("action.refresh.task.fabu.er");
-        registerReceiver(receiver1, filter1);
+        IntentFilter seriesFilter = new IntentFilter("action.refresh.task.fabu.er");
+        registerReceiver(seriesReceiver, seriesFilter);
         themeId = R.style.picture_white_style;
         xianhuo.setChecked(true);
         xianhuo.setOnCheckedChangeListener(this);
         qihuo.setOnCheckedChangeListener(this);
-        CarNameTask carNameTask = new CarNameTask();
-        carNameTask.execute();
+        new CarNameTask().execute();
         SysConstant.chooseIndex = 3;
         imageContainer.init(this, ToolUtil.dip2px(this, 80), 8, true, new ImageContainer.OnItemClickListener() {
             @Override
@@ -423,8 +420,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             wai = item_wai[which];
-                            WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-                            waiOrNeiTask.execute("2");
+                            new WaiOrNeiTask().execute("2");
                         }
                     });
                     builder.show();
@@ -454,8 +450,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
 
     public void toChooseWaiguan(View v) {
-        WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-        waiOrNeiTask.execute("1");
+        new WaiOrNeiTask().execute("1");
     }
 
 
@@ -555,8 +550,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     public void onRecyclerViewItemClick(View view, int position) {
         brandId = mDatas.get(position).getBrandId();
         brandName = mDatas.get(position).getName();
-        CarXingTask carXingTask = new CarXingTask();
-        carXingTask.execute();
+        new CarXingTask().execute();
     }
 
     public void pop() {
@@ -759,12 +753,12 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                     }
 
                     for (int b = 0; b < pathList.size(); b++) {
-                        Map<String, Object> upmap1 = new HashMap<>();
-                        upmap1.put("CarSourceID", result.getMessage());
-                        upmap1.put("file", new File(pathList.get(b)));
-                        ActionResult result2 = ToolUtil.parseResult(HttpUtil.doPostFile(NewReleaseActivity.this, "xFile/CarSourceVideo", upmap1));
-                        if (!result2.isSuccess()) {
-                            return result2.getMessage();
+                        Map<String, Object> upMap = new HashMap<>();
+                        upMap.put("CarSourceID", result.getMessage());
+                        upMap.put("file", new File(pathList.get(b)));
+                        ActionResult videoResult = ToolUtil.parseResult(HttpUtil.doPostFile(NewReleaseActivity.this, "xFile/CarSourceVideo", upMap));
+                        if (!videoResult.isSuccess()) {
+                            return videoResult.getMessage();
                         }
                     }
 
@@ -844,9 +838,9 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
     private GridImageAdapter.onAddPicClickListener1 onAddPicClickListener1 = new GridImageAdapter.onAddPicClickListener1() {
         @Override
-        public void onAddPicClick1(List<LocalMedia> cuiList) {
+        public void onAddPicClick1(List<LocalMedia> mediaList) {
             pathList.clear();
-            selectList = cuiList;
+            selectList = mediaList;
             for (LocalMedia localMedia : selectList) {
                 pathList.add(localMedia.getPath());
             }
@@ -858,7 +852,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==9245){
+        if(resultCode==ListCityActivity.LIST_CIYT_OK){
             setTextView(R.id.quyu, data.getStringExtra("city"));
         }else {
             if (resultCode == RESULT_OK) {
@@ -880,7 +874,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
         super.onDestroy();
     }
 
@@ -888,7 +882,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
 
         @Override
         public String doInBackground(String... strings) {
-            String mag = "";
+            String msg = "";
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("brandTypeID", modelId);
@@ -896,16 +890,16 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
                 ActionResult result = ToolUtil.parseResultForPage(jsondata);
                 zhidaoList = result.getResultList();
                 if (result.isSuccess()) {
-                    mag = "success";
+                    msg = "success";
                 } else {
-                    mag = result.getMessage();
+                    msg = result.getMessage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mag = "获取指导价失败";
+                msg = "获取指导价失败";
             }
 
-            return mag;
+            return msg;
         }
 
         @Override

@@ -159,28 +159,27 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         IntentFilter filter = new IntentFilter("action.refresh.task.fabu");
         this.registerReceiver(receiver, filter);
         //注册广播接收器--获取车系
-        IntentFilter filter1 = new IntentFilter("action.refresh.task.fabu.er");
-        this.registerReceiver(receiver1, filter1);
+        IntentFilter seriesFilter = new IntentFilter("action.refresh.task.fabu.er");
+        this.registerReceiver(seriesReceiver, seriesFilter);
         themeId = R.style.picture_white_style;
         //获取品牌信息
-        OldReleaseActivity.CarNameTask carNameTask=new OldReleaseActivity.CarNameTask();
-        carNameTask.execute();
+        new OldReleaseActivity.CarNameTask().execute();
         SysConstant.chooseIndex =3;
         //时间选择器
-        op = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        op.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+        timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             public void onTimeSelect(Date date) {
                 // The date is sent to the server as text in this "yyyy-MM-dd" form, for example
                 // 2019-03-08.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String str = sdf.format(date);
-                // The view saved by selecteTime decides which field gets the date: a tag of "A"
+                String dateText = sdf.format(date);
+                // The timeView saved by selecteTime decides which field gets the date: a tag of "A"
                 // fills the purchase date and any other tag fills the plate date. The picker is
-                // shared, so view must be set before op.show().
-                if (view.getTag().equals("A"))
-                    setTextView(R.id.buyCar_time, str);
+                // shared, so timeView must be set before timePicker.show().
+                if (timeView.getTag().equals("A"))
+                    setTextView(R.id.buyCar_time, dateText);
                 else
-                    setTextView(R.id.shangpai_time, str);
+                    setTextView(R.id.shangpai_time, dateText);
             }
         });
 
@@ -337,7 +336,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
 
     }
 
-    private View view;
+    private View timeView;
 
     @Override
     public void onSetSelectImage(String filepath) {
@@ -391,20 +390,19 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         startActivityForResult(intent, 9631);
     }
 
-    private TimePickerView op;
+    private TimePickerView timePicker;
 
     //选择时间
-    public void selecteTime(View view1) {
-        view = view1;
-        op.show();
+    public void selecteTime(View view) {
+        timeView = view;
+        timePicker.show();
     }
 
     //选择外观/内饰
     public void toChooseWaiguan(View view) {
         // Choosing always starts from the exterior list. The interior list follows automatically
         // once an exterior is picked.
-        WaiOrNeiTask waiOrNeiTask = new WaiOrNeiTask();
-        waiOrNeiTask.execute("1");
+        new WaiOrNeiTask().execute("1");
     }
 
     PopupWindow popupWindow;
@@ -425,7 +423,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                     mAdapter = new CityAdapter(this, mDatas);
                     mRv.setAdapter(mAdapter);
                     mRv.addItemDecoration(mDecoration = new TitleItemDecoration(this, mDatas));
-                    mRv.addItemDecoration(new DividerItemDecoration(this, 1));
+                    mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                     mTvSideBarHint = (TextView) popView.findViewById(R.id.tvSideBarHint);//HintTextView
                     mIndexBar = (IndexBar) popView.findViewById(R.id.indexBar);
                     mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
@@ -441,12 +439,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                     popupWindow.setFocusable(true);
                     // Below API 24 the popup hangs under the toolbar. From 24 on it is placed at
                     // an absolute position offset by the top of the visible display frame.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
                     } else {
                         Rect rectangle = new Rect();
                         getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                        popupWindow.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                        popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
                     }
                     linear_back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -467,8 +465,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     public void onRecyclerViewItemClick(View view, int position) {
         brandId =mDatas.get(position).getBrandId();
         brandName=mDatas.get(position).getName();
-        OldReleaseActivity.CarXingTask carXingTask=new OldReleaseActivity.CarXingTask();
-        carXingTask.execute();
+        new OldReleaseActivity.CarXingTask().execute();
     }
 
     /**
@@ -556,12 +553,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow2.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -572,13 +569,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         }
     }
     //接收选择的车系回调
-    BroadcastReceiver receiver1 = new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             modelIdOne = intent.getStringExtra("xhModelIdOne");
             xhNameOne = intent.getStringExtra("xhNameOne");
-            GetCarTypeTask getCarTypeTask = new GetCarTypeTask();
-            getCarTypeTask.execute();
+            new GetCarTypeTask().execute();
         }
     };
 
@@ -598,8 +594,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             setTextView(R.id.carPinpai, brandName + " " + xhNameOne + " " + intent.getStringExtra("xhName"));
             modelId= intent.getStringExtra("xhModelId");
             //修改价格指导价
-            OldReleaseActivity.GetZhidaojiaTask getZhidaojiaTask=new GetZhidaojiaTask();
-            getZhidaojiaTask.execute();
+            new GetZhidaojiaTask().execute();
         }
     };
 
@@ -662,12 +657,12 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60f), 0);
             } else {
                 Rect rectangle = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
-                popupWindow3.showAtLocation(toolbar, 0, ToolUtil.dip2px(this, 60f), rectangle.top);
+                popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60f), rectangle.top);
             }
             linear_back2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -774,11 +769,11 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     };
     private GridImageAdapter.onAddPicClickListener1 onAddPicClickListener1 = new GridImageAdapter.onAddPicClickListener1() {
         @Override
-        public void onAddPicClick1(List<LocalMedia> list1) {
+        public void onAddPicClick1(List<LocalMedia> mediaList) {
             // The adapter hands back the full remaining list after a change, so the paths are
             // rebuilt from it rather than edited in place.
             pathList.clear();
-            selectList = list1;
+            selectList = mediaList;
             for (LocalMedia localMedia : selectList) {
                 pathList.add(localMedia.getPath());
             }
@@ -808,7 +803,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         super.onActivityResult(requestCode, resultCode, data);
         // The city list answers with its own result code, 9245, so this is tested before RESULT_OK
         // and regardless of the request code (9631).
-        if (resultCode == 9245) {
+        if (resultCode == ListCityActivity.LIST_CIYT_OK) {
             setTextView(R.id.buy_address, data.getStringExtra("city"));
         } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -833,7 +828,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
     protected void onDestroy() {
         //取消注册广播
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
         super.onDestroy();
     }
 
@@ -955,11 +950,11 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                             Map<String, Object> upMap = new HashMap<String, Object>();
                             // Each new image is compressed first. The compressed file's path comes
                             // back in the result message and is the file that gets uploaded.
-                            ActionResult uploadResult = ToolUtil.yasuoImage(img.filePath);
-                            if (!uploadResult.isSuccess()) {
-                                return uploadResult.getMessage();
+                            ActionResult compressResult = ToolUtil.yasuoImage(img.filePath);
+                            if (!compressResult.isSuccess()) {
+                                return compressResult.getMessage();
                             }
-                            String path = uploadResult.getMessage();
+                            String path = compressResult.getMessage();
 
                             upMap.put("file", new File(path));
                             upMap.put("UsedCarsID", result.getMessage());
@@ -1043,8 +1038,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
                             // The exterior choice is held in wai while the interior list is
                             // fetched. Both are then shown together as "exterior/interior".
                             wai = item_wai[which];
-                            OldReleaseActivity.WaiOrNeiTask waiOrNeiTask = new OldReleaseActivity.WaiOrNeiTask();
-                            waiOrNeiTask.execute("2");
+                            new OldReleaseActivity.WaiOrNeiTask().execute("2");
                         }
                     });
                     builder.show();
