@@ -40,7 +40,7 @@ public class WriteGerenInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CITY && resultCode == ListCityActivity.LIST_CIYT_OK) {
+        if (requestCode == REQUEST_CITY && resultCode == ListCityActivity.LIST_CITY_OK) {
             setTextView(R.id.txtCity, data.getStringExtra("city"));
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
  * 选择城市
  */
 public class ListCityActivity extends BaseActivity implements View.OnClickListener {
-    public static final int LIST_CIYT_OK = 9245;
+    public static final int LIST_CITY_OK = 9245;
 
     private static final String TAG = "MainActivity";
 
@@ -153,13 +153,13 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Both the full list and the search results return the chosen name in the "city" extra
-        // under LIST_CIYT_OK, not RESULT_OK.
+        // under LIST_CITY_OK, not RESULT_OK.
         mCityShowAdapter.setOnCityClickListener(new OnCityClickListener() {
             @Override
             public void onCityClick(String name) {
                 Intent intent = new Intent();
                 intent.putExtra("city", name);
-                setResult(LIST_CIYT_OK, intent);
+                setResult(LIST_CITY_OK, intent);
                 finish();
             }
 
@@ -169,7 +169,7 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
             public void onCityClick(String name) {
                 Intent intent = new Intent();
                 intent.putExtra("city", name);
-                setResult(LIST_CIYT_OK, intent);
+                setResult(LIST_CITY_OK, intent);
                 finish();
             }
         });

@@ -103,7 +103,7 @@ public class IdentifyActivityTest {
     // 点所在城市，城市列表选回
     private static void city(Activity form, String city) {
         Click.view(form.findViewById(R.id.txtCity));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ListCityActivity.LIST_CIYT_OK,
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ListCityActivity.LIST_CITY_OK,
                 new Intent().putExtra("city", city));
     }
 

@@ -53,7 +53,7 @@ public class ListCityActivityTest {
         // 点城市：结果码 9245，城市名放在 city
         row.performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(ListCityActivity.LIST_CIYT_OK, shadowOf(activity).getResultCode());
+        assertEquals(ListCityActivity.LIST_CITY_OK, shadowOf(activity).getResultCode());
         assertEquals("上海", shadowOf(activity).getResultIntent().getStringExtra("city"));
     }
 }
