@@ -45,7 +45,7 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
     //品牌
     List<Map<String, String>> list;
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private OptionsPickerView<String> mOpv;
 
     @Override
@@ -67,12 +67,12 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
         initJsonData();
         mOpv = new OptionsPickerView<String>(this, 0);
         mOpv.setTitle("选择城市");
-        mOpv.setPicker(mListProvince, mListCiry, null, true);
+        mOpv.setPicker(mListProvince, mListCity, null, true);
         mOpv.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int options3) {
                 // 和修改页一样显示"省  市"，提交时空格换成逗号
-                setTextView(R.id.companyAdd, mListProvince.get(option1) + "  " + mListCiry.get(option1).get(option2));
+                setTextView(R.id.companyAdd, mListProvince.get(option1) + "  " + mListCity.get(option1).get(option2));
             }
         });
     }
@@ -188,7 +188,7 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
                     cities.add(jsonCs.getJSONObject(j).getString("name"));
                 }
                 mListProvince.add(jsonP.getString("name"));
-                mListCiry.add(cities);
+                mListCity.add(cities);
             }
         } catch (Exception e) {
             e.printStackTrace();
