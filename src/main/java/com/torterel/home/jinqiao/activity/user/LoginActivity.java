@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String openPic = mapList.get("profile_image_url");
 					String openId = mapList.get("openid");
 					String openName = platform == SHARE_MEDIA.WEIXIN ? "wx" : "qq";
-					String opentToken = mapList.get("accessToken");
+					String openToken = mapList.get("accessToken");
 					String unionId = mapList.get("unionid");
 					UserLoginTask loginTask = new UserLoginTask(LoginActivity.this,
 							new UserLoginTask.OnLoginComplete() {
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					loginTask.setOpenSex(openSex);
 					loginTask.setOpenPic(openPic);
 					loginTask.setOpenNickName(openNickName);
-					loginTask.setOpenToken(opentToken);
+					loginTask.setOpenToken(openToken);
 					showWaitTranslate("正在登陆，请稍后...", loginTask);
 					loginTask.execute();
 				}
