@@ -143,22 +143,22 @@ public class UserInfoActivity extends BaseActivity {
 				// 首先上传文件
 				String json = HttpUtil.doPostFile(UserInfoActivity.this,
 						"xFile/UploadUserHeadIcon", upMap);
-				ActionResult r1 = ToolUtil.parseResult(json);
+				ActionResult uploadResult = ToolUtil.parseResult(json);
 
-				if (r1.isSuccess()) {
-					map.put("HeadIcon", r1.getMessage());
+				if (uploadResult.isSuccess()) {
+					map.put("HeadIcon", uploadResult.getMessage());
 
-					String json2 = HttpUtil.doPost(UserInfoActivity.this,
+					String updateJson = HttpUtil.doPost(UserInfoActivity.this,
 							"Member/UpdateHeadIcon", map);
-					ActionResult r2 = ToolUtil.parseResult(json2);
+					ActionResult updateResult = ToolUtil.parseResult(updateJson);
 
-					if (r2.isSuccess()) {
+					if (updateResult.isSuccess()) {
 						result = "success";
 					} else {
-						result = r2.getMessage();
+						result = updateResult.getMessage();
 					}
 				} else {
-					result = r1.getMessage();
+					result = uploadResult.getMessage();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
