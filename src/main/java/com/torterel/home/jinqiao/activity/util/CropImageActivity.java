@@ -101,9 +101,9 @@ public class CropImageActivity extends BaseActivity {
 			ToolUtil.savePhotoToSDCard(bitmap, PathUtil.getCameraTempPath(),
 					filename);
 			bitmap.recycle();
-			Intent result2 = new Intent();
-			result2.putExtra("path", pathname);
-			setResult(CROP_SUCCESS, result2);
+			Intent data = new Intent();
+			data.putExtra("path", pathname);
+			setResult(CROP_SUCCESS, data);
 			finish();
 		}
 	}
