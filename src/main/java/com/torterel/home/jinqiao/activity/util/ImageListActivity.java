@@ -104,13 +104,13 @@ public class ImageListActivity extends BaseActivity {
 	}
 
 	private ImageView createImage(String imageUrl,boolean isLocal) {
-		ImageView m = new ImageView(ImageListActivity.this);
+		ImageView image = new ImageView(ImageListActivity.this);
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		m.setLayoutParams(params);
+		image.setLayoutParams(params);
 		if(isLocal){
-			loader.displayImageWithFile(imageUrl, m, new ImageLoadingListener() {
+			loader.displayImageWithFile(imageUrl, image, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -129,7 +129,7 @@ public class ImageListActivity extends BaseActivity {
 					// The zoom handler is attached only after the image loads. Images that fail or
 					// are cancelled get no zoom and never enter tchList.
 					PhotoViewAttacher tch = new PhotoViewAttacher(
-							m);
+							image);
 					tchList.add(tch);
 				}
 				
@@ -141,7 +141,7 @@ public class ImageListActivity extends BaseActivity {
 			});
 		}
 		else{
-			loader.displayImage(imageUrl, m, new ImageLoadingListener() {
+			loader.displayImage(imageUrl, image, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -158,7 +158,7 @@ public class ImageListActivity extends BaseActivity {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					PhotoViewAttacher tch = new PhotoViewAttacher(
-							m);
+							image);
 					tchList.add(tch);
 				}
 				
@@ -169,7 +169,7 @@ public class ImageListActivity extends BaseActivity {
 			});
 		}
 		
-		return m;
+		return image;
 	}
 
 	private void initImageList() {
