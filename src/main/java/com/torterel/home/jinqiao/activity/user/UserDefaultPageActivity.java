@@ -181,13 +181,13 @@ public class UserDefaultPageActivity extends BaseActivity {
 
 	}
 
-	public void showMore(View views) {
+	public void showMore(View view) {
 		View popView = getLayoutInflater().inflate(R.layout.message_menu_select_pop, null);
 
 		popUtil.showAsDropDown(popView, findViewById(R.id.contentTitle));
 	}
 
-	public void showMyCode(View viewtest) {
+	public void showMyCode(View v) {
 		ActionCode action = new ActionCode();
 		action.setAc("user");
 		action.setMsg(member.getMemberId());
