@@ -18,7 +18,7 @@ import com.torterel.home.jinqiao.R;
 public class NewPassswordActivity_ViewBinding implements Unbinder {
   private NewPassswordActivity target;
 
-  private View view2131755789;
+  private View viewCompletePsd;
 
   @UiThread
   public NewPassswordActivity_ViewBinding(NewPassswordActivity target) {
@@ -35,7 +35,7 @@ public class NewPassswordActivity_ViewBinding implements Unbinder {
     target.editPsd = Utils.findRequiredViewAsType(source, R.id.edit_psd, "field 'editPsd'", EditText.class);
     target.editPsd2 = Utils.findRequiredViewAsType(source, R.id.edit_psd2, "field 'editPsd2'", EditText.class);
     view = Utils.findRequiredView(source, R.id.complete_psd, "method 'onViewClicked'");
-    view2131755789 = view;
+    viewCompletePsd = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked does not run several times
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class NewPassswordActivity_ViewBinding implements Unbinder {
 
     // The listener is detached before the reference is dropped, so the button no longer holds the
     // activity.
-    view2131755789.setOnClickListener(null);
-    view2131755789 = null;
+    viewCompletePsd.setOnClickListener(null);
+    viewCompletePsd = null;
   }
 }
