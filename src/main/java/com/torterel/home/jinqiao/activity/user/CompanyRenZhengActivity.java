@@ -43,7 +43,7 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
     int renzhengTypeIndex = -1;
     String brandName;
     //品牌
-    List<Map<String, String>> list;
+    List<Map<String, String>> brandList;
     private ArrayList<String> mListProvince = new ArrayList<>();
     private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private OptionsPickerView<String> mOpv;
@@ -115,11 +115,11 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
                 mOpv.show();
                 break;
             case R.id.rl_zhuying:
-                if (list == null) {
+                if (brandList == null) {
                     showTip("品牌加载中,请稍后再试");
                     return;
                 }
-                showSelectDialog("请选择主营品牌", "Name", list, brandName, true, new OnSelectListener() {
+                showSelectDialog("请选择主营品牌", "Name", brandList, brandName, true, new OnSelectListener() {
                     @Override
                     public void itemClick(int position, String value) {
                         brandName = value;
@@ -201,7 +201,7 @@ public class CompanyRenZhengActivity extends BaseActivity implements View.OnClic
             String resultString = HttpUtil.doPost(CompanyRenZhengActivity.this, "Products/GetBrandList", new HashMap<String, String>());
             ActionResult result = ToolUtil.parseResult(resultString);
             if (result.isSuccess()) {
-                list = result.getResultList();
+                brandList = result.getResultList();
             }
             return result.isSuccess() ? "success" : result.getMessage();
         }

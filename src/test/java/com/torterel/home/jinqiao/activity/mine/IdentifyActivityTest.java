@@ -166,7 +166,7 @@ public class IdentifyActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Click.view(form.findViewById(R.id.companyAdd));
         form.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
-        Await.until(() -> ReflectionHelpers.getField(form, "list") != null);
+        Await.until(() -> ReflectionHelpers.getField(form, "brandList") != null);
         Click.view(form.findViewById(R.id.zhuying));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Click.text(form, R.string.renzheng_submit);
