@@ -116,10 +116,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							hideWait();
 							if (result.isSuccess()) {
 								showTip("登陆成功！");
-								Intent k = new Intent("action.login.success");
-								sendBroadcast(k);
-                                Intent ll = new Intent("action.refresh.friend");
-                                sendBroadcast(ll);
+								sendBroadcast(new Intent("action.login.success"));
+                                sendBroadcast(new Intent("action.refresh.friend"));
                                 loginHuanxin();
                                 LoginActivity.this.finish();
 							} else {
@@ -294,10 +292,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									hideWait();
 									if (result.isSuccess()) {
 										showTip("登陆成功");
-										Intent k = new Intent("action.login.success");
-										sendBroadcast(k);
-                                        Intent ll = new Intent("action.refresh.friend");
-                                        sendBroadcast(ll);
+										sendBroadcast(new Intent("action.login.success"));
+                                        sendBroadcast(new Intent("action.refresh.friend"));
                                         loginHuanxin();
 										finish();
 									} else {

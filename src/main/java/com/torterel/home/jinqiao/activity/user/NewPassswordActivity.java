@@ -60,10 +60,8 @@ public class NewPassswordActivity extends BaseActivity {
                 hideWait();
                 if(result.isSuccess()){
                     showTip("登陆成功");
-                    Intent k = new Intent("action.login.success");
-                    sendBroadcast(k);
-                    Intent ll = new Intent("action.refresh.friend");
-                    sendBroadcast(ll);
+                    sendBroadcast(new Intent("action.login.success"));
+                    sendBroadcast(new Intent("action.refresh.friend"));
                     setResult(RESULT_CODE_REGISTER_OK);
                     TorterelApplication.finishActivity();
                 }else{
