@@ -71,7 +71,7 @@ public class UserBaseInfoUpdateActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 10004 carries a chosen value in "sexStr". Any other result keeps the
         // previous sex.
-        if(resultCode==10004){
+        if(resultCode==SelectSexActivity.RESULT_CODE_SELECT_OK){
             setTextView(R.id.txtSex,data.getStringExtra("sexStr"));
             sex = data.getStringExtra("sexStr");
         }

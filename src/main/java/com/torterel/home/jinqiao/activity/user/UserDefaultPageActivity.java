@@ -209,10 +209,10 @@ public class UserDefaultPageActivity extends BaseActivity {
 				}
 			});
 			AlertDialog.Builder builder;
-			// Theme 3 on API 11+ picks a built-in device theme by its raw number; older platforms
+			// Theme 3 on API 11+ is THEME_HOLO_LIGHT; older platforms
 			// get the default theme.
-			if (Build.VERSION.SDK_INT >= 11) {
-				builder = new AlertDialog.Builder(UserDefaultPageActivity.this, 3);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				builder = new AlertDialog.Builder(UserDefaultPageActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			} else {
 				builder = new AlertDialog.Builder(UserDefaultPageActivity.this);
 			}

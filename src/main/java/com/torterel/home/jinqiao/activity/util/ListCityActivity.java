@@ -23,6 +23,7 @@ import com.torterel.home.jinqiao.util.SysConstant;
 import com.torterel.home.jinqiao.util.citylist.City;
 import com.torterel.home.jinqiao.util.citylist.CitySearchAdapter;
 import com.torterel.home.jinqiao.util.citylist.CityShowAdapter;
+import com.torterel.home.jinqiao.util.citylist.CurrentCityState;
 import com.torterel.home.jinqiao.util.citylist.DBManager;
 import com.torterel.home.jinqiao.util.citylist.OnCityClickListener;
 import com.torterel.home.jinqiao.util.citylist.SideLetterBar;
@@ -147,9 +148,9 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
 
         //设置当前定位城市
         if (StringUtil.stringNotNull(SysConstant.GDCity)) {
-            mCityShowAdapter.updateLocateState(33, SysConstant.GDCity.substring(0, SysConstant.GDCity.length() - 1));
+            mCityShowAdapter.updateLocateState(CurrentCityState.SUCCESS, SysConstant.GDCity.substring(0, SysConstant.GDCity.length() - 1));
         } else {
-            mCityShowAdapter.updateLocateState(22, null);
+            mCityShowAdapter.updateLocateState(CurrentCityState.FAILED, null);
         }
 
         // Both the full list and the search results return the chosen name in the "city" extra
