@@ -44,7 +44,7 @@ public class ImageListActivity extends BaseActivity {
 
 	private List<View> views = new ArrayList<View>();
 	AsyncLoader loader;
-	List<PhotoViewAttacher> tchList = new ArrayList<PhotoViewAttacher>();
+	List<PhotoViewAttacher> attachers = new ArrayList<PhotoViewAttacher>();
 
 	int startIndex =0;
 	@Override
@@ -65,7 +65,7 @@ public class ImageListActivity extends BaseActivity {
 				setTextView(R.id.txtTemp, (arg0 + 1) + " / " + imageList.size());
 				// Every attached zoom handler is reset to scale 1 when the page changes, so a page
 				// scrolled back to is not left zoomed.
-				for(PhotoViewAttacher attacher : tchList){
+				for(PhotoViewAttacher attacher : attachers){
 					attacher.setScale(1, true);
 				}
 			}
@@ -127,10 +127,10 @@ public class ImageListActivity extends BaseActivity {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					// The zoom handler is attached only after the image loads. Images that fail or
-					// are cancelled get no zoom and never enter tchList.
-					PhotoViewAttacher tch = new PhotoViewAttacher(
+					// are cancelled get no zoom and never enter attachers.
+					PhotoViewAttacher attacher = new PhotoViewAttacher(
 							image);
-					tchList.add(tch);
+					attachers.add(attacher);
 				}
 				
 				@Override
@@ -157,9 +157,9 @@ public class ImageListActivity extends BaseActivity {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					PhotoViewAttacher tch = new PhotoViewAttacher(
+					PhotoViewAttacher attacher = new PhotoViewAttacher(
 							image);
-					tchList.add(tch);
+					attachers.add(attacher);
 				}
 				
 				@Override
