@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	EditText txtLoginName;
 	EditText txtLoginPwd;
 	private static final int MSG_ACTION_CCALLBACK = 0;
-	private Map<String, String> mapList;
+	private Map<String, String> platformInfo;
 	String desResult;
 	private UMShareAPI umShareAPI;
 	private ImageView wxLogin;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
-			mapList = map;
+			platformInfo = map;
 			try {
 				String jiami = URLEncoder.encode("YOUR_TOKEN_SEED", "utf-8").toLowerCase();
 				desResult = DesUtil.toHexString(DesUtil.encrypt(jiami, "YOUR_DES_KEY")).toUpperCase();
@@ -277,14 +277,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		protected void onPostExecute(String result) {
 			hideWaitDialog();
 			if (result.equals("success")) {
-				if (mapList != null) {
-					String openNickName = mapList.get("screen_name");
-					String openSex = mapList.get("gender");
-					String openPic = mapList.get("profile_image_url");
-					String openId = mapList.get("openid");
+				if (platformInfo != null) {
+					String openNickName = platformInfo.get("screen_name");
+					String openSex = platformInfo.get("gender");
+					String openPic = platformInfo.get("profile_image_url");
+					String openId = platformInfo.get("openid");
 					String openName = platform == SHARE_MEDIA.WEIXIN ? "wx" : "qq";
-					String openToken = mapList.get("accessToken");
-					String unionId = mapList.get("unionid");
+					String openToken = platformInfo.get("accessToken");
+					String unionId = platformInfo.get("unionid");
 					UserLoginTask loginTask = new UserLoginTask(LoginActivity.this,
 							new UserLoginTask.OnLoginComplete() {
 								@Override
