@@ -39,7 +39,7 @@ import java.util.Map;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	EditText txtLoginName;
 	EditText txtLoginPwd;
-	private static final int MSG_ACTION_CCALLBACK = 0;
+	private static final int MSG_ACTION_CALLBACK = 0;
 	private Map<String, String> platformInfo;
 	String desResult;
 	private UMShareAPI umShareAPI;
