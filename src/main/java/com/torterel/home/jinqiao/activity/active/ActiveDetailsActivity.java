@@ -40,7 +40,7 @@ public class ActiveDetailsActivity extends BaseActivity {
     CheckBox checkBox;
     @BindView(R.id.flowTag)
     FlowTagLayout flowTag;
-    List<String> strings = new ArrayList<>();
+    List<String> carTypes = new ArrayList<>();
     String ActivityId;
     CheAdapter<String> adapter;
     String chexingText;
@@ -73,11 +73,11 @@ public class ActiveDetailsActivity extends BaseActivity {
             String[] che = chexing.split(",");
 
             for (int i = 0; i < che.length; i++) {
-                strings.add(che[i]);
+                carTypes.add(che[i]);
             }
             // The first car type is preselected, so a submit without touching the tags still sends
             // a value; it stays null when CarType is empty.
-            chexingText = strings.get(0);
+            chexingText = carTypes.get(0);
         }
 
         adapter = new CheAdapter<>(ActiveDetailsActivity.this);
@@ -86,7 +86,7 @@ public class ActiveDetailsActivity extends BaseActivity {
         flowTag.setAdapter(adapter);
         // The adapter is attached before its data is added, so the tag layout already holds it
         // when the items arrive.
-        adapter.onlyAddAll(strings);
+        adapter.onlyAddAll(carTypes);
         flowTag.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
