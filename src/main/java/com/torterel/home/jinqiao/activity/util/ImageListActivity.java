@@ -60,9 +60,9 @@ public class ImageListActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The counter is 1-based, so page index 0 shows "1 / n".
-				setTextView(R.id.txtTemp, (arg0 + 1) + " / " + imageList.size());
+				setTextView(R.id.txtTemp, (position + 1) + " / " + imageList.size());
 				// Every attached zoom handler is reset to scale 1 when the page changes, so a page
 				// scrolled back to is not left zoomed.
 				for(PhotoViewAttacher attacher : attachers){
@@ -71,11 +71,11 @@ public class ImageListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initImageList();
