@@ -39,8 +39,8 @@ import java.util.Map;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	EditText txtLoginName;
 	EditText txtLoginPwd;
-	private static final int MSG_ACTION_CCALLBACK = 0;
-	private Map<String, String> mapList;
+	private static final int MSG_ACTION_CALLBACK = 0;
+	private Map<String, String> platformInfo;
 	String desResult;
 	private UMShareAPI umShareAPI;
 	private ImageView wxLogin;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
-			mapList = map;
+			platformInfo = map;
 			try {
 				String jiami = URLEncoder.encode("YOUR_TOKEN_SEED", "utf-8").toLowerCase();
 				desResult = DesUtil.toHexString(DesUtil.encrypt(jiami, "YOUR_DES_KEY")).toUpperCase();
@@ -116,10 +116,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							hideWait();
 							if (result.isSuccess()) {
 								showTip("登陆成功！");
-								Intent k = new Intent("action.login.success");
-								sendBroadcast(k);
-                                Intent ll = new Intent("action.refresh.friend");
-                                sendBroadcast(ll);
+								sendBroadcast(new Intent("action.login.success"));
+                                sendBroadcast(new Intent("action.refresh.friend"));
                                 loginHuanxin();
                                 LoginActivity.this.finish();
 							} else {
@@ -279,14 +277,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		protected void onPostExecute(String result) {
 			hideWaitDialog();
 			if (result.equals("success")) {
-				if (mapList != null) {
-					String openNickName = mapList.get("screen_name");
-					String openSex = mapList.get("gender");
-					String openPic = mapList.get("profile_image_url");
-					String openId = mapList.get("openid");
+				if (platformInfo != null) {
+					String openNickName = platformInfo.get("screen_name");
+					String openSex = platformInfo.get("gender");
+					String openPic = platformInfo.get("profile_image_url");
+					String openId = platformInfo.get("openid");
 					String openName = platform == SHARE_MEDIA.WEIXIN ? "wx" : "qq";
-					String opentToken = mapList.get("accessToken");
-					String unionId = mapList.get("unionid");
+					String openToken = platformInfo.get("accessToken");
+					String unionId = platformInfo.get("unionid");
 					UserLoginTask loginTask = new UserLoginTask(LoginActivity.this,
 							new UserLoginTask.OnLoginComplete() {
 								@Override
@@ -294,10 +292,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									hideWait();
 									if (result.isSuccess()) {
 										showTip("登陆成功");
-										Intent k = new Intent("action.login.success");
-										sendBroadcast(k);
-                                        Intent ll = new Intent("action.refresh.friend");
-                                        sendBroadcast(ll);
+										sendBroadcast(new Intent("action.login.success"));
+                                        sendBroadcast(new Intent("action.refresh.friend"));
                                         loginHuanxin();
 										finish();
 									} else {
@@ -310,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					loginTask.setOpenSex(openSex);
 					loginTask.setOpenPic(openPic);
 					loginTask.setOpenNickName(openNickName);
-					loginTask.setOpenToken(opentToken);
+					loginTask.setOpenToken(openToken);
 					showWaitTranslate("正在登陆，请稍后...", loginTask);
 					loginTask.execute();
 				}

@@ -44,7 +44,7 @@ public class ImageListActivity extends BaseActivity {
 
 	private List<View> views = new ArrayList<View>();
 	AsyncLoader loader;
-	List<PhotoViewAttacher> tchList = new ArrayList<PhotoViewAttacher>();
+	List<PhotoViewAttacher> attachers = new ArrayList<PhotoViewAttacher>();
 
 	int startIndex =0;
 	@Override
@@ -60,22 +60,22 @@ public class ImageListActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The counter is 1-based, so page index 0 shows "1 / n".
-				setTextView(R.id.txtTemp, (arg0 + 1) + " / " + imageList.size());
+				setTextView(R.id.txtTemp, (position + 1) + " / " + imageList.size());
 				// Every attached zoom handler is reset to scale 1 when the page changes, so a page
 				// scrolled back to is not left zoomed.
-				for(PhotoViewAttacher attacher : tchList){
+				for(PhotoViewAttacher attacher : attachers){
 					attacher.setScale(1, true);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initImageList();
@@ -104,13 +104,13 @@ public class ImageListActivity extends BaseActivity {
 	}
 
 	private ImageView createImage(String imageUrl,boolean isLocal) {
-		ImageView m = new ImageView(ImageListActivity.this);
+		ImageView image = new ImageView(ImageListActivity.this);
 		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		m.setLayoutParams(params);
+		image.setLayoutParams(params);
 		if(isLocal){
-			loader.displayImageWithFile(imageUrl, m, new ImageLoadingListener() {
+			loader.displayImageWithFile(imageUrl, image, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -127,10 +127,10 @@ public class ImageListActivity extends BaseActivity {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					// The zoom handler is attached only after the image loads. Images that fail or
-					// are cancelled get no zoom and never enter tchList.
-					PhotoViewAttacher tch = new PhotoViewAttacher(
-							m);
-					tchList.add(tch);
+					// are cancelled get no zoom and never enter attachers.
+					PhotoViewAttacher attacher = new PhotoViewAttacher(
+							image);
+					attachers.add(attacher);
 				}
 				
 				@Override
@@ -141,7 +141,7 @@ public class ImageListActivity extends BaseActivity {
 			});
 		}
 		else{
-			loader.displayImage(imageUrl, m, new ImageLoadingListener() {
+			loader.displayImage(imageUrl, image, new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -157,9 +157,9 @@ public class ImageListActivity extends BaseActivity {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					PhotoViewAttacher tch = new PhotoViewAttacher(
-							m);
-					tchList.add(tch);
+					PhotoViewAttacher attacher = new PhotoViewAttacher(
+							image);
+					attachers.add(attacher);
 				}
 				
 				@Override
@@ -169,7 +169,7 @@ public class ImageListActivity extends BaseActivity {
 			});
 		}
 		
-		return m;
+		return image;
 	}
 
 	private void initImageList() {

@@ -23,6 +23,7 @@ import com.torterel.home.jinqiao.util.SysConstant;
 import com.torterel.home.jinqiao.util.citylist.City;
 import com.torterel.home.jinqiao.util.citylist.CitySearchAdapter;
 import com.torterel.home.jinqiao.util.citylist.CityShowAdapter;
+import com.torterel.home.jinqiao.util.citylist.CurrentCityState;
 import com.torterel.home.jinqiao.util.citylist.DBManager;
 import com.torterel.home.jinqiao.util.citylist.OnCityClickListener;
 import com.torterel.home.jinqiao.util.citylist.SideLetterBar;
@@ -33,7 +34,7 @@ import java.util.List;
  * 选择城市
  */
 public class ListCityActivity extends BaseActivity implements View.OnClickListener {
-    public static final int LIST_CIYT_OK = 9245;
+    public static final int LIST_CITY_OK = 9245;
 
     private static final String TAG = "MainActivity";
 
@@ -147,19 +148,19 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
 
         //设置当前定位城市
         if (StringUtil.stringNotNull(SysConstant.GDCity)) {
-            mCityShowAdapter.updateLocateState(33, SysConstant.GDCity.substring(0, SysConstant.GDCity.length() - 1));
+            mCityShowAdapter.updateLocateState(CurrentCityState.SUCCESS, SysConstant.GDCity.substring(0, SysConstant.GDCity.length() - 1));
         } else {
-            mCityShowAdapter.updateLocateState(22, null);
+            mCityShowAdapter.updateLocateState(CurrentCityState.FAILED, null);
         }
 
         // Both the full list and the search results return the chosen name in the "city" extra
-        // under LIST_CIYT_OK, not RESULT_OK.
+        // under LIST_CITY_OK, not RESULT_OK.
         mCityShowAdapter.setOnCityClickListener(new OnCityClickListener() {
             @Override
             public void onCityClick(String name) {
                 Intent intent = new Intent();
                 intent.putExtra("city", name);
-                setResult(LIST_CIYT_OK, intent);
+                setResult(LIST_CITY_OK, intent);
                 finish();
             }
 
@@ -169,7 +170,7 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
             public void onCityClick(String name) {
                 Intent intent = new Intent();
                 intent.putExtra("city", name);
-                setResult(LIST_CIYT_OK, intent);
+                setResult(LIST_CITY_OK, intent);
                 finish();
             }
         });

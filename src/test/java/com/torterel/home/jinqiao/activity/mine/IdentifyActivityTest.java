@@ -103,7 +103,7 @@ public class IdentifyActivityTest {
     // 点所在城市，城市列表选回
     private static void city(Activity form, String city) {
         Click.view(form.findViewById(R.id.txtCity));
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ListCityActivity.LIST_CIYT_OK,
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), ListCityActivity.LIST_CITY_OK,
                 new Intent().putExtra("city", city));
     }
 
@@ -166,7 +166,7 @@ public class IdentifyActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Click.view(form.findViewById(R.id.companyAdd));
         form.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
-        Await.until(() -> ReflectionHelpers.getField(form, "list") != null);
+        Await.until(() -> ReflectionHelpers.getField(form, "brandList") != null);
         Click.view(form.findViewById(R.id.zhuying));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Click.text(form, R.string.renzheng_submit);
