@@ -852,7 +852,7 @@ public class NewReleaseActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==ListCityActivity.LIST_CIYT_OK){
+        if(resultCode==ListCityActivity.LIST_CITY_OK){
             setTextView(R.id.quyu, data.getStringExtra("city"));
         }else {
             if (resultCode == RESULT_OK) {

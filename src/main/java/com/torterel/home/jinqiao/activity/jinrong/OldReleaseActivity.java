@@ -803,7 +803,7 @@ public class OldReleaseActivity extends BaseActivity implements OnRecyclerViewIt
         super.onActivityResult(requestCode, resultCode, data);
         // The city list answers with its own result code, 9245, so this is tested before RESULT_OK
         // and regardless of the request code (9631).
-        if (resultCode == ListCityActivity.LIST_CIYT_OK) {
+        if (resultCode == ListCityActivity.LIST_CITY_OK) {
             setTextView(R.id.buy_address, data.getStringExtra("city"));
         } else if (resultCode == RESULT_OK) {
             switch (requestCode) {

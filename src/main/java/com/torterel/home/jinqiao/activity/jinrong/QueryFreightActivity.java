@@ -281,7 +281,7 @@ public class QueryFreightActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the city list reports 9245; the car-type screen result is read from static fields
         // on ChooseCarTypeActivity regardless of its result code.
-        if (resultCode == ListCityActivity.LIST_CIYT_OK) {
+        if (resultCode == ListCityActivity.LIST_CITY_OK) {
             if (requestCode == 1234) {
                 setTextView(R.id.startCity, data.getStringExtra("city"));
                 start_city = data.getStringExtra("city");
