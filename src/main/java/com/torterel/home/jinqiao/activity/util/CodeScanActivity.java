@@ -12,7 +12,7 @@ import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.util.ToolUtil;
 
 /**
- * 扫一扫：从相册选一张二维码图片，用zxing识别其中的二维码，
+ * 扫一扫：相机是设备，这里从相册选一张二维码图片，用zxing识别其中的二维码，
  * 识别到的文字以结果码RESULT_CODE_SCAN_OK和"result"返回
  */
 public class CodeScanActivity extends BaseActivity {

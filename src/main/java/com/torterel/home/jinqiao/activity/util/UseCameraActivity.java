@@ -11,7 +11,7 @@ import com.torterel.home.jinqiao.util.PathUtil;
 import com.torterel.home.jinqiao.util.ToolUtil;
 
 /**
- * 拍照：the preview is a plain colour, and "拍照" saves a picture of
+ * 拍照。Stand-in for the camera, a device that is not here: the preview is a plain colour, and "拍照" saves a picture of
  * it to the temp folder and returns its path in "image_path" with RESULT_OK.
  */
 public class UseCameraActivity extends BaseActivity {
