@@ -89,7 +89,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         listView2.setAdapter(adapter);
         listView2.setHeaderDividersEnabled(false);
 
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
