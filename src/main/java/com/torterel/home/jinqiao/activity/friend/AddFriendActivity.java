@@ -38,7 +38,7 @@ public class AddFriendActivity extends BaseActivity {
         // Only the scan result code 1003833 is handled; any other result, including a cancelled
         // scan, is ignored. The request code is not checked, so any child returning this result
         // code lands here.
-        if (resultCode == 1003833){
+        if (resultCode == CodeScanActivity.RESULT_CODE_SCAN_OK){
             // The scanned text has the download-page prefix and its "?" stripped so that only the
             // JSON payload reaches jsonToMap; a scan without that prefix is passed through
             // unchanged.

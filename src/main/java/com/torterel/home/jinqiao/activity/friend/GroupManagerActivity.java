@@ -78,7 +78,7 @@ public class GroupManagerActivity extends BaseActivity {
 		if (resultCode == GroupAddActivity.RESULT_CODE_UPDATE_SUCCESS) {
 			new DataTask().execute();
 		}
-		else if (resultCode == 12312223) {
+		else if (resultCode == GroupUpdateActivity.RESULT_CODE_UPDATE_SUCCESS) {
 			new DataTask().execute();
 		}
 	}

@@ -272,7 +272,7 @@ public class PostsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 123984, from the release screen, triggers a reload. The request code is
         // not checked.
-        if (resultCode == 123984) {  //发表
+        if (resultCode == PostsReleaseActivity.RESULT_CODE_RELEASE_OK) {  //发表
             loadMoreViewQun.reload();//刷新
         }
     }

@@ -380,7 +380,7 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the publish screen returns this specific result code. Any
         // other result, including a cancel, leaves the list unchanged.
-        if (resultCode==123984){
+        if (resultCode==PostsReleaseActivity.RESULT_CODE_RELEASE_OK){
             loadMoreViewQun.reload();
         }
     }
