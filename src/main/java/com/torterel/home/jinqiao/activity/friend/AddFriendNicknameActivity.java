@@ -162,7 +162,7 @@ public class AddFriendNicknameActivity extends BaseActivity {
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // Read before isSuccess is checked; any exception here, including a missing map,
                 // becomes the local failure message.
-                memberId = (String) ar.getMapList().get("MemberId");
+                memberId = ar.getMapList().get("MemberId");
                 result = ar.isSuccess() ? "success" : ar.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -168,7 +168,7 @@ public class AddFriendToPhoneActivity extends BaseActivity {
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // Read before isSuccess is checked; any exception here becomes the local failure
                 // message instead of the server's.
-                memberId =  (String) ar.getMapList().get("MemberId");
+                memberId =  ar.getMapList().get("MemberId");
                 result = ar.isSuccess() ? "success" : ar.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
