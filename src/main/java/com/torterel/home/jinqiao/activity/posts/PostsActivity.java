@@ -282,7 +282,7 @@ public class PostsActivity extends BaseActivity {
         List<Map<String, String>> resultList = null;
         try {
             Map<String, String> map = new HashMap<>();
-            map.put("rows", 10 + "");
+            map.put("rows", "10");
             map.put("page", pageIndex + "");
             String json = HttpUtil.doPost(this, "Posts/GetList", map);
             ActionResult result = ToolUtil.parseResultForPage(json);
@@ -374,7 +374,7 @@ public class PostsActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("PostsId", PostsId);
                 map.put("Contents", msg);
-                map.put("Parent_CId", 0 + "");
+                map.put("Parent_CId", "0");
                 String json = HttpUtil.doPost(PostsActivity.this, "Posts/Comment", map);
                 ActionResult result = ToolUtil.parseResult(json);
 
