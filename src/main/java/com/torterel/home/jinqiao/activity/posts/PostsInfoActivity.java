@@ -473,9 +473,7 @@ public class PostsInfoActivity extends BaseActivity {
                             setTextView(R.id.txtName, pingFu.get(i).get(
                                     "MemberName"), view);
                         }
-                        String timeStr2 = ToolUtil.timeToStr(pingFu.get(i).get("CreatorTime"), "yyyy-MM-dd HH:mm:ss");
-
-                        setTextView(R.id.txtCreateDate, timeStr2, view);
+                        setTextView(R.id.txtCreateDate, ToolUtil.timeToStr(pingFu.get(i).get("CreatorTime"), "yyyy-MM-dd HH:mm:ss"), view);
                         try {
                             setTextView(R.id.txtContent, URLDecoder.decode(pingFu.get(i).get("Contents"), "UTF-8"), view);
                         } catch (Exception e) {

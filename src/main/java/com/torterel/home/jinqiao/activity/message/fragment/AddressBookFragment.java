@@ -298,15 +298,14 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             // failed.
             listView2.setVisibility(View.VISIBLE);
             contentNoData2.setVisibility(View.GONE);
-            String message = result;
             // Only the exact string "success" counts; any other result, including the server's own
             // message, is shown as a tip.
-            if (message.equals("success")) {
+            if (result.equals("success")) {
                 // On success the grouping is redone from the cache that the background step just
                 // wrote.
                 initLocalDataTask2();
             } else {
-                showTip(message);
+                showTip(result);
             }
         }
     }
