@@ -47,7 +47,7 @@ public class PostsInfoActivity extends BaseActivity {
     LinearLayout contentPing;
     EditText txtContent;
     Dialog dialog;
-    UserInfo uer;
+    UserInfo user;
     List<Map<String, String>> pingList;
     List<Map<String, String>> pingZi;
     List<Map<String, String>> pingFu;
@@ -70,7 +70,7 @@ public class PostsInfoActivity extends BaseActivity {
         setContentView(R.layout.msg_info);
         ButterKnife.bind(this);
         setTextView(R.id.titleTxt, "评论");
-        uer = getCurrentUser();
+        user = getCurrentUser();
         pingZi = new ArrayList<Map<String, String>>();
         pingFu = new ArrayList<Map<String, String>>();
         // Every extra is read back as a string into data; a non-string extra comes out null from
@@ -81,8 +81,8 @@ public class PostsInfoActivity extends BaseActivity {
             data.put(key, value);
         }
         // Only the author of the post sees the delete control; this compares the current member
-        // with the MemberId extra, and uer must not be null here.
-        if(uer.getMemberId().equals(data.get("MemberId"))){
+        // with the MemberId extra, and user must not be null here.
+        if(user.getMemberId().equals(data.get("MemberId"))){
             deleteContent.setVisibility(View.VISIBLE);
         }else{
             deleteContent.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class PostsInfoActivity extends BaseActivity {
                                         // A tap opens a reply dialog only for other members'
                                         // comments; tapping your own comment does nothing.
                                         if (!pingFu.get(finalI).get("MemberId")
-                                                .equals(uer.getMemberId())) {
+                                                .equals(user.getMemberId())) {
                                             View viewComment = getLayoutInflater()
                                                     .inflate(
                                                             R.layout.task_info_comment_dialog,
