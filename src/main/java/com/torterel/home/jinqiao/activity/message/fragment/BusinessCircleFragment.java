@@ -60,8 +60,8 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
      * onViewCreated replaces it, and the async tasks reach it through this field.
      */
     public static MaterLoadMoreView loadMoreViewQun;
-    SimpleAdapter adapter3 = null;
-    List<Map<String, String>> dataList3 = new ArrayList<Map<String, String>>();
+    SimpleAdapter adapter = null;
+    List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
     List<String> photos = new ArrayList<String>();
 
     View headView;
@@ -95,13 +95,13 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
             }
         });
 
-        adapter3 = new SimpleAdapter(getActivity(), dataList3, R.layout.posts_list_render,
+        adapter = new SimpleAdapter(getActivity(), dataList, R.layout.posts_list_render,
                 new String[] {"MemberName", "createDateStr" },
                 new int[] { R.id.txtMemberName, R.id.txtCreateDate }) {
             public View getView(final int position, View convertView,
                                 ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                final Map<String, String> map = dataList3.get(position);
+                final Map<String, String> map = dataList.get(position);
                 ImageView imgHead=(ImageView)view.findViewById(R.id.imgHead);
                 loader.displayImage(map.get("HeadIcon"), imgHead);
                 try {
@@ -158,10 +158,10 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
                                         // CommentNum is read when confirm is pressed, not when the
                                         // dialog opened. An unparsable value starts the count from
                                         // 0.
-                                        count = Integer.parseInt(dataList3.get(selectIndex).get("CommentNum"));
+                                        count = Integer.parseInt(dataList.get(selectIndex).get("CommentNum"));
                                     } catch (Exception e) {
                                     }
-                                    PingTask task = new PingTask(dataList3.get(selectIndex).get("PostsId"), txtContent.getText().toString(),txtPingCount, count);
+                                    PingTask task = new PingTask(dataList.get(selectIndex).get("PostsId"), txtContent.getText().toString(),txtPingCount, count);
                                     // The wait indicator is closed in PingTask.onPostExecute
                                     // through hideWait.
                                     showWaitTranslate("评论中...", task);
@@ -324,7 +324,7 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
             });
         }
         listView.addHeaderView(headView);
-        loadMoreViewQun=new MaterLoadMoreView(this,listView,adapter3,dataList3);
+        loadMoreViewQun=new MaterLoadMoreView(this,listView,adapter,dataList);
         loadMoreViewQun.init(materialRefreshLayout);
     }
 
@@ -458,7 +458,7 @@ public class BusinessCircleFragment extends BaseFragment implements IPullLoadMet
                 // The label shows the count captured at send time plus one, and the row map keeps
                 // it, so a rebind or the next comment starts from it.
                 count = count + 1;
-                dataList3.get(selectIndex).put("CommentNum", count + "");
+                dataList.get(selectIndex).put("CommentNum", count + "");
                 txtPingCount.setText("评论(" + (count) + ")");
             } else {
                 showTip(result);
