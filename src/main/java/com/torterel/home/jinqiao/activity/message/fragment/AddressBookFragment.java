@@ -48,9 +48,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     @BindView(R.id.contentNoData2)
     LinearLayout contentNoData2;
 
-    List<Map<String, String>> dataList2Temp = new ArrayList<>();
+    List<Map<String, String>> friendList = new ArrayList<>();
     List<Map<String, String>> groupList = new ArrayList<>();
-    List<Map<String, String>>[] dataList2 = null;
+    List<Map<String, String>>[] friendsByGroup = null;
     List<Map<String, String>> dataList3 = new ArrayList<>();
     LinearLayout toAddFriend;
     LinearLayout toFriendRequestList;
@@ -62,7 +62,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            new DataTask2(false).execute();
+            new DataTask(false).execute();
         }
     };
     @Override
@@ -74,7 +74,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new DataTask2(false).execute();
+        new DataTask(false).execute();
 
         adapter = new MyExpandableListViewAdapter(getActivity());
         adapter.setGroupRenderName("CategoryName");//分组参数名称
@@ -117,10 +117,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         getActivity().registerReceiver(receiver, new IntentFilter(SysConstant.ACTION_REFRESH_FRIEND_LIST));
     }
     /**
-     * Rebuilds the grouped view from the JSON cached by DataTask2, not from the fields the task
+     * Rebuilds the grouped view from the JSON cached by DataTask, not from the fields the task
      * filled, so what is shown always matches what was stored.
      */
-    private void initLocalDataTask2() {
+    private void initLocalData() {
         String groupStr = DataUtil.getString(getActivity(), "data.group.list");
         String friendStr = DataUtil.getString(getActivity(), "data.friend.list");
         groupList.clear();
@@ -128,17 +128,17 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
         // One slot per group; a slot stays null until a friend lands in it, so the adapter must
         // accept null child lists.
-        dataList2 = new ArrayList[groupList.size()];
-        dataList2Temp = ToolUtil.jsonToList(friendStr);
-        for (Map<String, String> m : dataList2Temp) {
+        friendsByGroup = new ArrayList[groupList.size()];
+        friendList = ToolUtil.jsonToList(friendStr);
+        for (Map<String, String> m : friendList) {
             // Friends whose GroupID is missing or unknown fall into slot 0; with no groups at all
             // there is no slot and they are not grouped.
             int groupIndex = getGroupIndex(m.get("GroupID"));
-            if (groupIndex < dataList2.length) {
-                if (dataList2[groupIndex] == null) {
-                    dataList2[groupIndex] = new ArrayList<>();
+            if (groupIndex < friendsByGroup.length) {
+                if (friendsByGroup[groupIndex] == null) {
+                    friendsByGroup[groupIndex] = new ArrayList<>();
                 }
-                dataList2[groupIndex].add(m);
+                friendsByGroup[groupIndex].add(m);
             }
             // Falls back to the default group name when the GroupID matches no group, while the
             // friend still sits in slot 0.
@@ -156,11 +156,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             if (groupList == null) {
                 groupList = new ArrayList<Map<String, String>>();
             }
-            if (dataList2 == null) {
-                dataList2 = new ArrayList[0];
+            if (friendsByGroup == null) {
+                friendsByGroup = new ArrayList[0];
             }
             adapter.setGroupList(groupList);
-            adapter.setChildList(dataList2);
+            adapter.setChildList(friendsByGroup);
             adapter.notifyDataSetChanged();
             listView2.setVisibility(View.VISIBLE);
         }
@@ -209,7 +209,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.toSearch:
                 Intent intent3 = new Intent(getActivity(), SearchActivity.class);
-                intent3.putExtra("json", ToolUtil.listToJson(dataList2Temp));
+                intent3.putExtra("json", ToolUtil.listToJson(friendList));
                 startActivity(intent3);
                 break;
 
@@ -221,10 +221,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
      * Fetches groups and then friends; the friends call runs only if the groups call succeeded, so
      * friends are always indexed against a fresh group list.
      */
-    class DataTask2 extends AsyncTask {
+    class DataTask extends AsyncTask {
         boolean isLoadNext = false;
 
-        public DataTask2(boolean isLoadNext) {
+        public DataTask(boolean isLoadNext) {
             this.isLoadNext = isLoadNext;
         }
 
@@ -249,13 +249,13 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                         DataUtil.putString(getActivity(), "data.friend.list", ToolUtil.listToJson(result.getResultList()));
                         // Sized from the groups just fetched; these fields are written off the
                         // main thread while the adapter may still hold the old ones.
-                        dataList2 = new ArrayList[groupList.size()];
-                        dataList2Temp = result.getResultList();
+                        friendsByGroup = new ArrayList[groupList.size()];
+                        friendList = result.getResultList();
 
                         // Each friend is also saved as a chat contact keyed by its ID, with the
                         // avatar URL built from HeadIcon and the initial letter set from the nick.
                         UserDao userDao = new UserDao(getActivity());
-                        for (Map<String, String> m : dataList2Temp) {
+                        for (Map<String, String> m : friendList) {
                             EaseUser user = new EaseUser(m.get("ID"));
                             user.setAvatar("http://files.example/xFile/showImage?thumb=true&FileID=" + m.get("HeadIcon"));
                             user.setNick(m.get("NickName"));
@@ -264,11 +264,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
                             int groupIndex = getGroupIndex(m.get("GroupID"));
                             // 没有分组时不归组
-                            if (groupIndex < dataList2.length) {
-                                if (dataList2[groupIndex] == null) {
-                                    dataList2[groupIndex] = new ArrayList<>();
+                            if (groupIndex < friendsByGroup.length) {
+                                if (friendsByGroup[groupIndex] == null) {
+                                    friendsByGroup[groupIndex] = new ArrayList<>();
                                 }
-                                dataList2[groupIndex].add(m);
+                                friendsByGroup[groupIndex].add(m);
                             }
                             m.put("GroupName", getGroupName(m.get("GroupID")));
                         }
@@ -303,7 +303,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             if (result.equals("success")) {
                 // On success the grouping is redone from the cache that the background step just
                 // wrote.
-                initLocalDataTask2();
+                initLocalData();
             } else {
                 showTip(result);
             }
