@@ -200,17 +200,17 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.toFriendRequestList:
-                Intent intent1 = new Intent(getActivity(), FriendRequestActivty.class);
-                startActivity(intent1);
+                Intent requestListIntent = new Intent(getActivity(), FriendRequestActivty.class);
+                startActivity(requestListIntent);
                 break;
             case R.id.toGroupManager:
-                Intent intent2 = new Intent(getActivity(), GroupManagerActivity.class);
-                startActivity(intent2);
+                Intent groupManagerIntent = new Intent(getActivity(), GroupManagerActivity.class);
+                startActivity(groupManagerIntent);
                 break;
             case R.id.toSearch:
-                Intent intent3 = new Intent(getActivity(), SearchActivity.class);
-                intent3.putExtra("json", ToolUtil.listToJson(friendList));
-                startActivity(intent3);
+                Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
+                searchIntent.putExtra("json", ToolUtil.listToJson(friendList));
+                startActivity(searchIntent);
                 break;
 
         }
