@@ -67,8 +67,8 @@ public class AddFriendNicknameActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String,String> getPriceParam = new HashMap<String, String>();
-                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "ElkFriends/GetFriendsCategory", getPriceParam);
+                Map<String,String> map = new HashMap<String, String>();
+                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "ElkFriends/GetFriendsCategory", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // The list is assigned before the success check, so a failed response can still
                 // replace dataList; it is only read when the result is "success".
@@ -156,9 +156,9 @@ public class AddFriendNicknameActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String,String> getPriceParam = new HashMap<>();
-                getPriceParam.put("NickName",etPhone.getText().toString());
-                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "Member/RelNickName", getPriceParam);
+                Map<String,String> map = new HashMap<>();
+                map.put("NickName",etPhone.getText().toString());
+                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "Member/RelNickName", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // Read before isSuccess is checked; any exception here, including a missing map,
                 // becomes the local failure message.
@@ -192,11 +192,11 @@ public class AddFriendNicknameActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String,String> getPriceParam = new HashMap<String, String>();
-                getPriceParam.put("FriendsCategoryID",fenzuID);
-                getPriceParam.put("FMemberId",memberId);
-                getPriceParam.put("Remark",remark.getText().toString().trim());
-                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "ElkFriends/AddFriends", getPriceParam);
+                Map<String,String> map = new HashMap<String, String>();
+                map.put("FriendsCategoryID",fenzuID);
+                map.put("FMemberId",memberId);
+                map.put("Remark",remark.getText().toString().trim());
+                String resultText = HttpUtil.doPost(AddFriendNicknameActivity.this, "ElkFriends/AddFriends", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 result = ar.isSuccess() ? "success" : ar.getMessage();
             } catch (Exception e) {

@@ -60,8 +60,8 @@ public class AddFriendToPhoneActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String, String> getPriceParam = new HashMap<String, String>();
-                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "ElkFriends/GetFriendsCategory", getPriceParam);
+                Map<String, String> map = new HashMap<String, String>();
+                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "ElkFriends/GetFriendsCategory", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // The list is assigned before the success check; it is only read when the result
                 // is "success".
@@ -162,9 +162,9 @@ public class AddFriendToPhoneActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String, String> getPriceParam = new HashMap<>();
-                getPriceParam.put("phoneID",etPhone.getText().toString());
-                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "Member/RelPhone", getPriceParam);
+                Map<String, String> map = new HashMap<>();
+                map.put("phoneID",etPhone.getText().toString());
+                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "Member/RelPhone", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 // Read before isSuccess is checked; any exception here becomes the local failure
                 // message instead of the server's.
@@ -198,11 +198,11 @@ public class AddFriendToPhoneActivity extends BaseActivity {
         public String doInBackground(String[] params) {
             String result = "";
             try {
-                Map<String,String> getPriceParam = new HashMap<String, String>();
-                getPriceParam.put("FriendsCategoryID",fenzuID);
-                getPriceParam.put("FMemberId",memberId);
-                getPriceParam.put("Remark",remark.getText().toString().trim());
-                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "ElkFriends/AddFriends", getPriceParam);
+                Map<String,String> map = new HashMap<String, String>();
+                map.put("FriendsCategoryID",fenzuID);
+                map.put("FMemberId",memberId);
+                map.put("Remark",remark.getText().toString().trim());
+                String resultText = HttpUtil.doPost(AddFriendToPhoneActivity.this, "ElkFriends/AddFriends", map);
                 ActionResult ar = ToolUtil.parseResult(resultText);
                 result = ar.isSuccess() ? "success" : ar.getMessage();
             } catch (Exception e) {
