@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GroupAddActivity extends BaseActivity {
-	public static final int RESULT_CODE_UPDATE_SUCCESS=12312123;
+	public static final int RESULT_CODE_ADD_SUCCESS=12312123;
 	@BindView(R.id.txtDesc)
 	EditText txtDesc;
 	
@@ -68,7 +68,7 @@ public class GroupAddActivity extends BaseActivity {
 				showTip("保存分组成功");
 				Intent intent = new Intent("action.refresh.friend");
 				sendBroadcast(intent);
-				setResult(RESULT_CODE_UPDATE_SUCCESS);
+				setResult(RESULT_CODE_ADD_SUCCESS);
 				finish();
 			} else {
 				showTip(result);

@@ -75,7 +75,7 @@ public class GroupManagerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == GroupAddActivity.RESULT_CODE_UPDATE_SUCCESS) {
+		if (resultCode == GroupAddActivity.RESULT_CODE_ADD_SUCCESS) {
 			new DataTask().execute();
 		}
 		else if (resultCode == GroupUpdateActivity.RESULT_CODE_UPDATE_SUCCESS) {
