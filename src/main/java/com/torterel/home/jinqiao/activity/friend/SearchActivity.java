@@ -40,18 +40,18 @@ public class SearchActivity extends BaseActivity {
     ListView listView;
 
     List<Map<String, String>> dataList=new ArrayList<>();
-    List<Map<String, String>> tempList=new ArrayList<>();
+    List<Map<String, String>> friendList=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_message2_friend_search);
         ButterKnife.bind(this);
         loader=new AsyncLoader(this,R.drawable.user_head_normal,true);
-        tempList= ToolUtil.jsonToList(getIntent().getStringExtra("json"));
-        if(tempList==null){
-            tempList=new ArrayList<>();
+        friendList= ToolUtil.jsonToList(getIntent().getStringExtra("json"));
+        if(friendList==null){
+            friendList=new ArrayList<>();
         }
-        dataList.addAll(tempList);
+        dataList.addAll(friendList);
         adapter=new SimpleAdapter(this,dataList, R.layout.item_elv_child,new String[]{},new int[]{}){
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
@@ -99,14 +99,14 @@ public class SearchActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 dataList.clear();
                 if(StringUtil.stringNotNull(s.toString())){
-                    for(Map<String, String> map:tempList){
+                    for(Map<String, String> map:friendList){
                         if(map.get("NickName").contains(s.toString())){
                             dataList.add(map);
                         }
                     }
 
                 }else{
-                    dataList.addAll(tempList);
+                    dataList.addAll(friendList);
                 }
                 adapter.notifyDataSetChanged();
             }
