@@ -47,7 +47,7 @@ public class PostsInfoActivity extends BaseActivity {
     LinearLayout contentPing;
     EditText txtContent;
     Dialog dialog;
-    UserInfo uer;
+    UserInfo user;
     List<Map<String, String>> pingList;
     List<Map<String, String>> pingZi;
     List<Map<String, String>> pingFu;
@@ -70,7 +70,7 @@ public class PostsInfoActivity extends BaseActivity {
         setContentView(R.layout.msg_info);
         ButterKnife.bind(this);
         setTextView(R.id.titleTxt, "评论");
-        uer = getCurrentUser();
+        user = getCurrentUser();
         pingZi = new ArrayList<Map<String, String>>();
         pingFu = new ArrayList<Map<String, String>>();
         // Every extra is read back as a string into data; a non-string extra comes out null from
@@ -81,8 +81,8 @@ public class PostsInfoActivity extends BaseActivity {
             data.put(key, value);
         }
         // Only the author of the post sees the delete control; this compares the current member
-        // with the MemberId extra, and uer must not be null here.
-        if(uer.getMemberId().equals(data.get("MemberId"))){
+        // with the MemberId extra, and user must not be null here.
+        if(user.getMemberId().equals(data.get("MemberId"))){
             deleteContent.setVisibility(View.VISIBLE);
         }else{
             deleteContent.setVisibility(View.GONE);
@@ -473,9 +473,7 @@ public class PostsInfoActivity extends BaseActivity {
                             setTextView(R.id.txtName, pingFu.get(i).get(
                                     "MemberName"), view);
                         }
-                        String timeStr2 = ToolUtil.timeToStr(pingFu.get(i).get("CreatorTime"), "yyyy-MM-dd HH:mm:ss");
-
-                        setTextView(R.id.txtCreateDate, timeStr2, view);
+                        setTextView(R.id.txtCreateDate, ToolUtil.timeToStr(pingFu.get(i).get("CreatorTime"), "yyyy-MM-dd HH:mm:ss"), view);
                         try {
                             setTextView(R.id.txtContent, URLDecoder.decode(pingFu.get(i).get("Contents"), "UTF-8"), view);
                         } catch (Exception e) {
@@ -513,7 +511,7 @@ public class PostsInfoActivity extends BaseActivity {
                                         // A tap opens a reply dialog only for other members'
                                         // comments; tapping your own comment does nothing.
                                         if (!pingFu.get(finalI).get("MemberId")
-                                                .equals(uer.getMemberId())) {
+                                                .equals(user.getMemberId())) {
                                             View viewComment = getLayoutInflater()
                                                     .inflate(
                                                             R.layout.task_info_comment_dialog,
