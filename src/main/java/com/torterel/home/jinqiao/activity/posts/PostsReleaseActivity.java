@@ -127,7 +127,7 @@ public class PostsReleaseActivity extends BaseActivity {
                         imageList+=result.getMessage()+",";
                     }
                 }
-                // Drops the trailing comma, e.g. "12,34," becomes "34"-free "12,34"; with no
+                // Drops the trailing comma, e.g. "12,34," becomes "12,34"; with no
                 // images the empty string is sent.
                 if(imageList!=null&&imageList.length()>0)
                     imageList = imageList.substring(0, imageList.length() - 1);
