@@ -203,7 +203,7 @@ public class MineActivity extends BaseActivity {
 
 		// This result code from SystemSettingActivity (request 100) signals that the user should
 		// be logged out.
-		if(resultCode == 1023834){
+		if(resultCode == SystemSettingActivity.RESULT_CODE_LOGIN_OUT){
 			// 执行退出登录
 			loginOut();
 		}

@@ -283,7 +283,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     mRv.setAdapter(mAdapter);
                     mRv.addItemDecoration(mDecoration = new TitleItemDecoration(this, mDatas));
                     //如果add两个，那么按照先后顺序，依次渲染。
-                    mRv.addItemDecoration(new DividerItemDecoration(this, 1));
+                    mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                     mTvSideBarHint = (TextView) popView.findViewById(R.id.tvSideBarHint);//HintTextView
                     mIndexBar = (IndexBar) popView.findViewById(R.id.indexBar);//IndexBar
                     //indexbar初始化
@@ -301,7 +301,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     popupWindow.setFocusable(true);
                     // Below API 24 the popup drops down under the toolbar. From API 24 on it is
                     // placed at an absolute offset taken from the visible frame's top.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popupWindow.showAsDropDown(toolbar, 0, 0);
                     } else {
                         Rect rectangle = new Rect();
@@ -389,7 +389,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 115: 裁剪完成后返回图片路径
-        if (resultCode == 115) {
+        if (resultCode == CropImageActivity.CROP_SUCCESS) {
             selectPath = data.getStringExtra("path");
             selectedUri = Uri.fromFile(new File(selectPath));
             // selectImage records which picker started the flow. The cropped file is kept for
