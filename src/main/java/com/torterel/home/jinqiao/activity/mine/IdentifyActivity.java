@@ -84,7 +84,7 @@ public class IdentifyActivity extends BaseActivity {
                             Iterator iter = resultMap.keySet().iterator();
                             while (iter.hasNext()) {
                                 String Key = (String) iter.next();
-                                String val = (String) resultMap.get(Key);
+                                String val = resultMap.get(Key);
                                 intent.putExtra(Key, val);
                             }
 
@@ -119,7 +119,7 @@ public class IdentifyActivity extends BaseActivity {
                                 Iterator iter = resultMap.keySet().iterator();
                                 while (iter.hasNext()) {
                                     String Key = (String) iter.next();
-                                    String val = (String) resultMap.get(Key);
+                                    String val = resultMap.get(Key);
                                     intent.putExtra(Key, val);
                                 }
 

@@ -150,7 +150,7 @@ public class XunBaojiaFragment extends BaseFragment implements IPullLoadMethod {
         List<Map<String, String>> resultList;
         try {
             Map<String, String> params = new HashMap<>();
-            params.put("mark", 1 + "");
+            params.put("mark", "1");
             params.put("page", page + "");
             String jsonResult = HttpUtil.doPost(getActivity(), "QuotedPrice/MyPrice", params);
 

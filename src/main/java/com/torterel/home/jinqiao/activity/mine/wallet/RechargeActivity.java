@@ -52,7 +52,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
         setTextView(R.id.titleTxt, "付款");
         title = getIntent().getStringExtra("shopName");
         orderId = getIntent().getStringExtra("orderId");
-        memberId = (String) LoginManager.getSysUserInfo(this).get("MemberID");
+        memberId = LoginManager.getSysUserInfo(this).get("MemberID");
         money = getIntent().getStringExtra("amount");
         setTextView(R.id.money, money);
         pay_zfb.setOnCheckedChangeListener(this);
