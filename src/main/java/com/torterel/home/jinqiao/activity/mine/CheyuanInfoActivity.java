@@ -312,8 +312,7 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                         niceVideoPlayer.setPlayerType(111);
                         // Only the first URL goes to the header player. All URLs, this one
                         // included, are listed again in the recycler below.
-                        String videoUrl =strVideo[0];
-                        niceVideoPlayer.setUp(videoUrl, null);
+                        niceVideoPlayer.setUp(strVideo[0], null);
                         TxVideoPlayerController controller = new TxVideoPlayerController(CheyuanInfoActivity.this);
                         controller.setTitle(mapList.get("CarInfor"));
 

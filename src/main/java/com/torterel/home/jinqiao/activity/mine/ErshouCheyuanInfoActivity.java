@@ -273,8 +273,7 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                         niceVideoPlayer.setPlayerType(222);
                         // Only the first video URL goes in the header player. All of them are
                         // listed in the recycler view below.
-                        String videoUrl = strVideo[0];
-                        niceVideoPlayer.setUp(videoUrl, null);
+                        niceVideoPlayer.setUp(strVideo[0], null);
                         TxVideoPlayerController controller = new TxVideoPlayerController(ErshouCheyuanInfoActivity.this);
                         controller.setTitle(mapList.get("CarInfor"));
                         RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.img_default).priority(Priority.HIGH);

@@ -148,7 +148,6 @@ public class RenZhengResultActivity extends BaseActivity {
     class GetMemberInfoTask extends com.torterel.home.jinqiao.task.AsyncTask {
         @Override
         public String doInBackground(String[] params) {
-            String s;
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("MemberId", user.getMemberId());
@@ -158,11 +157,9 @@ public class RenZhengResultActivity extends BaseActivity {
                 // data.
                 resultMap = result.getMapList();
                 if (result.isSuccess()) {
-                    s = "success";
-                    return s;
+                    return "success";
                 } else {
-                    s = result.getMessage();
-                    return s;
+                    return result.getMessage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
