@@ -193,14 +193,14 @@ public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMetho
         }
 
         @Override
-        protected void onPostExecute(String picPaths) {
+        protected void onPostExecute(String result) {
             hideWait();
             // The argument holds either the "success" marker or the text to show, never a path.
-            if (picPaths.equals("success")) {
+            if (result.equals("success")) {
                 showTip("删除寻车信息成功");
                 loadMoreView.reload();
             } else {
-                showTip(picPaths);
+                showTip(result);
             }
         }
     }
@@ -229,13 +229,13 @@ public class XunCarJiaoyiFragment extends BaseFragment implements IPullLoadMetho
         }
 
         @Override
-        protected void onPostExecute(String picPaths) {
+        protected void onPostExecute(String result) {
             hideWait();
-            if (picPaths.equals("success")) {
+            if (result.equals("success")) {
                 showTip("删除寻车报价信息成功");
                 loadMoreView.reload();
             } else {
-                showTip(picPaths);
+                showTip(result);
             }
         }
     }

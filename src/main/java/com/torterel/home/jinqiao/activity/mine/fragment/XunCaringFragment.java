@@ -187,13 +187,13 @@ public class XunCaringFragment extends BaseFragment implements IPullLoadMethod {
         }
 
         @Override
-        protected void onPostExecute(String picPaths) {
+        protected void onPostExecute(String result) {
             hideWait();
-            if (picPaths.equals("success")) {
+            if (result.equals("success")) {
                 showTip("删除寻车信息成功");
                 loadMoreView.reload();
             } else {
-                showTip(picPaths);
+                showTip(result);
             }
         }
     }
