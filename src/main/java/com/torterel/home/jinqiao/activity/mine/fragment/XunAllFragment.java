@@ -207,9 +207,9 @@ public class XunAllFragment extends BaseFragment implements IPullLoadMethod {
         public String doInBackground(String[] params) {
             String message;
             try {
-                Map<String, String> parames = new HashMap<>();
-                parames.put("ID", strId);
-                String json = HttpUtil.doPost(getActivity(), "QuotedPrice/DelQuotedPrice", parames);
+                Map<String, String> map = new HashMap<>();
+                map.put("ID", strId);
+                String json = HttpUtil.doPost(getActivity(), "QuotedPrice/DelQuotedPrice", map);
                 ActionResult result = ToolUtil.parseResultForPage(json);
                 // On failure the server message is shown as it is. On an exception a fixed text is
                 // shown instead.

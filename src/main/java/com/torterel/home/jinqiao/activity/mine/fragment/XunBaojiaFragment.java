@@ -186,9 +186,9 @@ public class XunBaojiaFragment extends BaseFragment implements IPullLoadMethod {
         public String doInBackground(String[] params) {
             String message;
             try {
-                Map<String, String> parames = new HashMap<>();
-                parames.put("ID", strId);
-                String json = HttpUtil.doPost(getActivity(), "QuotedPrice/DelQuotedPrice", parames);
+                Map<String, String> map = new HashMap<>();
+                map.put("ID", strId);
+                String json = HttpUtil.doPost(getActivity(), "QuotedPrice/DelQuotedPrice", map);
                 ActionResult result = ToolUtil.parseResultForPage(json);
                 if (result.isSuccess())
                     message = "success";

@@ -166,9 +166,9 @@ public class XunCarAllFragment extends BaseFragment implements IPullLoadMethod {
         public String doInBackground(String[] params) {
             String message;
             try {
-                Map<String, String> parames = new HashMap<>();
-                parames.put("ID", strId);
-                String json = HttpUtil.doPost(getActivity(), "FindTheCar/DelFindTheCar", parames);
+                Map<String, String> map = new HashMap<>();
+                map.put("ID", strId);
+                String json = HttpUtil.doPost(getActivity(), "FindTheCar/DelFindTheCar", map);
                 // This uses parseResult, not parseResultForPage, because the delete reply has no
                 // paging.
                 ActionResult result = ToolUtil.parseResult(json);
