@@ -95,7 +95,7 @@ public class DealerOptionsActivity extends BaseActivity{
                             public void onClick() {
                                 // Passed through the field, not as an execute argument; each click
                                 // overwrites it before the task starts.
-                                favoriteId = map.get("ID");
+                                carSourceId = map.get("ID");
                                 // A new task is needed for each delete because an AsyncTask runs
                                 // once.
                                 DeleteTask task = new DeleteTask();
@@ -149,7 +149,7 @@ public class DealerOptionsActivity extends BaseActivity{
     }
 
     // ID of the car source chosen for deletion, read by DeleteTask
-    String favoriteId;
+    String carSourceId;
 
     class DeleteTask extends AsyncTask {
         @Override
@@ -159,7 +159,7 @@ public class DealerOptionsActivity extends BaseActivity{
                 Map<String, String> map = new HashMap<>();
                 // Reads the field when the background work runs, so it holds the ID set by the
                 // latest confirmed delete.
-                map.put("ID", favoriteId);
+                map.put("ID", carSourceId);
                 String json = HttpUtil.doPost(DealerOptionsActivity.this, "CarSource/DeleteCarSource", map);
                 ActionResult actionResult = ToolUtil.parseResult(json);
                 result = actionResult.isSuccess() ? "success" : actionResult.getMessage();

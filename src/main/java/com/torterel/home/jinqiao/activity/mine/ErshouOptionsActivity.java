@@ -44,7 +44,7 @@ public class ErshouOptionsActivity extends BaseActivity {
      * Set from the tapped row just before DeleteTask runs. It is shared by all rows, so only one
      * delete should be in flight at a time.
      */
-    String favoriteId;
+    String usedCarsId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class ErshouOptionsActivity extends BaseActivity {
                             public void onClick() {
                                 // The ID is read when the dialog is confirmed, not when the button
                                 // is tapped, so the confirmed row is the one deleted.
-                                favoriteId = map.get("ID");
+                                usedCarsId = map.get("ID");
                                 DeleteTask task = new DeleteTask();
                                 showWaitTranslate("正在提交删除车源申请...", task);
                                 task.execute();
@@ -156,7 +156,7 @@ public class ErshouOptionsActivity extends BaseActivity {
             String result = "删除车源信息失败";
             try {
                 Map<String, String> map = new HashMap<>();
-                map.put("UsedCarsID", favoriteId);
+                map.put("UsedCarsID", usedCarsId);
                 String json = HttpUtil.doPost(ErshouOptionsActivity.this, "UsedCars/DelUsedCar", map);
                 ActionResult action = ToolUtil.parseResult(json);
                 result = action.isSuccess() ? "success" : action.getMessage();
