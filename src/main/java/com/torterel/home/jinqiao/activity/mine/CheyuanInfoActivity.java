@@ -154,12 +154,12 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
             // absent and a null pId is posted.
             mapShoucang.put("pId", mapList.get("ID"));
 
-            String url = HttpUtil.doPost(CheyuanInfoActivity.this, "Products/GetCollect", mapShoucang);
-            ActionResult result = ToolUtil.parseResult(url);
+            String json = HttpUtil.doPost(CheyuanInfoActivity.this, "Products/GetCollect", mapShoucang);
+            ActionResult result = ToolUtil.parseResult(json);
             if (result.isSuccess()) {
                 try {
                     Gson gson = new Gson();
-                    shoucangBean = gson.fromJson(url, ShoucangBean.class);
+                    shoucangBean = gson.fromJson(json, ShoucangBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "收藏失败";
@@ -201,8 +201,8 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                 Map<String, String> mapUser = new HashMap<>();
                 mapUser.put("MemberId", CheyuanInfoActivity.this.getIntent().getStringExtra("MemberId"));
 
-                String url = HttpUtil.doPost(CheyuanInfoActivity.this, "Member/GetMemberByID", mapUser);
-                ActionResult result = ToolUtil.parseResult(url);
+                String json = HttpUtil.doPost(CheyuanInfoActivity.this, "Member/GetMemberByID", mapUser);
+                ActionResult result = ToolUtil.parseResult(json);
 
                 // userInfoList is replaced even when the call fails. The phone and chat buttons
                 // only test for a non-empty map, so a failed reply that still carries data would
@@ -263,8 +263,8 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                 Map<String, String> mapUser = new HashMap<>();
                 mapUser.put("ID", CheyuanInfoActivity.this.getIntent().getStringExtra("ID"));
 
-                String url = HttpUtil.doPost(CheyuanInfoActivity.this, "CarSource/GetSourceDetailByID", mapUser);
-                ActionResult result = ToolUtil.parseResult(url);
+                String json = HttpUtil.doPost(CheyuanInfoActivity.this, "CarSource/GetSourceDetailByID", mapUser);
+                ActionResult result = ToolUtil.parseResult(json);
 
                 mapList = result.getMapList();
                 if (result.isSuccess()) {
