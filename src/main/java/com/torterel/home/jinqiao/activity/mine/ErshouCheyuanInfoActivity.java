@@ -174,13 +174,13 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put("MemberId", getIntent().getStringExtra("MemberId"));
                 result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Member/ByUsersDetail", params1);
-                ActionResult successInt = ToolUtil.parseResult(result);
-                userInfoList = successInt.getMapList();
-                if (successInt.isSuccess()) {
+                ActionResult actionResult = ToolUtil.parseResult(result);
+                userInfoList = actionResult.getMapList();
+                if (actionResult.isSuccess()) {
                     message = "success";
 
                 } else {
-                    message = successInt.getMessage();
+                    message = actionResult.getMessage();
                 }
 
             } catch (Exception e) {
@@ -228,13 +228,13 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                 Map<String, String> params1 = new HashMap<>();
                 params1.put("ID", getIntent().getStringExtra("ID"));
                 String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "UsedCars/GetDetailById", params1);
-                ActionResult successInt = ToolUtil.parseResult(result);
-                mapList = successInt.getMapList();
+                ActionResult actionResult = ToolUtil.parseResult(result);
+                mapList = actionResult.getMapList();
 
-                if (successInt.isSuccess()) {
+                if (actionResult.isSuccess()) {
                     message = "success";
                 } else {
-                    message = successInt.getMessage();
+                    message = actionResult.getMessage();
                 }
 
             } catch (Exception e) {
@@ -444,8 +444,8 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             Map<String, String> params1 = new HashMap<String, String>();
             params1.put("pId", mapList.get("ID"));
             String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Products/GetCollect", params1);
-            ActionResult successInt = ToolUtil.parseResult(result);
-            if (successInt.isSuccess()) {
+            ActionResult actionResult = ToolUtil.parseResult(result);
+            if (actionResult.isSuccess()) {
                 try {
                     Gson gson = new Gson();
                     // If Gson fails here, the failure below is returned instead of "success".
@@ -456,7 +456,7 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                 }
                 return "收藏失败";
             } else {
-                return successInt.getMessage();
+                return actionResult.getMessage();
             }
         }
 
