@@ -119,10 +119,10 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
     public void OnBannerClick(int position) {
         // The position is an index into strPic. This holds because listPic is built from strPic in
         // the same order.
-        Intent intent1 = new Intent(ErshouCheyuanInfoActivity.this, ImagePagerActivity.class);
-        intent1.putExtra("image_urls", strPic);
-        intent1.putExtra("image_index",position);
-        startActivity(intent1);
+        Intent intent = new Intent(ErshouCheyuanInfoActivity.this, ImagePagerActivity.class);
+        intent.putExtra("image_urls", strPic);
+        intent.putExtra("image_index",position);
+        startActivity(intent);
     }
 
     @OnClick({R.id.toShouCang, R.id.toPhone, R.id.toChat})
