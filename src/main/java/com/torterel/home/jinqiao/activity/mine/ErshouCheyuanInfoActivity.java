@@ -171,9 +171,9 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             String message = null;
             String result = null;
             try {
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("MemberId", getIntent().getStringExtra("MemberId"));
-                result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Member/ByUsersDetail", params1);
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("MemberId", getIntent().getStringExtra("MemberId"));
+                result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Member/ByUsersDetail", map);
                 ActionResult actionResult = ToolUtil.parseResult(result);
                 userInfoList = actionResult.getMapList();
                 if (actionResult.isSuccess()) {
@@ -225,9 +225,9 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             // empty catch relies on it.
             String message = "获取车源信息失败";
             try {
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("ID", getIntent().getStringExtra("ID"));
-                String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "UsedCars/GetDetailById", params1);
+                Map<String, String> map = new HashMap<>();
+                map.put("ID", getIntent().getStringExtra("ID"));
+                String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "UsedCars/GetDetailById", map);
                 ActionResult actionResult = ToolUtil.parseResult(result);
                 mapList = actionResult.getMapList();
 
@@ -441,9 +441,9 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
 
         @Override
         public String doInBackground(String... params) {
-            Map<String, String> params1 = new HashMap<String, String>();
-            params1.put("pId", mapList.get("ID"));
-            String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Products/GetCollect", params1);
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("pId", mapList.get("ID"));
+            String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Products/GetCollect", map);
             ActionResult actionResult = ToolUtil.parseResult(result);
             if (actionResult.isSuccess()) {
                 try {
