@@ -61,7 +61,7 @@ public class AddNewAddressActivity extends BaseActivity {
     /* 省JSON数据 */
     private ArrayList<String> mListProvince = new ArrayList<>();
     /* 市JSON数据 */
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     /* 区县JSON数据 */
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
     /**
@@ -110,7 +110,7 @@ public class AddNewAddressActivity extends BaseActivity {
         initJsonDatas();
         mOpv = new OptionsPickerView<>(this, 1);
         mOpv.setTitle("选择城市");
-        mOpv.setPicker(mListProvince, mListCiry, mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity, mListArea, true);
         mOpv.setCyclic(false, false, false);
         mOpv.setSelectOptions(0, 0, 0);
         mOpv.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
@@ -119,11 +119,11 @@ public class AddNewAddressActivity extends BaseActivity {
                 // The three indices are nested: option2 indexes the cities of province options1,
                 // and options3 indexes the areas of that city.
                 String tx = mListProvince.get(options1)
-                        + mListCiry.get(options1).get(option2)
+                        + mListCity.get(options1).get(option2)
                         + mListArea.get(options1).get(option2).get(options3);
                 setTextView(R.id.address_details, tx);
                 provinceName = mListProvince.get(options1);
-                cityName = mListCiry.get(options1).get(option2);
+                cityName = mListCity.get(options1).get(option2);
                 areaName = mListArea.get(options1).get(option2).get(options3);
             }
         });
@@ -368,7 +368,7 @@ public class AddNewAddressActivity extends BaseActivity {
                  */
                 mListProvince.add(province);
                 // Added together with the province so all three lists keep the same index.
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
                 mListArea.add(options3Items_01);
             }
 

@@ -84,7 +84,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     private IndexBar mIndexBar;
 
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
 
     private LinearLayoutManager mManager;    // RecyclerView的LayoutManager
@@ -156,7 +156,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
         mOpv.setTitle("选择城市");
         // The picker lists must already be filled, so initJsonData and initJsonDatas run before
         // this line.
-        mOpv.setPicker(mListProvince, mListCiry,mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity,mListArea, true);
         mOpv.setCyclic(false, false, false);
         // 设置默认被选中项
         mOpv.setSelectOptions(0, 0, 0);
@@ -167,7 +167,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                 // The address shows province and city joined by two spaces. The area column is
                 // ignored, and the submit collapses the spaces into a comma.
                 String tx = mListProvince.get(option1)
-                        + "  " + mListCiry.get(option1).get(option2);
+                        + "  " + mListCity.get(option1).get(option2);
                 setTextView(R.id.companyAdd, tx);
             }
         });
@@ -522,7 +522,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                 String province = jsonP.getString("name");// 省名字
 
                 // Each province adds one city list and one list of area lists. Index i lines up
-                // across mListProvince, mListCiry and mListArea, which the picker depends on.
+                // across mListProvince, mListCity and mListArea, which the picker depends on.
                 ArrayList<String> options2Items_01 = new ArrayList<String>();
                 ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<ArrayList<String>>();
 
@@ -547,7 +547,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                  */
                 mListProvince.add(province);
 
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
 
                 mListArea.add(options3Items_01);
             }
