@@ -53,7 +53,7 @@ public class AddNewAddressActivity extends BaseActivity {
     /**
      * Submitted field values, copied from the inputs only when submit passes validation.
      */
-    String name = "", phone = "", address = "", addresssDetails = "";
+    String name = "", phone = "", address = "", detailAddress = "";
     /* 解析省市区的JSON数据Json对象 */
     private JSONObject mJsonObj;
     /* 地区选择器 */
@@ -183,7 +183,7 @@ public class AddNewAddressActivity extends BaseActivity {
                 // spaces reach the format check.
                 phone = txtContact.getText().toString();
                 address = addressDetails.getText().toString();
-                addresssDetails = txtAddrConent.getText().toString().trim();
+                detailAddress = txtAddrConent.getText().toString().trim();
                 // Checks run in order and stop at the first failure, so only one tip is shown per
                 // tap.
                 if (!StringUtil.stringNotNull(name)) {
@@ -197,7 +197,7 @@ public class AddNewAddressActivity extends BaseActivity {
                     requestFocus(txtContact);
                 } else if (!StringUtil.stringNotNull(address)) {
                     showTip("请选择所在地区");
-                } else if (!StringUtil.stringNotNull(addresssDetails)) {
+                } else if (!StringUtil.stringNotNull(detailAddress)) {
                     showTip("详细地址不能为空");
                 } else {
                     SubmitTask t = new SubmitTask();
@@ -266,7 +266,7 @@ public class AddNewAddressActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("consignee", name);
                 map.put("mobile", phone);
-                map.put("address", addresssDetails);
+                map.put("address", detailAddress);
                 map.put("provinceName", provinceName);
                 map.put("cityName", cityName);
                 map.put("districtName", areaName);
