@@ -99,8 +99,8 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     private static final int REQUEST_TAKE_PICTURE = 0;
     private static final int REQUEST_CHOOSE_PICTURE = 1;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 2;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE_CAMERA = 2;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -450,14 +450,14 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                        MY_PERMISSIONS_REQUEST_CAMERA);
                 return;
             } else {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_STORAGE_CAMERA);
                     return;
                 }
                 selectePhoto(context);
