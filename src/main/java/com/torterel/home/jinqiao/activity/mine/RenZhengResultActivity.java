@@ -46,8 +46,8 @@ public class RenZhengResultActivity extends BaseActivity {
         // updates the city text.
         IntentFilter filter = new IntentFilter("write.company.info.success");
         registerReceiver(receiver, filter);
-        IntentFilter filter1 = new IntentFilter("write.geren.info");
-        registerReceiver(cityReceiver, filter1);
+        IntentFilter cityFilter = new IntentFilter("write.geren.info");
+        registerReceiver(cityReceiver, cityFilter);
         user = getCurrentUser();
         loader = new AsyncLoader(this, R.drawable.default_image_03, false);
         GetMemberInfoTask getMemberInfoTask = new GetMemberInfoTask();
