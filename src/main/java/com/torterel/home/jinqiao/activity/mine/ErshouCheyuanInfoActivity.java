@@ -119,10 +119,10 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
     public void OnBannerClick(int position) {
         // The position is an index into strPic. This holds because listPic is built from strPic in
         // the same order.
-        Intent intent1 = new Intent(ErshouCheyuanInfoActivity.this, ImagePagerActivity.class);
-        intent1.putExtra("image_urls", strPic);
-        intent1.putExtra("image_index",position);
-        startActivity(intent1);
+        Intent intent = new Intent(ErshouCheyuanInfoActivity.this, ImagePagerActivity.class);
+        intent.putExtra("image_urls", strPic);
+        intent.putExtra("image_index",position);
+        startActivity(intent);
     }
 
     @OnClick({R.id.toShouCang, R.id.toPhone, R.id.toChat})
@@ -171,16 +171,16 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             String message = null;
             String result = null;
             try {
-                Map<String, String> params1 = new HashMap<String, String>();
-                params1.put("MemberId", getIntent().getStringExtra("MemberId"));
-                result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Member/ByUsersDetail", params1);
-                ActionResult successInt = ToolUtil.parseResult(result);
-                userInfoList = successInt.getMapList();
-                if (successInt.isSuccess()) {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("MemberId", getIntent().getStringExtra("MemberId"));
+                result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Member/ByUsersDetail", map);
+                ActionResult actionResult = ToolUtil.parseResult(result);
+                userInfoList = actionResult.getMapList();
+                if (actionResult.isSuccess()) {
                     message = "success";
 
                 } else {
-                    message = successInt.getMessage();
+                    message = actionResult.getMessage();
                 }
 
             } catch (Exception e) {
@@ -225,16 +225,16 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
             // empty catch relies on it.
             String message = "获取车源信息失败";
             try {
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("ID", getIntent().getStringExtra("ID"));
-                String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "UsedCars/GetDetailById", params1);
-                ActionResult successInt = ToolUtil.parseResult(result);
-                mapList = successInt.getMapList();
+                Map<String, String> map = new HashMap<>();
+                map.put("ID", getIntent().getStringExtra("ID"));
+                String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "UsedCars/GetDetailById", map);
+                ActionResult actionResult = ToolUtil.parseResult(result);
+                mapList = actionResult.getMapList();
 
-                if (successInt.isSuccess()) {
+                if (actionResult.isSuccess()) {
                     message = "success";
                 } else {
-                    message = successInt.getMessage();
+                    message = actionResult.getMessage();
                 }
 
             } catch (Exception e) {
@@ -273,8 +273,7 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                         niceVideoPlayer.setPlayerType(222);
                         // Only the first video URL goes in the header player. All of them are
                         // listed in the recycler view below.
-                        String videoUrl = strVideo[0];
-                        niceVideoPlayer.setUp(videoUrl, null);
+                        niceVideoPlayer.setUp(strVideo[0], null);
                         TxVideoPlayerController controller = new TxVideoPlayerController(ErshouCheyuanInfoActivity.this);
                         controller.setTitle(mapList.get("CarInfor"));
                         RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.img_default).priority(Priority.HIGH);
@@ -442,11 +441,11 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
 
         @Override
         public String doInBackground(String... params) {
-            Map<String, String> params1 = new HashMap<String, String>();
-            params1.put("pId", mapList.get("ID"));
-            String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Products/GetCollect", params1);
-            ActionResult successInt = ToolUtil.parseResult(result);
-            if (successInt.isSuccess()) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("pId", mapList.get("ID"));
+            String result = HttpUtil.doPost(ErshouCheyuanInfoActivity.this, "Products/GetCollect", map);
+            ActionResult actionResult = ToolUtil.parseResult(result);
+            if (actionResult.isSuccess()) {
                 try {
                     Gson gson = new Gson();
                     // If Gson fails here, the failure below is returned instead of "success".
@@ -457,7 +456,7 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                 }
                 return "收藏失败";
             } else {
-                return successInt.getMessage();
+                return actionResult.getMessage();
             }
         }
 

@@ -46,8 +46,8 @@ public class RenZhengResultActivity extends BaseActivity {
         // updates the city text.
         IntentFilter filter = new IntentFilter("write.company.info.success");
         registerReceiver(receiver, filter);
-        IntentFilter filter1 = new IntentFilter("write.geren.info");
-        registerReceiver(cityReceiver, filter1);
+        IntentFilter cityFilter = new IntentFilter("write.geren.info");
+        registerReceiver(cityReceiver, cityFilter);
         user = getCurrentUser();
         loader = new AsyncLoader(this, R.drawable.default_image_03, false);
         GetMemberInfoTask getMemberInfoTask = new GetMemberInfoTask();
@@ -148,7 +148,6 @@ public class RenZhengResultActivity extends BaseActivity {
     class GetMemberInfoTask extends com.torterel.home.jinqiao.task.AsyncTask {
         @Override
         public String doInBackground(String[] params) {
-            String s;
             try {
                 Map<String, String> map = new HashMap<>();
                 map.put("MemberId", user.getMemberId());
@@ -158,11 +157,9 @@ public class RenZhengResultActivity extends BaseActivity {
                 // data.
                 resultMap = result.getMapList();
                 if (result.isSuccess()) {
-                    s = "success";
-                    return s;
+                    return "success";
                 } else {
-                    s = result.getMessage();
-                    return s;
+                    return result.getMessage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

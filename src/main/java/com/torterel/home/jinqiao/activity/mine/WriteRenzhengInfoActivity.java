@@ -84,7 +84,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     private IndexBar mIndexBar;
 
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
 
     private LinearLayoutManager mManager;    // RecyclerView的LayoutManager
@@ -99,8 +99,8 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     private static final int REQUEST_TAKE_PICTURE = 0;
     private static final int REQUEST_CHOOSE_PICTURE = 1;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 2;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE_CAMERA = 2;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -156,7 +156,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
         mOpv.setTitle("选择城市");
         // The picker lists must already be filled, so initJsonData and initJsonDatas run before
         // this line.
-        mOpv.setPicker(mListProvince, mListCiry,mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity,mListArea, true);
         mOpv.setCyclic(false, false, false);
         // 设置默认被选中项
         mOpv.setSelectOptions(0, 0, 0);
@@ -167,7 +167,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                 // The address shows province and city joined by two spaces. The area column is
                 // ignored, and the submit collapses the spaces into a comma.
                 String tx = mListProvince.get(option1)
-                        + "  " + mListCiry.get(option1).get(option2);
+                        + "  " + mListCity.get(option1).get(option2);
                 setTextView(R.id.companyAdd, tx);
             }
         });
@@ -283,7 +283,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     mRv.setAdapter(mAdapter);
                     mRv.addItemDecoration(mDecoration = new TitleItemDecoration(this, mDatas));
                     //如果add两个，那么按照先后顺序，依次渲染。
-                    mRv.addItemDecoration(new DividerItemDecoration(this, 1));
+                    mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                     mTvSideBarHint = (TextView) popView.findViewById(R.id.tvSideBarHint);//HintTextView
                     mIndexBar = (IndexBar) popView.findViewById(R.id.indexBar);//IndexBar
                     //indexbar初始化
@@ -301,7 +301,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     popupWindow.setFocusable(true);
                     // Below API 24 the popup drops down under the toolbar. From API 24 on it is
                     // placed at an absolute offset taken from the visible frame's top.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         popupWindow.showAsDropDown(toolbar, 0, 0);
                     } else {
                         Rect rectangle = new Rect();
@@ -389,7 +389,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 115: 裁剪完成后返回图片路径
-        if (resultCode == 115) {
+        if (resultCode == CropImageActivity.CROP_SUCCESS) {
             selectPath = data.getStringExtra("path");
             selectedUri = Uri.fromFile(new File(selectPath));
             // selectImage records which picker started the flow. The cropped file is kept for
@@ -450,14 +450,14 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                     Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                        MY_PERMISSIONS_REQUEST_CAMERA);
                 return;
             } else {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_STORAGE_CAMERA);
                     return;
                 }
                 selectePhoto(context);
@@ -522,7 +522,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                 String province = jsonP.getString("name");// 省名字
 
                 // Each province adds one city list and one list of area lists. Index i lines up
-                // across mListProvince, mListCiry and mListArea, which the picker depends on.
+                // across mListProvince, mListCity and mListArea, which the picker depends on.
                 ArrayList<String> options2Items_01 = new ArrayList<String>();
                 ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<ArrayList<String>>();
 
@@ -547,7 +547,7 @@ public class WriteRenzhengInfoActivity extends BaseActivity implements
                  */
                 mListProvince.add(province);
 
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
 
                 mListArea.add(options3Items_01);
             }
