@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Process-wide singleton holding the "+" popup menu; the menu views, the dialog and the toast are
- * fields reused across every show, and context1 is whatever context was passed to the last _show.
+ * fields reused across every show, and context is whatever context was passed to the last _show.
  */
 public class PopupMenuUtil implements IResultCode {
     private static final String TAG = "PopupMenuUtil";
@@ -44,8 +44,8 @@ public class PopupMenuUtil implements IResultCode {
     public static PopupWindow popupWindow = null; //提示窗口
     private ImageView ivBtn; //+号按钮
     private RelativeLayout rlClick;
-    private LinearLayout test1, test2, test3, test4;
-    private View rootVew;
+    private LinearLayout xincheItem, xuncheItem, ershoucheItem, fabuCircleItem;
+    private View rootView;
     float[] animatorProperty = null;
     /**
      * Stay 0 until the first _createView; _rlClickAction slides the items by top, so calling it
@@ -61,7 +61,7 @@ public class PopupMenuUtil implements IResultCode {
      * 提示框
      */
     Toast toast = null;
-    private Context context1;
+    private Context context;
     private String indexTxt;
 
     private static class MenuUtilHolder {
@@ -84,11 +84,11 @@ public class PopupMenuUtil implements IResultCode {
     private void _createView(Context context) {
         // Captured for showDialog and CompanyRenzhengTask, which run after the click and use this
         // context, not the one passed to initLayout.
-        context1 = context;
-        rootVew = LayoutInflater.from(context).inflate(R.layout.popup_menu, null);
+        this.context = context;
+        rootView = LayoutInflater.from(context).inflate(R.layout.popup_menu, null);
         // A new window is built on every _show, replacing the static reference even if an older
         // one is still showing.
-        popupWindow = new PopupWindow(rootVew, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        popupWindow = new PopupWindow(rootView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // 设置SelectPicPopupWindow弹出窗体可点击
         popupWindow.setFocusable(false);
         // 设置SelectPicPopupWindow弹出窗体的背景
@@ -115,16 +115,16 @@ public class PopupMenuUtil implements IResultCode {
     }
 
     private void initLayout(final Context context) {
-        rlClick = (RelativeLayout) rootVew.findViewById(R.id.pop_rl_click);
-        ivBtn = (ImageView) rootVew.findViewById(R.id.pop_iv_img);
-        xinche = (ImageView) rootVew.findViewById(R.id.xinche);
-        xunche = (ImageView) rootVew.findViewById(R.id.xunche);
-        ershouche = (ImageView) rootVew.findViewById(R.id.ershouche);
-        fabuCircle = (ImageView) rootVew.findViewById(R.id.fabuCircle);
-        test1 = (LinearLayout) rootVew.findViewById(R.id.test1);
-        test2 = (LinearLayout) rootVew.findViewById(R.id.test2);
-        test3 = (LinearLayout) rootVew.findViewById(R.id.test3);
-        test4 = (LinearLayout) rootVew.findViewById(R.id.test4);
+        rlClick = (RelativeLayout) rootView.findViewById(R.id.pop_rl_click);
+        ivBtn = (ImageView) rootView.findViewById(R.id.pop_iv_img);
+        xinche = (ImageView) rootView.findViewById(R.id.xinche);
+        xunche = (ImageView) rootView.findViewById(R.id.xunche);
+        ershouche = (ImageView) rootView.findViewById(R.id.ershouche);
+        fabuCircle = (ImageView) rootView.findViewById(R.id.fabuCircle);
+        xincheItem = (LinearLayout) rootView.findViewById(R.id.test1);
+        xuncheItem = (LinearLayout) rootView.findViewById(R.id.test2);
+        ershoucheItem = (LinearLayout) rootView.findViewById(R.id.test3);
+        fabuCircleItem = (LinearLayout) rootView.findViewById(R.id.test4);
 
         // Index 0 is the only value MViewClick reacts to; tapping this area runs the close
         // animation.
@@ -191,10 +191,10 @@ public class PopupMenuUtil implements IResultCode {
      */
     public void showDialog(String title, String content,
                            String cancelMessage, String okMessage, BaseActivity.onDialogClick click, BaseActivity.onDialogClick cancelClick) {
-        AlertDialog.Builder builder1;
+        AlertDialog.Builder builder;
         final BaseActivity.onDialogClick fClick = click;
         final BaseActivity.onDialogClick fCancelClick = cancelClick;
-        View v = LayoutInflater.from(context1).inflate(R.layout.public_dialog_confirm2, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.public_dialog_confirm2, null);
         //设置标题
         setTextView(R.id.txtTitle, title, v);
         //设置内容
@@ -228,22 +228,22 @@ public class PopupMenuUtil implements IResultCode {
         });
 
         if (Build.VERSION.SDK_INT >= 11) {
-            builder1 = new AlertDialog.Builder(context1, AlertDialog.THEME_HOLO_LIGHT);// 选择主题
+            builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);// 选择主题
         } else {
-            builder1 = new AlertDialog.Builder(context1);
+            builder = new AlertDialog.Builder(context);
         }
-        builder1.setInverseBackgroundForced(true);
+        builder.setInverseBackgroundForced(true);
 
-        builder1.setView(v);// 设置自定义布局;
+        builder.setView(v);// 设置自定义布局;
         // The field keeps only the latest dialog, so the button listeners of an earlier still-open
         // dialog dismiss this one instead.
-        dialog = builder1.show();
+        dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);// 点击外部不关闭对话框
         try {
             // Climbs two parents above contentDialog to clear the default frame background; any
             // exception here is swallowed and the default frame stays.
             View parent = (View) dialog.getWindow().getDecorView().findViewById(R.id.contentDialog).getParent().getParent();
-            parent.setBackgroundColor(context1.getResources().getColor(R.color.transparent));
+            parent.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         } catch (Exception e) {
         }
     }
@@ -286,11 +286,11 @@ public class PopupMenuUtil implements IResultCode {
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(ivBtn, "rotation", 0f, 135f);
         ofFloat.setDuration(200);
         ofFloat.start();
-        // test1 runs 500ms while the others run 430ms, so the first item settles last.
-        _startAnimation(test1, 500, animatorProperty);
-        _startAnimation(test2, 430, animatorProperty);
-        _startAnimation(test3, 430, animatorProperty);
-        _startAnimation(test4, 430, animatorProperty);
+        // xincheItem runs 500ms while the others run 430ms, so the first item settles last.
+        _startAnimation(xincheItem, 500, animatorProperty);
+        _startAnimation(xuncheItem, 430, animatorProperty);
+        _startAnimation(ershoucheItem, 430, animatorProperty);
+        _startAnimation(fabuCircleItem, 430, animatorProperty);
 
     }
 
@@ -299,10 +299,10 @@ public class PopupMenuUtil implements IResultCode {
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(ivBtn, "rotation", 135f, 0f);
             ofFloat.setDuration(300);
             ofFloat.start();
-            _closeAnimation(test1, 300, top);
-            _closeAnimation(test2, 200, top);
-            _closeAnimation(test3, 200, top);
-            _closeAnimation(test4, 200, top);
+            _closeAnimation(xincheItem, 300, top);
+            _closeAnimation(xuncheItem, 200, top);
+            _closeAnimation(ershoucheItem, 200, top);
+            _closeAnimation(fabuCircleItem, 200, top);
             // Dismissal waits 300ms, matching the longest close animation, so the items are off
             // screen before the window goes away.
             rlClick.postDelayed(new Runnable() {
@@ -328,9 +328,9 @@ public class PopupMenuUtil implements IResultCode {
                 String json = "";
                 // Anything other than "new" goes to the used-car endpoint.
                 if (indexTxt.equals("new")) {
-                    json = HttpUtil.doPost(context1, "CarSource/IsPostSourceAuth", myparams);
+                    json = HttpUtil.doPost(context, "CarSource/IsPostSourceAuth", myparams);
                 } else {
-                    json = HttpUtil.doPost(context1, "UsedCars/IsPostSourceAuth", myparams);
+                    json = HttpUtil.doPost(context, "UsedCars/IsPostSourceAuth", myparams);
                 }
                 ActionResult result = ToolUtil.parseResult(json);
                 if (result.isSuccess()) {
@@ -353,27 +353,27 @@ public class PopupMenuUtil implements IResultCode {
             // other text shows the prompt instead.
             if (result.equals("success")) {
                 if (indexTxt.equals("new")) {
-                    Intent intent = new Intent(context1, NewReleaseActivity.class);
-                    context1.startActivity(intent);
+                    Intent intent = new Intent(context, NewReleaseActivity.class);
+                    context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context1, OldReleaseActivity.class);
-                    context1.startActivity(intent);
+                    Intent intent = new Intent(context, OldReleaseActivity.class);
+                    context.startActivity(intent);
                 }
             } else {
                 if (indexTxt.equals("new")) {
                     showDialog("提示", "企业认证成功后才有发布车源权限，立即前往认证？", new BaseActivity.onDialogClick() {
                         @Override
                         public void onClick() {
-                            Intent intent = new Intent(context1, IdentifyActivity.class);
-                            context1.startActivity(intent);
+                            Intent intent = new Intent(context, IdentifyActivity.class);
+                            context.startActivity(intent);
                         }
                     });
                 } else {
                     showDialog("提示", "个人认证成功后才有发布车源权限，立即前往认证？", new BaseActivity.onDialogClick() {
                         @Override
                         public void onClick() {
-                            Intent intent = new Intent(context1, IdentifyActivity.class);
-                            context1.startActivity(intent);
+                            Intent intent = new Intent(context, IdentifyActivity.class);
+                            context.startActivity(intent);
                         }
                     });
                 }
