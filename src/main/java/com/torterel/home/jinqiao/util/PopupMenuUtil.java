@@ -186,11 +186,11 @@ public class PopupMenuUtil implements IResultCode {
     }
 
     /**
-     * Parameter order is cancelMessage then okMessage, so the two shorter overloads pass "确定" as
-     * cancelMessage, which lands on btnRight; btnRight runs click and btnLeft runs cancelClick.
+     * Parameter order is okMessage then cancelMessage, so the two shorter overloads pass "确定" as
+     * okMessage, which lands on btnRight; btnRight runs click and btnLeft runs cancelClick.
      */
     public void showDialog(String title, String content,
-                           String cancelMessage, String okMessage, BaseActivity.onDialogClick click, BaseActivity.onDialogClick cancelClick) {
+                           String okMessage, String cancelMessage, BaseActivity.onDialogClick click, BaseActivity.onDialogClick cancelClick) {
         AlertDialog.Builder builder;
         final BaseActivity.onDialogClick fClick = click;
         final BaseActivity.onDialogClick fCancelClick = cancelClick;
@@ -200,9 +200,9 @@ public class PopupMenuUtil implements IResultCode {
         //设置内容
         setTextView(R.id.txtContent, content, v);
         //左按钮文字
-        setTextView(R.id.btnLeft, okMessage, v);
+        setTextView(R.id.btnLeft, cancelMessage, v);
         //右按钮文字
-        setTextView(R.id.btnRight, cancelMessage, v);
+        setTextView(R.id.btnRight, okMessage, v);
         //确定按钮
         v.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -160,19 +160,19 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
         showDialog(title, content, "确定", "取消", click, null);
     }
 
-    public void showDialog(String title, String content, String okText, String cancleText, final onDialogClick click) {
-        showDialog(title, content, okText, cancleText, click, null);
+    public void showDialog(String title, String content, String okText, String cancelText, final onDialogClick click) {
+        showDialog(title, content, okText, cancelText, click, null);
     }
 
     /**
      * 确认对话框：右边按钮（文字为第三个参数）执行click，左边按钮执行cancelClick
      */
-    public void showDialog(String title, String content, String cancleText, String okText, final onDialogClick click, final onDialogClick cancelClick) {
+    public void showDialog(String title, String content, String okText, String cancelText, final onDialogClick click, final onDialogClick cancelClick) {
         View v = getLayoutInflater().inflate(R.layout.public_dialog_confirm2, null);
         setTextView(R.id.txtTitle, title, v);
         setTextView(R.id.txtContent, content, v);
-        setTextView(R.id.btnLeft, okText, v);
-        setTextView(R.id.btnRight, cancleText, v);
+        setTextView(R.id.btnLeft, cancelText, v);
+        setTextView(R.id.btnRight, okText, v);
         v.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

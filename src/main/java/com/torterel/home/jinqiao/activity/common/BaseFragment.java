@@ -366,15 +366,15 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     public void showDialog(String title, String content, final BaseActivity.onDialogClick click) {
         showDialog(title,content,"确定","取消",click,null);
     }
-    public void showDialog(String title, String content,String okText,String cancleText, final BaseActivity.onDialogClick click) {
-        showDialog(title,content,okText,cancleText,click,null);
+    public void showDialog(String title, String content,String okText,String cancelText, final BaseActivity.onDialogClick click) {
+        showDialog(title,content,okText,cancelText,click,null);
     }
-    public void showDialog(String title, String content,String cancleText,String okText, final BaseActivity.onDialogClick click,final BaseActivity.onDialogClick cancelClick) {
+    public void showDialog(String title, String content,String okText,String cancelText, final BaseActivity.onDialogClick click,final BaseActivity.onDialogClick cancelClick) {
         View v = getActivity().getLayoutInflater().inflate(R.layout.public_dialog_confirm2, null);
         setTextView(R.id.txtTitle,title,v);
         setTextView(R.id.txtContent,content,v);
-        setTextView(R.id.btnLeft,okText,v);
-        setTextView(R.id.btnRight,cancleText,v);
+        setTextView(R.id.btnLeft,cancelText,v);
+        setTextView(R.id.btnRight,okText,v);
         v.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
 
             @Override
