@@ -169,15 +169,15 @@ public class ToolUtil {
         return (int) (spValue * scale + 0.5f);
     }
 
-    public static int getScreentWidth(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreentWidth(Fragment fragment) {
-        return getScreentWidth(fragment.getActivity());
+    public static int getScreenWidth(Fragment fragment) {
+        return getScreenWidth(fragment.getActivity());
     }
 
-    public static int getScreentHeight(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 

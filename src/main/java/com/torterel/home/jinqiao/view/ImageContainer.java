@@ -49,7 +49,7 @@ public class ImageContainer extends LinearLayout {
         // Must run before any images are added, because refreshImage divides the list into rows by
         // itemCount.
         this.maxSelected = maxSelected;
-        int screenWidth = ToolUtil.getScreentWidth(context);
+        int screenWidth = ToolUtil.getScreenWidth(context);
         int fullWidth = screenWidth-ToolUtil.dip2px(context, 30);
         this.isShowAdd = isShowAdd;
         this.onItemClickListener = onItemClickListener;

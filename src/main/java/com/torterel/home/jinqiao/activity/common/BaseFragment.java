@@ -205,8 +205,8 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
             String str1 = "<!Doctype html><html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=\"text/html;charset=utf-8\"><title>Android WebView</title></head><body>";
             String str2 = "</body></html>";
             sContent1 = str1 + sContent1 + str2;
-            int screentWidth = ToolUtil.getScreentWidth(this);
-            String paramStr = "<script>var screenWidth=" + (screentWidth - 20) + ";var imgs = document.getElementsByTagName(\"img\");for(var i=0;i<imgs.length;i++){imgs[i].style.width='100%';imgs[i].style.height='auto';}</script>";
+            int screenWidth = ToolUtil.getScreenWidth(this);
+            String paramStr = "<script>var screenWidth=" + (screenWidth - 20) + ";var imgs = document.getElementsByTagName(\"img\");for(var i=0;i<imgs.length;i++){imgs[i].style.width='100%';imgs[i].style.height='auto';}</script>";
             sContent1 = sContent1 + paramStr;
         } catch (Exception e) {
 

@@ -199,8 +199,8 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         scrollableLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
         et_search=(EditText) findViewById(R.id.et_search);
         linear=(LinearLayout) findViewById(R.id.linear);
-        screenWidth= ToolUtil.getScreentWidth(this);
-        hightWidth= ToolUtil.getScreentHeight(this);
+        screenWidth= ToolUtil.getScreenWidth(this);
+        hightWidth= ToolUtil.getScreenHeight(this);
 
         // Loads the brand list into mDatas. The brand panel from showPops builds its list from
         // mDatas, so it has data only after this task has finished.
