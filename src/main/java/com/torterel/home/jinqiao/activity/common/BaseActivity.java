@@ -79,7 +79,7 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
     ProgressDialog waitDialog = null;
     Toast toast = null;
 
-    public float float2(float totalFee, float totalFeeAfter) {
+    public float subtract(float totalFee, float totalFeeAfter) {
         BigDecimal totalFeeDecimal = new BigDecimal(Float.toString(totalFee));
         BigDecimal totalFeeAfterDecimal = new BigDecimal(Float.toString(totalFeeAfter));
         return totalFeeDecimal.subtract(totalFeeAfterDecimal).floatValue();

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         return mRootView;
     }
 
-    public float float2(float totalFee, float totalFeeAfter) {
+    public float subtract(float totalFee, float totalFeeAfter) {
         BigDecimal totalFeeDecimal = new BigDecimal(Float.toString(totalFee));
         BigDecimal totalFeeAfterDecimal = new BigDecimal(Float.toString(totalFeeAfter));
         return totalFeeDecimal.subtract(totalFeeAfterDecimal).floatValue();

@@ -87,7 +87,7 @@ public class AllErshouCarActivity extends BaseActivity {
                     setTextView(R.id.price, "¥" + map.get("Price") + "万", view);
 
                     if (StringUtil.stringNotNull(map.get("GuidePrice")) && StringUtil.stringNotNull(map.get("Price"))) {
-                        float xia = float2(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
+                        float xia = subtract(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
                         if (Float.parseFloat(map.get("GuidePrice")) > 0) {
                             if (Double.parseDouble(map.get("Price")) > 0) {
                                 zhidaojiaImgEr.setVisibility(View.VISIBLE);

@@ -109,10 +109,10 @@ public class AllNewCarActivity extends BaseActivity{
                         setTextView(R.id.text_price, "价格面议", view);
                     }
                     if (StringUtil.stringNotNull( map.get("GuidePrice")) && StringUtil.stringNotNull(map.get("Price"))) {
-                        // float2 is given guide price then price; a negative result gets the up
+                        // subtract is given guide price then price; a negative result gets the up
                         // arrow and a non-negative one the down arrow, and both show the absolute
                         // value.
-                        float xiaPrice = float2(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
+                        float xiaPrice = subtract(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
                         if (Float.parseFloat(map.get("GuidePrice"))>0) {
                             if (Double.parseDouble(map.get("Price")) > 0) {
                                 zhidaojiaImg.setVisibility(View.VISIBLE);

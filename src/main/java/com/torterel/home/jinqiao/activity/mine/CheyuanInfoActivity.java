@@ -345,10 +345,10 @@ public class CheyuanInfoActivity extends CompatHomeKeyActivity implements OnBann
                     }
 
                     if (StringUtil.stringNotNull(mapList.get("GuidePrice")) && StringUtil.stringNotNull(mapList.get("Price"))) {
-                        // xiaPrice is the difference float2 returns for guide price and price. A
+                        // xiaPrice is the difference subtract returns for guide price and price. A
                         // negative value shows the up icon, otherwise the down icon, and both show
                         // Math.abs of the value. An exact zero takes the down icon.
-                        float xiaPrice = float2(Float.parseFloat(mapList.get("GuidePrice")), Float.parseFloat(mapList.get("Price")));
+                        float xiaPrice = subtract(Float.parseFloat(mapList.get("GuidePrice")), Float.parseFloat(mapList.get("Price")));
                         // A guide price of zero or less shows a fixed "0" line with the down icon.
                         // A positive guide price with no positive price shows the guide price
                         // alone, with no slash and no difference.

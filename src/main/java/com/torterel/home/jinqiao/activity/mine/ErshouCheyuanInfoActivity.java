@@ -320,7 +320,7 @@ public class ErshouCheyuanInfoActivity extends CompatHomeKeyActivity implements 
                     if (StringUtil.stringNotNull(mapList.get("GuidePrice")) && StringUtil.stringNotNull(mapList.get("Price"))) {
                         // The sign of this result picks the arrow icon. Only its absolute value is
                         // displayed.
-                        float xiaPrice = float2(Float.parseFloat(mapList.get("GuidePrice")), Float.parseFloat(mapList.get("Price")));
+                        float xiaPrice = subtract(Float.parseFloat(mapList.get("GuidePrice")), Float.parseFloat(mapList.get("Price")));
                         if (Float.parseFloat(mapList.get("GuidePrice")) > 0) {
                             if (Double.parseDouble(mapList.get("Price")) > 0) {
                                 zhidaojiaImgEr.setVisibility(View.VISIBLE);

@@ -112,10 +112,10 @@ public class ListViewFragment extends HeaderViewPagerFragment implements IPullLo
                         setTextView(R.id.text_price, "价格面议", view);
                     }
                     if (StringUtil.stringNotNull(map.get("GuidePrice")) && StringUtil.stringNotNull(map.get("Price"))) {
-                        // float2 of guide price and price; a negative result shows the up arrow,
+                        // subtract of guide price and price; a negative result shows the up arrow,
                         // zero or positive the down arrow, and the shown gap is its absolute
                         // value.
-                        float xiaPrice = float2(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
+                        float xiaPrice = subtract(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
                         String guidePrice = map.get("GuidePrice");
                         if (Float.parseFloat(guidePrice) > 0) {
                             if (Double.parseDouble(map.get("Price"))>0) {

@@ -106,9 +106,9 @@ public class RecyclerViewFragment extends HeaderViewPagerFragment implements IPu
                     // as 0.
                     setTextView(R.id.price, "¥" + map.get("Price") + "万", view);
                     if (StringUtil.stringNotNull(map.get("GuidePrice")) && StringUtil.stringNotNull(map.get("Price"))) {
-                        // Negative float2 result gives the up arrow, otherwise the down arrow,
+                        // Negative subtract result gives the up arrow, otherwise the down arrow,
                         // with the absolute gap as text; unparsable prices throw into the catch.
-                        float xiaPrice = float2(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
+                        float xiaPrice = subtract(Float.parseFloat(map.get("GuidePrice")), Float.parseFloat(map.get("Price")));
                         String guidePrice = map.get("GuidePrice");
                         if (Float.parseFloat(guidePrice) > 0) {
                             if (Double.parseDouble(map.get("Price"))>0) {
