@@ -242,7 +242,7 @@ public class BaseActivity extends FragmentActivity implements IBaseMethod, IPull
     /**
      * 等待框，取消时结束android.os.AsyncTask
      */
-    public void showWaitTranslate1(String content, final android.os.AsyncTask task) {
+    public void showWaitTranslate(String content, final android.os.AsyncTask task) {
         showWait(content, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {

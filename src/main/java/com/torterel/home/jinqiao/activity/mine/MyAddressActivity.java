@@ -82,7 +82,7 @@ public class MyAddressActivity extends BaseActivity {
                     @Override
                     public void onClick(View arg0) {
                         SetDefaultTask task = new SetDefaultTask();
-                        showWaitTranslate1("正在设置默认地址...", task);
+                        showWaitTranslate("正在设置默认地址...", task);
                         task.execute(map.get("ShipAddId"));
                     }
                 });
@@ -100,7 +100,7 @@ public class MyAddressActivity extends BaseActivity {
         };
         listView.setAdapter(adapter);
         DataTask task = new DataTask();
-        showWaitTranslate1("正在加载收货地址...", task);
+        showWaitTranslate("正在加载收货地址...", task);
         task.execute();
     }
 
@@ -215,7 +215,7 @@ public class MyAddressActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             DataTask task = new DataTask();
-            showWaitTranslate1("正在更新收货地址...", task);
+            showWaitTranslate("正在更新收货地址...", task);
             task.execute();
         }
     };
