@@ -227,7 +227,7 @@ public class PopupMenuUtil implements IResultCode {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);// 选择主题
         } else {
             builder = new AlertDialog.Builder(context);

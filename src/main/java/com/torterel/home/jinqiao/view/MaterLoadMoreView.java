@@ -255,7 +255,7 @@ public class MaterLoadMoreView {
         listView.addFooterView(viewBoy);
         listView.removeFooterView(viewNoData);
         adapter.notifyDataSetChanged();
-        changeViewBoyStatus(1,"正在加载数据...");
+        changeViewBoyStatus(BOY_STATUS_Loading,"正在加载数据...");
         new Handler()
         {
             @Override

@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     }
     public Dialog showDialog(View v) {
         AlertDialog.Builder b;
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
@@ -260,7 +260,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
                 return waitDialog;
             } else {
                 waitCustTask = task;
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     waitDialog = new android.app.ProgressDialog(getActivity(),
                             AlertDialog.THEME_HOLO_LIGHT);
                 } else {
@@ -299,7 +299,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
                 null);
 
         dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStyle);
-        dialog.setContentView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         Window window = dialog.getWindow();
@@ -309,8 +309,8 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         wl.x = 0;
         wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         // 设置显示大小
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(wl);
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
@@ -404,7 +404,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         });
         AlertDialog.Builder b;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
@@ -441,7 +441,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         });
         AlertDialog.Builder b;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
