@@ -119,26 +119,26 @@ public class ActionCode {
     /**
      * 处理该actioncode
      */
-    public void deal(BaseActivity ac2) {
+    public void deal(BaseActivity activity) {
         // A null ac and an unknown ac give the same "unsupported version" tip.
         if (this.ac == null) {
-            ac2.showTip("当前APP版本，不支持此二维码跳转");
+            activity.showTip("当前APP版本，不支持此二维码跳转");
         }
         else if (this.ac.equals("user")) {
-            Intent intent = new Intent(ac2, UserDefaultPageActivity.class);
+            Intent intent = new Intent(activity, UserDefaultPageActivity.class);
             intent.putExtra("MemberId", this.msg);
-            ac2.startActivity(intent);
+            activity.startActivity(intent);
         } else if (this.ac.equals("cls")) {
             try {
                 @SuppressWarnings("rawtypes")
-                Class objCls = Class.forName(this.andCls, false, ac2.getClassLoader());
+                Class objCls = Class.forName(this.andCls, false, activity.getClassLoader());
                 // Only Activity subclasses inside the package holding R may be started, so a
                 // scanned code cannot open other components.
                 if (!isAppActivity(objCls)) {
-                    ac2.showTip("未能解析要跳转的类");
+                    activity.showTip("未能解析要跳转的类");
                     return;
                 }
-                Intent intent = new Intent(ac2, objCls);
+                Intent intent = new Intent(activity, objCls);
                 // Every params value is passed as a String extra; a null or unparsable params ends
                 // in the catch and shows the parse-failure tip.
                 Map<String, String> tempMap = ToolUtil.jsonToMap(this.params);
@@ -149,12 +149,12 @@ public class ActionCode {
                     String value = tempMap.get(key);
                     intent.putExtra(key, value);
                 }
-                ac2.startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
-                ac2.showTip("未能解析要跳转的类");
+                activity.showTip("未能解析要跳转的类");
             }
         } else {
-            ac2.showTip("当前APP版本，不支持此二维码跳转");
+            activity.showTip("当前APP版本，不支持此二维码跳转");
         }
     }
 

@@ -164,10 +164,10 @@ public class ActionResult {
                 ar.setSuccess(true);
                 // The parsed "result" object goes to mapList while the raw text is kept as the
                 // message.
-                Map<String, String> list = ToolUtil.jsonToMap(tempMap
+                Map<String, String> map = ToolUtil.jsonToMap(tempMap
                         .get("result"));
                 ar.setMessage(tempMap.get("result"));
-                ar.setMapList(list);
+                ar.setMapList(map);
             } else {
                 ar.setSuccess(false);
                 ar.setMessage(tempMap.get("result"));
