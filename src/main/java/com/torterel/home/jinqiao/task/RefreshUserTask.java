@@ -28,23 +28,23 @@ public class RefreshUserTask extends  AsyncTask implements IResultCode{
     }
 	@Override
 	public String doInBackground(String[] params) {
-		String username = "";
+		String msg = "";
         try {   
             Map<String, String> postParams = new HashMap<String, String>();      
             String result = HttpUtil.doPost(baseActivity, "Home/GetCurrentMember", postParams);
             actionResult = ToolUtil.parseResult(result);
             if (actionResult.isSuccess()) {
             	DataUtil.putString(baseActivity, "userInfoJSON", actionResult.getMessage());    //缓存用户信息
-            	username="success";
+            	msg="success";
             }
             else {
-                username="登录成功，但获取用户信息失败！"; 
+                msg="登录成功，但获取用户信息失败！"; 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            username="更新用户信息失败"; 
+            msg="更新用户信息失败"; 
         }    
-        return username;   
+        return msg;   
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	
 	@Override
 	public String doInBackground(String[] params) {
-		String username = "";
+		String msg = "";
         try {   
         	LoginManager loginManager = new LoginManager(activity);
             Map<String, String> postParams = new HashMap<String, String>();
@@ -107,10 +107,10 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	             		loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 H时m分"));	
 	             		loginManager.writeLoginInfo(loginInfo); 
                 	 }
-                     username="success";
+                     msg="success";
                 }
                 else {
-                    username = actionResult.getMessage();                
+                    msg = actionResult.getMessage();                
                 }
 	      }
 	      else
@@ -143,12 +143,12 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	        		 }
 	      		}
 	 
-	      		username = actionResult.getMessage();
+	      		msg = actionResult.getMessage();
 	      	}       
 	      	else {
 	      		if(!actionResult.isSuccess()&& !StringUtil.stringNotNull(actionResult.getMessage()))
 	      			actionResult.setMessage("登录失败");
-	      		username = actionResult.getMessage();                				
+	      		msg = actionResult.getMessage();                				
 	      	}
          }   
 			
@@ -156,11 +156,11 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
             e.printStackTrace();
             actionResult.setSuccess(false);	      		
             actionResult.setMessage("登录失败！"); 
-            username=actionResult.getMessage();
+            msg=actionResult.getMessage();
         }    
 
         
-        return username;   
+        return msg;   
 	}
 
 	@Override
