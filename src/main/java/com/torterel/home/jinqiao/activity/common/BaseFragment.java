@@ -199,15 +199,15 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
 
         mViewsWeb.setWebChromeClient(new AlerWebViewClient(getActivity()));
     }
-    public void showWebViewPic(WebView mViewsWeb, String sContent1) {
+    public void showWebViewPic(WebView mViewsWeb, String content) {
 
         try {
-            String str1 = "<!Doctype html><html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=\"text/html;charset=utf-8\"><title>Android WebView</title></head><body>";
-            String str2 = "</body></html>";
-            sContent1 = str1 + sContent1 + str2;
+            String htmlHead = "<!Doctype html><html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=\"text/html;charset=utf-8\"><title>Android WebView</title></head><body>";
+            String htmlFoot = "</body></html>";
+            content = htmlHead + content + htmlFoot;
             int screenWidth = ToolUtil.getScreenWidth(this);
             String paramStr = "<script>var screenWidth=" + (screenWidth - 20) + ";var imgs = document.getElementsByTagName(\"img\");for(var i=0;i<imgs.length;i++){imgs[i].style.width='100%';imgs[i].style.height='auto';}</script>";
-            sContent1 = sContent1 + paramStr;
+            content = content + paramStr;
         } catch (Exception e) {
 
         }
@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         mViewsWeb.getSettings().setBlockNetworkImage(false);
         mViewsWeb.getSettings().setLoadsImagesAutomatically(true);
 
-        mViewsWeb.loadDataWithBaseURL("about:Tabs", sContent1, "text/html", "utf-8",null);
+        mViewsWeb.loadDataWithBaseURL("about:Tabs", content, "text/html", "utf-8",null);
 
         mViewsWeb.setWebViewClient(new NewsWebViewClient());
 
@@ -334,11 +334,11 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         try {
             if (StringUtil.stringNotNull(value)) {
                 value = value.replaceAll("null", "");
-                TextView editText = (TextView) getActivity().findViewById(id);
-                editText.setText(value);
+                TextView textView = (TextView) getActivity().findViewById(id);
+                textView.setText(value);
             } else {
-                TextView editText = (TextView) getActivity().findViewById(id);
-                editText.setText("");
+                TextView textView = (TextView) getActivity().findViewById(id);
+                textView.setText("");
             }
         } catch (Exception er) {
             er.printStackTrace();
@@ -350,11 +350,11 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         try {
             if (StringUtil.stringNotNull(value)) {
                 value = value.replaceAll("null", "");
-                TextView editText = (TextView) v.findViewById(id);
-                editText.setText(value);
+                TextView textView = (TextView) v.findViewById(id);
+                textView.setText(value);
             } else {
-                TextView editText = (TextView) v.findViewById(id);
-                editText.setText("");
+                TextView textView = (TextView) v.findViewById(id);
+                textView.setText("");
             }
         } catch (Exception er) {
             er.printStackTrace();
