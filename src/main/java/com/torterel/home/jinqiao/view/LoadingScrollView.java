@@ -16,11 +16,11 @@ public class LoadingScrollView {
     /**
      * The pull_rotating resource must be a rotate animation, or this cast fails.
      */
-    public LoadingScrollView(Context baseActivity, View loading) {
+    public LoadingScrollView(Context context, View loading) {
         refreshingView = loading;
 
         refreshingAnimation =
-                (RotateAnimation) AnimationUtils.loadAnimation(baseActivity,
+                (RotateAnimation) AnimationUtils.loadAnimation(context,
                         R.anim.pull_rotating);
 
         //线性插值器

@@ -57,14 +57,14 @@ public class MaterLoadMoreView {
         this.dataList = dataList;
         this.baseMethod = baseActivity;
     }
-    public MaterLoadMoreView(BaseFragment baseActivity, ListView listView, SimpleAdapter adapter, List dataList)
+    public MaterLoadMoreView(BaseFragment fragment, ListView listView, SimpleAdapter adapter, List dataList)
     {
-        this.context = baseActivity.getActivity();
+        this.context = fragment.getActivity();
         this.listView = listView;
         this.adapter = adapter;
         this.dataList = dataList;
         // The fragment must implement IPullLoadMethod, or this cast throws ClassCastException.
-        this.baseMethod = (IPullLoadMethod) baseActivity;
+        this.baseMethod = (IPullLoadMethod) fragment;
     }
 
     /**
