@@ -188,8 +188,7 @@ public class ActionResult {
      */
     public static ActionResult parseResultForPage(String json) {
         // Always returns success=false, total 0 and empty collections regardless of input.
-        ActionResult ar = new ActionResult();
-        return ar;
+        return new ActionResult();
     }
 
 }

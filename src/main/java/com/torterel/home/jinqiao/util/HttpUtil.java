@@ -11,7 +11,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -69,8 +68,7 @@ public class HttpUtil {
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
             for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
                 String key = iterInt.next();
-                String value = params.get(key);
-                p.add(new BasicNameValuePair(key, value));//传递键值对集合
+                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
             //设置请求的路径
             String baseUrl = "http://app.autoshop.example/" + endUrl;
@@ -154,8 +152,7 @@ public class HttpUtil {
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
             for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
                 String key = iterInt.next();
-                String value = params.get(key);
-                p.add(new BasicNameValuePair(key, value));//传递键值对集合
+                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
 
             //设置请求的路径
@@ -195,9 +192,7 @@ public class HttpUtil {
                 }
             }
 
-            HttpEntity entity = builder.build();
-
-            post.setEntity(entity);
+            post.setEntity(builder.build());
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(post);
             int responseCode = response.getStatusLine().getStatusCode();

@@ -81,8 +81,7 @@ public class LoginManager implements IResultCode {
             tempMap.put("remeberLoginPwd", loginInfo.getRemeberLoginPwd());
             tempMap.put("loginTime", loginInfo.getLoginTime());
             tempMap.put("openId", loginInfo.getOpenId());
-            String loginStr = ToolUtil.mapToJson(tempMap);
-            DataUtil.putString(context, "loginInfoKey", loginStr);
+            DataUtil.putString(context, "loginInfoKey", ToolUtil.mapToJson(tempMap));
         } catch (Exception e) {
             System.out.println("写入登陆信息失败！");
             e.printStackTrace();
@@ -120,9 +119,7 @@ public class LoginManager implements IResultCode {
                 }
             }
         });
-        String remeberLoginName = loginInfo.getRemeberLoginName();
-        String remeberLoginPwd = loginInfo.getRemeberLoginPwd();
-        loginTask.execute(remeberLoginName, remeberLoginPwd);
+        loginTask.execute(loginInfo.getRemeberLoginName(), loginInfo.getRemeberLoginPwd());
     }
 
 
@@ -131,9 +128,8 @@ public class LoginManager implements IResultCode {
     }
 
     public static boolean isLogingComplete(Context context) {
-        boolean isComplete = DataUtil.getBoolean(context,
+        return DataUtil.getBoolean(context,
                 "loginComplete", false).booleanValue();
-        return isComplete;
     }
 
 }

@@ -37,8 +37,7 @@ public class Notifier {
             notification.setContentText(message)
                     .setSmallIcon(getNotificationIcon());
             notification.setDefaults(Notification.DEFAULT_LIGHTS);
-            long when = System.currentTimeMillis();
-            notification.setWhen(when);
+            notification.setWhen(System.currentTimeMillis());
             notification.setTicker(message);
             //需要设置PendingIntent状态（单参构造时没有点击意图，通知点了不打开界面）
             if (clickIntent != null) {
@@ -47,9 +46,8 @@ public class Notifier {
                 clickIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                        clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notification.setContentIntent(contentIntent);
+                notification.setContentIntent(PendingIntent.getActivity(context, 0,
+                        clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
             notificationManager.cancelAll();
@@ -67,8 +65,7 @@ public class Notifier {
     }
 
     private boolean isNotificationEnable() {
-        boolean flag = DataUtil.getBoolean(context,
+        return DataUtil.getBoolean(context,
                 "data.key.message.enable", true).booleanValue();
-        return flag;
     }
 }

@@ -138,8 +138,7 @@ public class PopupMenuUtil implements IResultCode {
             public void onClick(View v) {
                 // The task copies it when it is created, so a later tap does not change its route.
                 indexTxt = "new";
-                CompanyRenzhengTask companyRenzhengTask = new CompanyRenzhengTask();
-                companyRenzhengTask.execute();
+                new CompanyRenzhengTask().execute();
             }
         });
         /**
@@ -159,8 +158,7 @@ public class PopupMenuUtil implements IResultCode {
             @Override
             public void onClick(View v) {
                 indexTxt = "old";
-                CompanyRenzhengTask companyRenzhengTask = new CompanyRenzhengTask();
-                companyRenzhengTask.execute();
+                new CompanyRenzhengTask().execute();
             }
         });
 

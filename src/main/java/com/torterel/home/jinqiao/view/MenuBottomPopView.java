@@ -96,8 +96,7 @@ public class MenuBottomPopView extends PopupWindow{
         this.setFocusable(true);
         // ARGB colour: black with alpha 0xb0, that is 176 of 255, giving a dim overlay behind the
         // buttons.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         this.setAnimationStyle(R.style.take_photo_anim);
 
     }

@@ -171,8 +171,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     public UserInfo getCurrentUser(){
         String userInfoJSON= DataUtil.getString(getActivity(), "userInfoJSON");
         Map<String,String> map = ToolUtil.jsonToMap(userInfoJSON);
-        UserInfo userInfo = new UserInfo(map);
-        return  userInfo;
+        return new UserInfo(map);
     }
     public void showWebView(WebView mViewsWeb,String sDetailHTML) {
 

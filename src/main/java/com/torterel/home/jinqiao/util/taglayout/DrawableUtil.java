@@ -61,7 +61,6 @@ public class DrawableUtil {
                 Color.parseColor("#313131")
 
         };
-        ColorStateList colorsList = new ColorStateList(states, colors);
-        return colorsList;
+        return new ColorStateList(states, colors);
     }
 }
