@@ -102,9 +102,9 @@ public class LoginManager implements IResultCode {
 
 
     public void autoLogin(final UserLoginTask.OnLoginComplete onLoginComplete) {
-        loginComplete(context, new Boolean(false));
+        loginComplete(context, false);
         LoginInfo loginInfo = getCurrentLoginInfo(context);
-        loginComplete(context, new Boolean(false));
+        loginComplete(context, false);
         if (loginInfo == null || !loginInfo.isAutoLogin()) {
             return;
         }
