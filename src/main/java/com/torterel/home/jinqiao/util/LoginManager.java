@@ -127,7 +127,7 @@ public class LoginManager implements IResultCode {
         DataUtil.putBoolean(context, "loginComplete", isComplete);
     }
 
-    public static boolean isLogingComplete(Context context) {
+    public static boolean isLoginComplete(Context context) {
         return DataUtil.getBoolean(context,
                 "loginComplete", false).booleanValue();
     }

@@ -6,5 +6,5 @@ public interface MyItemClickListener {
     /**
      * Reports the clicked view and its adapter position.
      */
-    public void onItemClick(View view, int postion);
+    public void onItemClick(View view, int position);
 }
