@@ -82,14 +82,14 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // A null childList, a null group entry or an out-of-range index all report zero children.
-        int i = 0;
+        int count = 0;
         try {
-            i = childList[groupPosition].size();
+            count = childList[groupPosition].size();
         } catch (Exception e) {
 
         }
 
-        return i;
+        return count;
     }
 
     @Override

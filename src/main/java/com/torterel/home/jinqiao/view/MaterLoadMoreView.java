@@ -168,8 +168,8 @@ public class MaterLoadMoreView {
         }
         else
         {
-            int i = dataCount-dataList.size();
-            if(i>0)
+            int remaining = dataCount-dataList.size();
+            if(remaining>0)
             {
                 System.out.println("上拉加载更多数据");
             }

@@ -54,10 +54,10 @@ public class MenuBottomPopView extends PopupWindow{
             // A divider one pixel tall goes between buttons, with none after the last one.
             if(i!=items.length-1)
             {
-                View view = new View(mContext);
-                view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-                view.setBackgroundColor(mContext.getResources().getColor(R.color.gray_split));
-                contentButton.addView(view);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundColor(mContext.getResources().getColor(R.color.gray_split));
+                contentButton.addView(divider);
             }
         }
 
