@@ -66,8 +66,8 @@ public class HttpUtil {
             Log.i("xh", "DiySessionId set");
 
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
             //设置请求的路径
@@ -96,8 +96,8 @@ public class HttpUtil {
             //http客户端
             //创建请求，参数拼在查询串里
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
             String query = URLEncodedUtils.format(p, "utf-8");
@@ -150,8 +150,8 @@ public class HttpUtil {
         String result = "";
         try {
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
 
@@ -181,8 +181,8 @@ public class HttpUtil {
             //设置请求的参数集合
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 Object value = params.get(key);
                 if (value instanceof String) {
                     builder.addTextBody(key, value.toString());//传递键值对集合
