@@ -11,7 +11,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -67,10 +66,9 @@ public class HttpUtil {
             Log.i("xh", "DiySessionId set");
 
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
-                String value = params.get(key);
-                p.add(new BasicNameValuePair(key, value));//传递键值对集合
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
+                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
             //设置请求的路径
             String baseUrl = "http://app.autoshop.example/" + endUrl;
@@ -98,8 +96,8 @@ public class HttpUtil {
             //http客户端
             //创建请求，参数拼在查询串里
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
             String query = URLEncodedUtils.format(p, "utf-8");
@@ -152,10 +150,9 @@ public class HttpUtil {
         String result = "";
         try {
             List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
-                String value = params.get(key);
-                p.add(new BasicNameValuePair(key, value));//传递键值对集合
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
+                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
             }
 
             //设置请求的路径
@@ -184,8 +181,8 @@ public class HttpUtil {
             //设置请求的参数集合
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            for (Iterator<String> iterInt = params.keySet().iterator(); iterInt.hasNext(); ) {
-                String key = iterInt.next();
+            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+                String key = it.next();
                 Object value = params.get(key);
                 if (value instanceof String) {
                     builder.addTextBody(key, value.toString());//传递键值对集合
@@ -195,9 +192,7 @@ public class HttpUtil {
                 }
             }
 
-            HttpEntity entity = builder.build();
-
-            post.setEntity(entity);
+            post.setEntity(builder.build());
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(post);
             int responseCode = response.getStatusLine().getStatusCode();

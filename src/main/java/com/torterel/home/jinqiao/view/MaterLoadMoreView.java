@@ -57,14 +57,14 @@ public class MaterLoadMoreView {
         this.dataList = dataList;
         this.baseMethod = baseActivity;
     }
-    public MaterLoadMoreView(BaseFragment baseActivity, ListView listView, SimpleAdapter adapter, List dataList)
+    public MaterLoadMoreView(BaseFragment fragment, ListView listView, SimpleAdapter adapter, List dataList)
     {
-        this.context = baseActivity.getActivity();
+        this.context = fragment.getActivity();
         this.listView = listView;
         this.adapter = adapter;
         this.dataList = dataList;
         // The fragment must implement IPullLoadMethod, or this cast throws ClassCastException.
-        this.baseMethod = (IPullLoadMethod) baseActivity;
+        this.baseMethod = (IPullLoadMethod) fragment;
     }
 
     /**
@@ -168,8 +168,8 @@ public class MaterLoadMoreView {
         }
         else
         {
-            int i = dataCount-dataList.size();
-            if(i>0)
+            int remaining = dataCount-dataList.size();
+            if(remaining>0)
             {
                 System.out.println("上拉加载更多数据");
             }
@@ -255,7 +255,7 @@ public class MaterLoadMoreView {
         listView.addFooterView(viewBoy);
         listView.removeFooterView(viewNoData);
         adapter.notifyDataSetChanged();
-        changeViewBoyStatus(1,"正在加载数据...");
+        changeViewBoyStatus(BOY_STATUS_Loading,"正在加载数据...");
         new Handler()
         {
             @Override

@@ -54,10 +54,10 @@ public class MenuBottomPopView extends PopupWindow{
             // A divider one pixel tall goes between buttons, with none after the last one.
             if(i!=items.length-1)
             {
-                View view = new View(mContext);
-                view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-                view.setBackgroundColor(mContext.getResources().getColor(R.color.gray_split));
-                contentButton.addView(view);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+                divider.setBackgroundColor(mContext.getResources().getColor(R.color.gray_split));
+                contentButton.addView(divider);
             }
         }
 
@@ -96,8 +96,7 @@ public class MenuBottomPopView extends PopupWindow{
         this.setFocusable(true);
         // ARGB colour: black with alpha 0xb0, that is 176 of 255, giving a dim overlay behind the
         // buttons.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         this.setAnimationStyle(R.style.take_photo_anim);
 
     }

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         return mRootView;
     }
 
-    public float float2(float totalFee, float totalFeeAfter) {
+    public float subtract(float totalFee, float totalFeeAfter) {
         BigDecimal totalFeeDecimal = new BigDecimal(Float.toString(totalFee));
         BigDecimal totalFeeAfterDecimal = new BigDecimal(Float.toString(totalFeeAfter));
         return totalFeeDecimal.subtract(totalFeeAfterDecimal).floatValue();
@@ -171,8 +171,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     public UserInfo getCurrentUser(){
         String userInfoJSON= DataUtil.getString(getActivity(), "userInfoJSON");
         Map<String,String> map = ToolUtil.jsonToMap(userInfoJSON);
-        UserInfo userInfo = new UserInfo(map);
-        return  userInfo;
+        return new UserInfo(map);
     }
     public void showWebView(WebView mViewsWeb,String sDetailHTML) {
 
@@ -199,15 +198,15 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
 
         mViewsWeb.setWebChromeClient(new AlerWebViewClient(getActivity()));
     }
-    public void showWebViewPic(WebView mViewsWeb, String sContent1) {
+    public void showWebViewPic(WebView mViewsWeb, String content) {
 
         try {
-            String str1 = "<!Doctype html><html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=\"text/html;charset=utf-8\"><title>Android WebView</title></head><body>";
-            String str2 = "</body></html>";
-            sContent1 = str1 + sContent1 + str2;
-            int screentWidth = ToolUtil.getScreentWidth(this);
-            String paramStr = "<script>var screenWidth=" + (screentWidth - 20) + ";var imgs = document.getElementsByTagName(\"img\");for(var i=0;i<imgs.length;i++){imgs[i].style.width='100%';imgs[i].style.height='auto';}</script>";
-            sContent1 = sContent1 + paramStr;
+            String htmlHead = "<!Doctype html><html xmlns=http://www.w3.org/1999/xhtml><head><meta http-equiv=Content-Type content=\"text/html;charset=utf-8\"><title>Android WebView</title></head><body>";
+            String htmlFoot = "</body></html>";
+            content = htmlHead + content + htmlFoot;
+            int screenWidth = ToolUtil.getScreenWidth(this);
+            String paramStr = "<script>var screenWidth=" + (screenWidth - 20) + ";var imgs = document.getElementsByTagName(\"img\");for(var i=0;i<imgs.length;i++){imgs[i].style.width='100%';imgs[i].style.height='auto';}</script>";
+            content = content + paramStr;
         } catch (Exception e) {
 
         }
@@ -227,7 +226,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         mViewsWeb.getSettings().setBlockNetworkImage(false);
         mViewsWeb.getSettings().setLoadsImagesAutomatically(true);
 
-        mViewsWeb.loadDataWithBaseURL("about:Tabs", sContent1, "text/html", "utf-8",null);
+        mViewsWeb.loadDataWithBaseURL("about:Tabs", content, "text/html", "utf-8",null);
 
         mViewsWeb.setWebViewClient(new NewsWebViewClient());
 
@@ -235,7 +234,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     }
     public Dialog showDialog(View v) {
         AlertDialog.Builder b;
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
@@ -260,7 +259,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
                 return waitDialog;
             } else {
                 waitCustTask = task;
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     waitDialog = new android.app.ProgressDialog(getActivity(),
                             AlertDialog.THEME_HOLO_LIGHT);
                 } else {
@@ -299,7 +298,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
                 null);
 
         dialog = new Dialog(getActivity(), R.style.transparentFrameWindowStyle);
-        dialog.setContentView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         Window window = dialog.getWindow();
@@ -309,8 +308,8 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         wl.x = 0;
         wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         // 设置显示大小
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(wl);
         // 设置点击外围解散
         dialog.setCanceledOnTouchOutside(true);
@@ -334,11 +333,11 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         try {
             if (StringUtil.stringNotNull(value)) {
                 value = value.replaceAll("null", "");
-                TextView editText = (TextView) getActivity().findViewById(id);
-                editText.setText(value);
+                TextView textView = (TextView) getActivity().findViewById(id);
+                textView.setText(value);
             } else {
-                TextView editText = (TextView) getActivity().findViewById(id);
-                editText.setText("");
+                TextView textView = (TextView) getActivity().findViewById(id);
+                textView.setText("");
             }
         } catch (Exception er) {
             er.printStackTrace();
@@ -350,11 +349,11 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         try {
             if (StringUtil.stringNotNull(value)) {
                 value = value.replaceAll("null", "");
-                TextView editText = (TextView) v.findViewById(id);
-                editText.setText(value);
+                TextView textView = (TextView) v.findViewById(id);
+                textView.setText(value);
             } else {
-                TextView editText = (TextView) v.findViewById(id);
-                editText.setText("");
+                TextView textView = (TextView) v.findViewById(id);
+                textView.setText("");
             }
         } catch (Exception er) {
             er.printStackTrace();
@@ -366,15 +365,15 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
     public void showDialog(String title, String content, final BaseActivity.onDialogClick click) {
         showDialog(title,content,"确定","取消",click,null);
     }
-    public void showDialog(String title, String content,String okText,String cancleText, final BaseActivity.onDialogClick click) {
-        showDialog(title,content,okText,cancleText,click,null);
+    public void showDialog(String title, String content,String okText,String cancelText, final BaseActivity.onDialogClick click) {
+        showDialog(title,content,okText,cancelText,click,null);
     }
-    public void showDialog(String title, String content,String cancleText,String okText, final BaseActivity.onDialogClick click,final BaseActivity.onDialogClick cancelClick) {
+    public void showDialog(String title, String content,String okText,String cancelText, final BaseActivity.onDialogClick click,final BaseActivity.onDialogClick cancelClick) {
         View v = getActivity().getLayoutInflater().inflate(R.layout.public_dialog_confirm2, null);
         setTextView(R.id.txtTitle,title,v);
         setTextView(R.id.txtContent,content,v);
-        setTextView(R.id.btnLeft,okText,v);
-        setTextView(R.id.btnRight,cancleText,v);
+        setTextView(R.id.btnLeft,cancelText,v);
+        setTextView(R.id.btnRight,okText,v);
         v.findViewById(R.id.btnRight).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -404,7 +403,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         });
         AlertDialog.Builder b;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
@@ -441,7 +440,7 @@ public abstract class BaseFragment extends Fragment implements IResultCode {
         });
         AlertDialog.Builder b;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             b = new AlertDialog.Builder(getActivity(),
                     AlertDialog.THEME_HOLO_LIGHT);
 
