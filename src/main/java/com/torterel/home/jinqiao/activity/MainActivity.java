@@ -41,11 +41,11 @@ public class MainActivity extends BaseTabActivity implements IResultCode, AMapLo
     TabWidget tabWidget;
     RelativeLayout title_background;
     private LinearLayout tabButton1, tabButton2, tabButton3, tabButton4, tabButton5;
-    private int currIndex = 1;
     /**
      * Tab index of the last selection made by setTabSelect; it starts at 1 but is set to 0 during
      * onCreate.
      */
+    private int currIndex = 1;
     private ImageView mCenterImage;
     UserInfo user = null;
     //定位
