@@ -71,7 +71,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
         holder.title.setText(shopCanshuBean.getRows().get(position).getAttrName());
         // A recycled holder keeps its decoration, so it is added once.
         if (holder.recycle_child.getItemDecorationCount() == 0)
-            holder.recycle_child.addItemDecoration(new SpaceItemDecoration((int) ToolUtil.dip2px(context,10)));
+            holder.recycle_child.addItemDecoration(new SpaceItemDecoration(ToolUtil.dip2px(context,10)));
         holder.recycle_child.setLayoutManager(flowLayoutManager);
         childAdapter=new ShopChooseCanshuChildAdapter(position);
         holder.recycle_child.setAdapter(childAdapter);
@@ -121,7 +121,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
 
         @Override
         public void onBindViewHolder(final ShopChooseCanshuChildAdapter.ViewHolder holder, final int position) {
-            holder.context_child.setText(((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().get(position).getAttrvalue());
+            holder.context_child.setText(shopCanshuBean.getRows().get(index).getAttrsList().get(position).getAttrvalue());
             // The view id is set to the adapter position so the click handler can look the value
             // up by getId().
             holder.context_child.setId(position);
@@ -130,7 +130,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
 
         @Override
         public int getItemCount() {
-            return ((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().size();
+            return shopCanshuBean.getRows().get(index).getAttrsList().size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder{
@@ -147,11 +147,11 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
                         mSelectedItem[index]=getAdapterPosition();
                         // Rebinds every item so the old choice is unchecked and the new one
                         // checked.
-                        ShopChooseCanshuChildAdapter.this.notifyItemRangeChanged(0,((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().size());
+                        ShopChooseCanshuChildAdapter.this.notifyItemRangeChanged(0,shopCanshuBean.getRows().get(index).getAttrsList().size());
                         // Stored as "attrId|attrvalueId", e.g. attribute 5 with value 12 gives
                         // "5|12", at the row's slot.
-                        str[index]=((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrId()+"|"+((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().get(context_child.getId()).getAttrvalueId();
-                        canshuName[index]=((ShopCanshuBean.RowsBean) shopCanshuBean.getRows().get(index)).getAttrsList().get(context_child.getId()).getAttrvalue();
+                        str[index]=shopCanshuBean.getRows().get(index).getAttrId()+"|"+shopCanshuBean.getRows().get(index).getAttrsList().get(context_child.getId()).getAttrvalueId();
+                        canshuName[index]=shopCanshuBean.getRows().get(index).getAttrsList().get(context_child.getId()).getAttrvalue();
                     }
                 };
                 itemView.setOnClickListener(onClickListener);
