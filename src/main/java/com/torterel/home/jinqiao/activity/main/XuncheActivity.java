@@ -35,6 +35,7 @@ import com.torterel.home.jinqiao.activity.bean.CarXingOneBean;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.activity.main.adapter.CarXingAdapter;
 import com.torterel.home.jinqiao.activity.main.adapter.CarXingTitleAdapter;
+import com.torterel.home.jinqiao.activity.util.ListCityActivity;
 import com.torterel.home.jinqiao.entity.ActionResult;
 import com.torterel.home.jinqiao.task.AsyncTask;
 import com.torterel.home.jinqiao.util.HttpUtil;
@@ -406,7 +407,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                 // popup is placed at the top of the visible window frame, below the status bar.
                 // That value is in pixels but goes through dip2px again, so the gap grows with
                 // screen density.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                             0);
                 } else {
@@ -546,7 +547,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                         0);
             } else {
@@ -601,7 +602,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                         0);
             } else {
@@ -637,7 +638,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         super.onActivityResult(requestCode, resultCode, data);
         // The city is read from the result intent only when resultCode is 9245; other codes are
         // ignored.
-        if (resultCode == 9245) {
+        if (resultCode == ListCityActivity.LIST_CIYT_OK) {
             setTextView(R.id.paiAddress,data.getStringExtra("city"));
         }
     }

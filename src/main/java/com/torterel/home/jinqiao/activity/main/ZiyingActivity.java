@@ -387,7 +387,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             // Below API 24 the panel drops down from the toolbar, 60dp in from the left. From API
             // 24 on it is placed at an absolute position instead, with y taken from the top of the
             // visible frame.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
@@ -491,7 +491,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
@@ -551,7 +551,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();

@@ -1,6 +1,7 @@
 package com.torterel.home.jinqiao.activity.main.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -129,7 +130,7 @@ public class PingLunFragment extends BaseFragment implements IPullLoadMethod,IRe
         comment = (RelativeLayout) view.findViewById(R.id.comment);
         // A non-null background is needed for outside touches to dismiss the popup on older
         // platform versions.
-        popview.setBackgroundDrawable(new ColorDrawable(0));
+        popview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popview.setFocusable(true);
         popview.setOutsideTouchable(true);
         // The second setSoftInputMode call replaces this one, so only the adjust-resize mode takes
