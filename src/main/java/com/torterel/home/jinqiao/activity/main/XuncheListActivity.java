@@ -338,11 +338,11 @@ public class XuncheListActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s1) {
+        protected void onPostExecute(String result) {
             hideWait();
             // onPostExecute receives "success" or an error message. If the size load fails, the
             // brand load never starts and the menus are never built.
-            if (s1.equals("success"))
+            if (result.equals("success"))
             {
                 // Index 0 holds "不限", so the array is one longer than list_guige. For example, 5
                 // sizes give an array of 6.
@@ -354,7 +354,7 @@ public class XuncheListActivity extends BaseActivity {
                 carNameTask.execute();
             } else
             {
-                showTip(s1);
+                showTip(result);
             }
         }
     }
@@ -382,9 +382,9 @@ public class XuncheListActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s1) {
+        protected void onPostExecute(String result) {
             hideWait();
-            if (s1.equals("success"))
+            if (result.equals("success"))
             {
                 // Built the same way as guige, with "不限" at 0 and brand names from index 1.
                 pinpai = new String[list_pinpai.size() + 1];
@@ -394,7 +394,7 @@ public class XuncheListActivity extends BaseActivity {
                 initView();
             } else
             {
-                showTip(s1);
+                showTip(result);
             }
         }
     }

@@ -81,10 +81,10 @@ public class ZiXunActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String s1) {
+        protected void onPostExecute(String result) {
             // titles is appended to without being cleared first, so running this task twice would
             // duplicate the tabs.
-            if (s1.equals("success"))
+            if (result.equals("success"))
             {
                 if (mapList != null && mapList.size() > 0)
                 {
@@ -113,7 +113,7 @@ public class ZiXunActivity extends BaseActivity {
                     tabs.getTabAt(i).setCustomView(getTabView(i));
             } else
             {
-                showTip(s1);
+                showTip(result);
             }
         }
     }
