@@ -57,7 +57,7 @@ public class AddressOrderActivity extends BaseActivity {
     private static double DEF_2PI = 6.28318530712; // 2*PI
     private static double DEF_PI180 = 0.01745329252; // PI/180.0
     private static double DEF_R = 6370693.5; // radius of earth
-    int DeliveryTimeIndex, totalPrice;
+    int buyNum, totalPrice;
     LngLatBean lngLatBean;
     Intent intent;
 
@@ -69,7 +69,7 @@ public class AddressOrderActivity extends BaseActivity {
         setTextView(R.id.titleTxt, "结算中心");
         bundle = getIntent().getExtras();
         pid = bundle.getString("pid");
-        DeliveryTimeIndex = Integer.parseInt(bundle.getString("buynum"));
+        buyNum = Integer.parseInt(bundle.getString("buynum"));
         setTextView(R.id.startCity, bundle.getString("buycity"));
         start_city = bundle.getString("buycity");
 
@@ -198,15 +198,15 @@ public class AddressOrderActivity extends BaseActivity {
     private void GetPrice() {
         if (StringUtil.stringNotNull(start_city) && StringUtil.stringNotNull(end_city) && StringUtil.stringNotNull(bundle.getString("buynum")) && StringUtil.stringNotNull(list_details.get(0).get("ShopPrice"))) {
             int price = (int) commencePrice + Math.round(cityKm);
-            totalPrice = (price + Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5)) * DeliveryTimeIndex;
+            totalPrice = (price + Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5)) * buyNum;
             findViewById(R.id.yunView).setVisibility(View.VISIBLE);
             findViewById(R.id.yunfei_details).setVisibility(View.VISIBLE);
             if (Float.parseFloat(list_details.get(0).get("ShopPrice")) > 0) {
                 // 定金可带小数（元）
                 setTextView(R.id.text_amount, "" + new BigDecimal(getIntent().getStringExtra("dingjin")).add(new BigDecimal(totalPrice)));
-                setTextView(R.id.baoxianPrice, "￥" + Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex) + " 元");
-                setTextView(R.id.yunPrice, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex)) + " 元");
-                setTextView(R.id.yun_Price, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * DeliveryTimeIndex)) + " 元");
+                setTextView(R.id.baoxianPrice, "￥" + Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * buyNum) + " 元");
+                setTextView(R.id.yunPrice, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * buyNum)) + " 元");
+                setTextView(R.id.yun_Price, "￥" + (totalPrice - Math.round(Float.parseFloat(list_details.get(0).get("ShopPrice")) * 5 * buyNum)) + " 元");
                 setTextView(R.id.dingjinPrice, "￥" + getIntent().getStringExtra("dingjin") + "元");
             } else {
                 setTextView(R.id.text_amount, "0");
