@@ -269,11 +269,11 @@ public class AddressOrderActivity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             try {
                 map.put("Commence", start_city);
-                String result = HttpUtil.doPost(AddressOrderActivity.this, "LogisticsInfo/GetCommenceDetail", map);
-                ActionResult result2 = ToolUtil.parseResult(result);
-                commencePrice = Float.parseFloat(result2.getMapList().get("CommencePrice"));
+                String json = HttpUtil.doPost(AddressOrderActivity.this, "LogisticsInfo/GetCommenceDetail", map);
+                ActionResult result = ToolUtil.parseResult(json);
+                commencePrice = Float.parseFloat(result.getMapList().get("CommencePrice"));
 
-                return result2.isSuccess() ? "success" : result2.getMessage();
+                return result.isSuccess() ? "success" : result.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,13 +303,13 @@ public class AddressOrderActivity extends BaseActivity {
                 }
                 param.put("payAmount", text_amount.getText().toString());
                 param.put("shipTime", bundle.getString("shipTime"));//配送时间
-                String result = HttpUtil.doPost(AddressOrderActivity.this, "Order/OrderShopp", param);
-                ActionResult result2 = ToolUtil.parseResult(result);
-                if (result2.isSuccess()) {
-                    orderMap = result2.getMapList();
+                String json = HttpUtil.doPost(AddressOrderActivity.this, "Order/OrderShopp", param);
+                ActionResult result = ToolUtil.parseResult(json);
+                if (result.isSuccess()) {
+                    orderMap = result.getMapList();
                     return "success";
                 } else {
-                    return result2.getMessage();
+                    return result.getMessage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,10 +344,10 @@ public class AddressOrderActivity extends BaseActivity {
             Map<String, String> param = new HashMap<String, String>();
             try {
                 param.put("pId", pid);
-                String result = HttpUtil.doPost(AddressOrderActivity.this, "Products/GetProductDetails", param);
-                ActionResult result2 = ToolUtil.parseResultForPage(result);
-                list_details = result2.getResultList();
-                return result2.isSuccess() ? "success" : result2.getMessage();
+                String json = HttpUtil.doPost(AddressOrderActivity.this, "Products/GetProductDetails", param);
+                ActionResult result = ToolUtil.parseResultForPage(json);
+                list_details = result.getResultList();
+                return result.isSuccess() ? "success" : result.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -375,10 +375,10 @@ public class AddressOrderActivity extends BaseActivity {
         public String doInBackground(String... strings) {
             Map<String, String> param = new HashMap<String, String>();
             try {
-                String result = HttpUtil.doPost(AddressOrderActivity.this, "ShipAddress/GetList", param);
-                ActionResult result2 = ToolUtil.parseResultForPage(result);
-                list_address = result2.getResultList();
-                return result2.isSuccess() ? "success" : result2.getMessage();
+                String json = HttpUtil.doPost(AddressOrderActivity.this, "ShipAddress/GetList", param);
+                ActionResult result = ToolUtil.parseResultForPage(json);
+                list_address = result.getResultList();
+                return result.isSuccess() ? "success" : result.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
