@@ -418,9 +418,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ceshi returns true when some parameter is still unselected, so true here means
+                // specsIncomplete returns true when some parameter is still unselected, so true here means
                 // the choice is incomplete.
-                if (ceshi()) {
+                if (specsIncomplete()) {
                     showTip("请把商品参数选择完整");
                 } else {
                     dialog.dismiss();
@@ -454,18 +454,18 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
      * Returns true if any entry of the adapter's selection array is empty or null; an empty array
      * gives false.
      */
-    private boolean ceshi() {
-        boolean isOK = false;
+    private boolean specsIncomplete() {
+        boolean incomplete = false;
         for (int i = 0; i < ShopChooseCanshuAdapter.str.length; i++) {
             if (!StringUtil.stringNotNull(ShopChooseCanshuAdapter.str[i])) {
-                isOK = true;
+                incomplete = true;
             }
         }
-        return isOK;
+        return incomplete;
     }
 
     /**
-     * Inverse check of ceshi for a given array: true only when every name is filled, and true for
+     * Inverse check of specsIncomplete for a given array: true only when every name is filled, and true for
      * an empty array.
      */
     private boolean canshuOrNull(String[] canshuName) {
