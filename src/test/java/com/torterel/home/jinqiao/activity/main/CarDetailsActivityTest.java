@@ -160,7 +160,7 @@ public class CarDetailsActivityTest {
         CarDetailsActivity activity = Robolectric.buildActivity(CarDetailsActivity.class, intent).setup().get();
         Fragment shop = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShoppingDetailsFragment).findFirst().get();
-        Await.until(() -> ReflectionHelpers.getField(shop, "strings") != null);
+        Await.until(() -> ReflectionHelpers.getField(shop, "canshuId") != null);
         activity.findViewById(R.id.choose).performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -21,13 +21,13 @@ import java.util.Arrays;
 
 /**
  * Outer list shows one attribute row per entry in the bean, each with a flow-laid child list of
- * values; a value pick writes into the shared static str and canshuName arrays.
+ * values; a value pick writes into the shared static canshuId and canshuName arrays.
  */
 public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCanshuAdapter.ViewHolder> {
 
     private Context context;
     private ShopCanshuBean shopCanshuBean;
-    public static String[] str;
+    public static String[] canshuId;
     /**
      * Static, so every instance shares one array; a new adapter replaces it, sized to its own row
      * count.
@@ -41,13 +41,13 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
      */
     private int[] mSelectedItem;
 
-    public ShopChooseCanshuAdapter(Context context, ShopCanshuBean shopCanshuBean,String[] str){
+    public ShopChooseCanshuAdapter(Context context, ShopCanshuBean shopCanshuBean,String[] canshuId){
         this.context=context;
         this.shopCanshuBean=shopCanshuBean;
         // Assigns the static field through the instance; the caller's array is kept, not copied,
         // so picks show up in it directly. It must hold at least as many slots as there are rows
         // or the click handler overflows.
-        this.str=str;
+        this.canshuId=canshuId;
         canshuName=new String[shopCanshuBean.getRows().size()];
         totalnum=shopCanshuBean.getRows().size();
         mSelectedItem=new int[totalnum];
@@ -150,7 +150,7 @@ public class ShopChooseCanshuAdapter extends RecyclerView.Adapter<ShopChooseCans
                         ShopChooseCanshuChildAdapter.this.notifyItemRangeChanged(0,shopCanshuBean.getRows().get(index).getAttrsList().size());
                         // Stored as "attrId|attrvalueId", e.g. attribute 5 with value 12 gives
                         // "5|12", at the row's slot.
-                        str[index]=shopCanshuBean.getRows().get(index).getAttrId()+"|"+shopCanshuBean.getRows().get(index).getAttrsList().get(context_child.getId()).getAttrvalueId();
+                        canshuId[index]=shopCanshuBean.getRows().get(index).getAttrId()+"|"+shopCanshuBean.getRows().get(index).getAttrsList().get(context_child.getId()).getAttrvalueId();
                         canshuName[index]=shopCanshuBean.getRows().get(index).getAttrsList().get(context_child.getId()).getAttrvalue();
                     }
                 };

@@ -57,7 +57,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
     @BindView(R.id.webView_details)
     WebView webViewDetails;
     Unbinder unbinder;
-    private String[] strings;
+    private String[] canshuId;
     @BindView(R.id.choose_after_title)
     TextView chooseAfterTitle;
     /**
@@ -161,7 +161,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
             if (s.equals("success")) {
                 // One slot per spec row; the adapter is handed this array as the place for its
                 // selections.
-                strings = new String[shopCanshuBean.getRows().size()];
+                canshuId = new String[shopCanshuBean.getRows().size()];
             } else {
                 showTip(s);
             }
@@ -278,7 +278,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
                 break;
             case R.id.choose://选择
                 // 商品详情和参数都取到后才能选择
-                if (list != null && !list.isEmpty() && strings != null)
+                if (list != null && !list.isEmpty() && canshuId != null)
                     show();
                 break;
         }
@@ -344,9 +344,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         //参数大小
         recyclerTitle = view.findViewById(R.id.recyclerTitle);
         recyclerTitle.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets the spec bean and the strings array sized in GetCanshuTask, so the spec
+        // The adapter gets the spec bean and the canshuId array sized in GetCanshuTask, so the spec
         // request must have finished before the dialog opens.
-        recyclerTitle.setAdapter(new ShopChooseCanshuAdapter(getActivity(), shopCanshuBean, strings));
+        recyclerTitle.setAdapter(new ShopChooseCanshuAdapter(getActivity(), shopCanshuBean, canshuId));
         pop_title = view.findViewById(R.id.pop_title);
         pop_money = view.findViewById(R.id.pop_money);
         // Name and price come from the first row of the details response, so the details request
@@ -456,8 +456,8 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
      */
     private boolean specsIncomplete() {
         boolean incomplete = false;
-        for (int i = 0; i < ShopChooseCanshuAdapter.str.length; i++) {
-            if (!StringUtil.stringNotNull(ShopChooseCanshuAdapter.str[i])) {
+        for (int i = 0; i < ShopChooseCanshuAdapter.canshuId.length; i++) {
+            if (!StringUtil.stringNotNull(ShopChooseCanshuAdapter.canshuId[i])) {
                 incomplete = true;
             }
         }
