@@ -147,7 +147,7 @@ public class ChooseParameterActivity extends BaseActivity {
         mOpv = new OptionsPickerView<String>(this, 0);
         mOpv.setTitle("选择城市");
         // The picker needs the three lists filled in, so it is built only after both JSON steps.
-        mOpv.setPicker(mListProvince, mListCiry, mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity, mListArea, true);
 
         mOpv.setCyclic(false, false, false);
         mOpv.setSelectOptions(0, 0, 0);
@@ -158,16 +158,16 @@ public class ChooseParameterActivity extends BaseActivity {
                 // Only province and city are shown; options3 (the area) is ignored, although the
                 // picker is given the area lists.
                 String tx = mListProvince.get(options1)
-                        + "  " + mListCiry.get(options1).get(option2);
+                        + "  " + mListCity.get(options1).get(option2);
                 // index records which row opened the picker: 1 for the purchase city, 2 for the
                 // plate city.
                 if (index == 1) {
                     setTextView(R.id.buyCar_city, tx);
-                    buyCity = mListCiry.get(options1).get(option2);
+                    buyCity = mListCity.get(options1).get(option2);
                 }
                 if (index == 2) {
                     setTextView(R.id.pai_city, tx);
-                    cardCity = mListCiry.get(options1).get(option2);
+                    cardCity = mListCity.get(options1).get(option2);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class ChooseParameterActivity extends BaseActivity {
     }
 
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
 
     private JSONObject mJsonObj;
@@ -305,7 +305,7 @@ public class ChooseParameterActivity extends BaseActivity {
     private void initJsonDatas() {//初始化数据
 
         try {
-            // Builds three parallel lists: entry i of mListCiry and mListArea belongs to province
+            // Builds three parallel lists: entry i of mListCity and mListArea belongs to province
             // i, and mListArea[i][j] belongs to city j. The picker indexes them with the same
             // positions.
             JSONArray jsonArray = mJsonObj.getJSONArray("citylist");
@@ -332,7 +332,7 @@ public class ChooseParameterActivity extends BaseActivity {
                 }
 
                 mListProvince.add(province);
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
                 mListArea.add(options3Items_01);
             }
 

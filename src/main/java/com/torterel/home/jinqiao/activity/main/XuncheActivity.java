@@ -129,7 +129,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
     private boolean isMdata = false;
     private OptionsPickerView<String> mOpv;
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
     String nei, wai,brandName,xhNameOne,brandId;
     private String neistr;
@@ -235,14 +235,14 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         mOpv = new OptionsPickerView<String>(XuncheActivity.this, 0);
         mOpv.setTitle("选择城市");
         // Province, city and area lists are parallel: index i of each list belongs to province i.
-        mOpv.setPicker(mListProvince, mListCiry, mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity, mListArea, true);
         mOpv.setCyclic(false, false, false);
         mOpv.setSelectOptions(0, 0, 0);
         mOpv.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // Only province and city are shown; the area index options3 is ignored.
-                String tx = mListProvince.get(options1) + "  " + mListCiry.get(options1).get(option2);
+                String tx = mListProvince.get(options1) + "  " + mListCity.get(options1).get(option2);
               setTextView(R.id.paiAddress,tx);
             }
         });
@@ -693,7 +693,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                     options3Items_01.add(options3Items_01_01);
                 }
                 mListProvince.add(province);
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
                 mListArea.add(options3Items_01);
             }
         } catch (JSONException e) {
