@@ -132,7 +132,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
     private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
     String nei, wai,brandName,xhNameOne,brandId;
-    private String neistr;
+    private String colorType;
     /**
      * These stay 0 until their dialog is used. Submit checks only the matching TextView, not these
      * ints.
@@ -918,7 +918,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
                 // The type is stored in a field so onPostExecute knows which dialog to show. A
                 // second request started before this one finishes overwrites it.
-                neistr = params[0];
+                colorType = params[0];
 
                 map.put("ColorType", params[0]);
 
@@ -948,7 +948,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                 }
                 // "1" means exterior; any other value is treated as interior and finishes the
                 // pair.
-                if (neistr.equals("1")) {
+                if (colorType.equals("1")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(XuncheActivity.this);
                     builder.setTitle("请选择外观");
