@@ -160,7 +160,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
      * Sent when a series is picked in the model list. It records the series and fetches its model
      * list, which then opens pop().
      */
-    BroadcastReceiver receiver1=new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             modelIdOne=intent.getStringExtra("xhModelIdOne");
@@ -183,7 +183,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         this.registerReceiver(receiver, filter);
         IntentFilter filter1 = new IntentFilter(
                 "action.refresh.task.fabu.er");
-        this.registerReceiver(receiver1, filter1);
+        this.registerReceiver(seriesReceiver, filter1);
         // Loads the brand list in the background; toCarInfo refuses to open until this finishes
         // and sets isMdata.
         CarNameTask carNameTask = new CarNameTask();
@@ -572,7 +572,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
     /**
      * Third popup: series list for the chosen brand, from carXingOneBean. Tapping an entry fires
-     * receiver1.
+     * seriesReceiver.
      */
     public void pop3() {
         if (popupWindow3 != null && popupWindow3.isShowing()) {
@@ -708,7 +708,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
         this.unregisterReceiver(receiver);
 
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
 
         super.onDestroy();
     }

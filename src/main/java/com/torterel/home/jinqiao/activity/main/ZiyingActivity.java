@@ -135,7 +135,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
      * Fired by "action.refresh.search.finish": after a 1000 ms delay it dismisses the side panels
      * that exist, so whatever sent the broadcast is shown for a second before the panels close.
      */
-    BroadcastReceiver receiver1=new BroadcastReceiver() {
+    BroadcastReceiver finishReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             new Handler().postDelayed(new Runnable() {
@@ -168,7 +168,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         IntentFilter filter=new IntentFilter("action.refresh.search");
         registerReceiver(receiver,filter);
         IntentFilter filter1 = new IntentFilter("action.refresh.search.finish");
-        registerReceiver(receiver1,filter1);
+        registerReceiver(finishReceiver,filter1);
 
         brand=getIntent().getStringExtra("brand");
         txtTitle=getIntent().getStringExtra("txt");
@@ -620,7 +620,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         // Both receivers are registered in onCreate and unregistered here, so each pair of calls
         // stays balanced over the activity's life.
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(finishReceiver);
 
         super.onDestroy();
     }
