@@ -96,7 +96,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
 
     PopupWindow popupWindow,popupWindow2,popupWindow3;
     int screenWidth=0;
-    int hightWidth=0;
+    int screenHeight=0;
     List<String> titles;
     private ZhudaAdapter zhudaAdapter;
     List<Map<String, String>> list;
@@ -200,7 +200,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         et_search=(EditText) findViewById(R.id.et_search);
         linear=(LinearLayout) findViewById(R.id.linear);
         screenWidth= ToolUtil.getScreentWidth(this);
-        hightWidth= ToolUtil.getScreentHeight(this);
+        screenHeight= ToolUtil.getScreentHeight(this);
 
         // Loads the brand list into mDatas. The brand panel from showPops builds its list from
         // mDatas, so it has data only after this task has finished.
