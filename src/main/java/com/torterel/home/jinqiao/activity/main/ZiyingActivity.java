@@ -21,7 +21,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -391,8 +390,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
                 popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window= getWindow();
-                window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 // rectangle.top is a pixel value that dip2px scales again as if it were dp. For
@@ -495,8 +493,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window2= getWindow();
-                window2.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, statusBarHeight));
@@ -555,8 +552,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window2= getWindow();
-                window2.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, statusBarHeight));
