@@ -110,38 +110,38 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 	 */
 	private void initView() {
 
-		ListView zhonghe = new ListView(this);
+		ListView zongheView = new ListView(this);
 		zongheAdapter = new GirdDropDownAdapter(this, Arrays.asList(zonghe));
-		zhonghe.setDividerHeight(0);
-		zhonghe.setAdapter(zongheAdapter);
+		zongheView.setDividerHeight(0);
+		zongheView.setAdapter(zongheAdapter);
 
-		ListView pp = new ListView(this);
+		ListView pinpaiView = new ListView(this);
 		pinpaiAdapter = new GirdDropDownAdapter(this, Arrays.asList(pinpai));
-		pp.setDividerHeight(0);
-		pp.setAdapter(pinpaiAdapter);
+		pinpaiView.setDividerHeight(0);
+		pinpaiView.setAdapter(pinpaiAdapter);
 
-		View customView = getLayoutInflater().inflate(R.layout.custom_layout,
+		View guoxiView = getLayoutInflater().inflate(R.layout.custom_layout,
 				null);
-		GridView constellationView_guoxi = ButterKnife.findById(customView,
+		GridView constellationView_guoxi = ButterKnife.findById(guoxiView,
 				R.id.constellation);
 		guoxiAdapter = new ConstellationAdapter(this, Arrays.asList(guoxi));
 		constellationView_guoxi.setAdapter(guoxiAdapter);
 
 
 
-		View customView1 = getLayoutInflater().inflate(R.layout.custom_layout,
+		View priceView = getLayoutInflater().inflate(R.layout.custom_layout,
 				null);
-		GridView constellationView_price = ButterKnife.findById(customView1,
+		GridView constellationView_price = ButterKnife.findById(priceView,
 				R.id.constellation);
 		priceAdapter = new ConstellationAdapter(this, Arrays.asList(jiage));
 		constellationView_price.setAdapter(priceAdapter);
 
-		popupViews.add(zhonghe);
-		popupViews.add(pp);
-		popupViews.add(customView);
-		popupViews.add(customView1);
+		popupViews.add(zongheView);
+		popupViews.add(pinpaiView);
+		popupViews.add(guoxiView);
+		popupViews.add(priceView);
 
-		zhonghe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		zongheView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements IPullLoadMethod {
 			}
 		});
 
-		pp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		pinpaiView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
