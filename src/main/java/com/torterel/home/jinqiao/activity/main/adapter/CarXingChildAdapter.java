@@ -63,22 +63,22 @@ public class CarXingChildAdapter extends RecyclerView.Adapter<CarXingChildAdapte
                     intent.putExtra("keyword","");
                     context.startActivity(intent);
                     //发广播关闭搜搜界面
-                    Intent intent11 = new Intent("action.refresh.search.finish");
-                    context.sendBroadcast(intent11);
+                    Intent finishIntent = new Intent("action.refresh.search.finish");
+                    context.sendBroadcast(finishIntent);
 
                 }else if(SysConstant.chooseIndex == 2){
                     //点击了车型，在任务界面应该刷新下面任务的车型
-                    Intent intent1 = new Intent("action.refresh.task.list");
-                    intent1.putExtra("xhName",carXingBean.getRows().get(index).getDetails().get(position).getName());
-                    context.sendBroadcast(intent1);
+                    Intent intent = new Intent("action.refresh.task.list");
+                    intent.putExtra("xhName",carXingBean.getRows().get(index).getDetails().get(position).getName());
+                    context.sendBroadcast(intent);
                 }else if(SysConstant.chooseIndex == 3){
                     //点击了车型，在车源发布界面应该刷新那个传递车型Id值
-                    Intent intent2 = new Intent("action.refresh.task.fabu");
-                    intent2.putExtra("xhName",carXingBean.getRows().get(index).getDetails().get(position).getName());
+                    Intent intent = new Intent("action.refresh.task.fabu");
+                    intent.putExtra("xhName",carXingBean.getRows().get(index).getDetails().get(position).getName());
                     // The string concatenation turns the numeric ID into the extra's text form;
                     // the receiver reads both name and ID.
-                    intent2.putExtra("xhModelId",carXingBean.getRows().get(index).getDetails().get(position).getID()+"");
-                    context.sendBroadcast(intent2);
+                    intent.putExtra("xhModelId",carXingBean.getRows().get(index).getDetails().get(position).getID()+"");
+                    context.sendBroadcast(intent);
                 }
             }
         });

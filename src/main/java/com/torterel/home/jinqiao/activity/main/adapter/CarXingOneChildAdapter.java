@@ -55,19 +55,19 @@ public class CarXingOneChildAdapter extends RecyclerView.Adapter<CarXingOneChild
                 // here.
                 if(SysConstant.chooseIndex == 1){
                     //在首页点击了车型，应该更新车型二
-                    Intent intent1 = new Intent("action.refresh.search");
+                    Intent intent = new Intent("action.refresh.search");
                     // Only the model ID is sent, as text; the receiver handles refreshing the
                     // search.
-                    intent1.putExtra("ModelId",carXingOneBean.getRows().get(index).getDetails().get(position).getModelId()+"");
-                    context.sendBroadcast(intent1);
+                    intent.putExtra("ModelId",carXingOneBean.getRows().get(index).getDetails().get(position).getModelId()+"");
+                    context.sendBroadcast(intent);
                 }else if(SysConstant.chooseIndex == 3){
                     //点击了车型二，在车源发布界面应该刷新车型
-                    Intent intent2 = new Intent("action.refresh.task.fabu.er");
+                    Intent intent = new Intent("action.refresh.task.fabu.er");
                     // This uses the "One" extra keys and the ".er" action so the second-level
                     // choice stays apart from the first-level one in CarXingChildAdapter.
-                    intent2.putExtra("xhNameOne",carXingOneBean.getRows().get(index).getDetails().get(position).getName());
-                    intent2.putExtra("xhModelIdOne",carXingOneBean.getRows().get(index).getDetails().get(position).getModelId()+"");
-                    context.sendBroadcast(intent2);
+                    intent.putExtra("xhNameOne",carXingOneBean.getRows().get(index).getDetails().get(position).getName());
+                    intent.putExtra("xhModelIdOne",carXingOneBean.getRows().get(index).getDetails().get(position).getModelId()+"");
+                    context.sendBroadcast(intent);
                 }
             }
         });
