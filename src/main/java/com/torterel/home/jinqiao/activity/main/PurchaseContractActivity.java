@@ -48,7 +48,7 @@ public class PurchaseContractActivity extends BaseActivity {
     EditText remark;
     @BindView(R.id.cb_hetong)
     CheckBox cbHetong;
-    private Map<String, String> maps, map2;
+    private Map<String, String> maps, contract;
     TimePickerView timePicker;
     Bundle bundle;
     private String pid;
@@ -142,12 +142,12 @@ public class PurchaseContractActivity extends BaseActivity {
 
             String json = HttpUtil.doPost(PurchaseContractActivity.this, "Products/Contract", map);
             ActionResult result = ToolUtil.parseResult(json);
-            // maps and map2 are filled on the background thread and only read in onPostExecute
+            // maps and contract are filled on the background thread and only read in onPostExecute
             // after it returns.
             maps = result.getMapList();
             // The contract fields arrive as a nested JSON string under "orderContractsEntity" and
-            // are unpacked into map2.
-            map2 = ToolUtil.jsonToMap(maps.get("orderContractsEntity"));
+            // are unpacked into contract.
+            contract = ToolUtil.jsonToMap(maps.get("orderContractsEntity"));
 
             return result.isSuccess() ? "success" : result.getMessage();
         }
@@ -157,12 +157,12 @@ public class PurchaseContractActivity extends BaseActivity {
 
             hideWait();
             if (result.equals("success")) {
-                setTextView(R.id.buy_company, map2.get("BuyerCompany"));
-                setTextView(R.id.buy_name, map2.get("BuyerLeader"));
-                setTextView(R.id.buy_phone, map2.get("BuyerContact"));
-                setTextView(R.id.seller_company, map2.get("SellerCompany"));
-                setTextView(R.id.seller_name, map2.get("SellerLeader"));
-                setTextView(R.id.seller_phone, map2.get("SellerContact"));
+                setTextView(R.id.buy_company, contract.get("BuyerCompany"));
+                setTextView(R.id.buy_name, contract.get("BuyerLeader"));
+                setTextView(R.id.buy_phone, contract.get("BuyerContact"));
+                setTextView(R.id.seller_company, contract.get("SellerCompany"));
+                setTextView(R.id.seller_name, contract.get("SellerLeader"));
+                setTextView(R.id.seller_phone, contract.get("SellerContact"));
                 setTextView(R.id.kuanshi, maps.get("compose"));
                 // Prices are shown with a "万" unit appended, so a missing value displays as
                 // "null万".
