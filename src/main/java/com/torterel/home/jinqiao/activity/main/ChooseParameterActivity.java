@@ -253,7 +253,7 @@ public class ChooseParameterActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
 
         // Back closes an open picker first; otherwise it finishes the screen. Returning true stops
         // the default back handling from running as well.
@@ -263,9 +263,9 @@ public class ChooseParameterActivity extends BaseActivity {
             else
                 finish();
         } else
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
 
-        return b;
+        return handled;
     }
 
     private ArrayList<String> mListProvince = new ArrayList<>();
@@ -447,9 +447,9 @@ public class ChooseParameterActivity extends BaseActivity {
 
             ActionResult ret = ToolUtil.parseResult(json);
 
-            String r = "";
+            String result = "";
             if (ret.isSuccess()) {
-                r = "success";
+                result = "success";
                 // The server toggles the collect state, and the reply text tells which way it
                 // went. Only this exact message maps to "not collected".
                 if (ret.getMessage().equals("取消收藏成功")) {
@@ -460,9 +460,9 @@ public class ChooseParameterActivity extends BaseActivity {
                     mark = 1;
                 }
             } else
-                r = ret.getMessage();
+                result = ret.getMessage();
 
-            return r;
+            return result;
         }
 
         @Override
