@@ -90,11 +90,11 @@ public class ErShouCheDetailsActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         strings.add("基本");
         strings.add("参数");
-        ErShouCheDetailsFragment shenqing = new ErShouCheDetailsFragment();
+        ErShouCheDetailsFragment details = new ErShouCheDetailsFragment();
         // The instance from the line above is replaced by the one setData returns, so only the
         // returned fragment is used.
-        shenqing = ErShouCheDetailsFragment.setData(pid);
-        fragments.add(shenqing);
+        details = ErShouCheDetailsFragment.setData(pid);
+        fragments.add(details);
         ErShouCheCanshuFragment canshu = new ErShouCheCanshuFragment();
         canshu = ErShouCheCanshuFragment.setData(pid);
         fragments.add(canshu);
