@@ -70,8 +70,7 @@ public class PurchaseContractActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String str = sdf.format(date);
-                setTextView(R.id.time, str);
+                setTextView(R.id.time, sdf.format(date));
             }
         });
 

@@ -142,8 +142,7 @@ public class SearchResult1Activity extends BaseActivity {
 			result = action.getResultList();
 			// flatten the nested "Products" JSON into each row
 			for(Map<String, String> m : result){
-				Map<String, String> temp = ToolUtil.jsonToMap(m.get("Products"));
-				m.putAll(temp);
+				m.putAll(ToolUtil.jsonToMap(m.get("Products")));
 			}
 
 		} catch (Exception e) {

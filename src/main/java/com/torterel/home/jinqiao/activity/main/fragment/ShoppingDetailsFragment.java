@@ -365,8 +365,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager m = getActivity().getWindowManager();
-        Display d = m.getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The sheet takes 60% of the display height, e.g. 1920 px gives 1152 px, and full width at
