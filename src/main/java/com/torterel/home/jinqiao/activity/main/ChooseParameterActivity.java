@@ -72,7 +72,7 @@ public class ChooseParameterActivity extends BaseActivity {
     String buyType;
     String buyNum;
     List<String> txtColorList = new ArrayList<>();
-    java.util.List<Map<String, String>> listColor;
+    List<Map<String, String>> listColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

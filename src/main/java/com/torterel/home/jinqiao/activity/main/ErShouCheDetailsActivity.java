@@ -188,7 +188,7 @@ public class ErShouCheDetailsActivity extends BaseActivity {
     }
     //查询二手车详情
     List<Map<String, String>> list;
-    class GetCarDetailsTask extends com.torterel.home.jinqiao.task.AsyncTask {
+    class GetCarDetailsTask extends AsyncTask {
         @Override
         public String doInBackground(String... params) {
             Map<String, String> map = new HashMap<>();

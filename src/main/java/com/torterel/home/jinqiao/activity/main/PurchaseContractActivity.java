@@ -194,7 +194,7 @@ public class PurchaseContractActivity extends BaseActivity {
                     showTip("请阅读在线交易协议");
                 } else {
 
-                    PurchaseContractActivity.SubmitTask submitTask = new PurchaseContractActivity.SubmitTask();
+                    SubmitTask submitTask = new SubmitTask();
                     this.showWaitTranslate("正在提交合同信息...", submitTask);
                     submitTask.execute();
                 }
