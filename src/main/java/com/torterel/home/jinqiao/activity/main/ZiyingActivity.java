@@ -358,7 +358,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.ziying_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.ziying_pop_view, null);
 
             mRv = (RecyclerView) popView.findViewById(R.id.rv);
             mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
@@ -430,7 +430,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.jiage_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.jiage_pop_view, null);
             RecyclerView recyclerPrice=(RecyclerView)popView.findViewById(R.id.recyclerPrice);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             recyclerPrice.setLayoutManager(gridLayoutManager);
@@ -470,7 +470,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.dismiss();
             popupWindow2 = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.caexing_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.caexing_pop_view, null);
             final LinearLayout linear_back2=(LinearLayout) popView.findViewById(R.id.linear_back);
             RecyclerView recycler_chexing=(RecyclerView) popView.findViewById(R.id.recycler_chexing);
 
@@ -526,7 +526,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.dismiss();
             popupWindow3 = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.carxing_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.carxing_pop_view, null);
 
             TextView child_name_text=(TextView) popView.findViewById(R.id.child_name_text);
             // brandName and carXingOneBean come from the brand tapped last in
