@@ -90,11 +90,11 @@ public class ErShouCheDetailsActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         strings.add("基本");
         strings.add("参数");
-        ErShouCheDetailsFragment shenqing = new ErShouCheDetailsFragment();
+        ErShouCheDetailsFragment details = new ErShouCheDetailsFragment();
         // The instance from the line above is replaced by the one setData returns, so only the
         // returned fragment is used.
-        shenqing = ErShouCheDetailsFragment.setData(pid);
-        fragments.add(shenqing);
+        details = ErShouCheDetailsFragment.setData(pid);
+        fragments.add(details);
         ErShouCheCanshuFragment canshu = new ErShouCheCanshuFragment();
         canshu = ErShouCheCanshuFragment.setData(pid);
         fragments.add(canshu);
@@ -188,7 +188,7 @@ public class ErShouCheDetailsActivity extends BaseActivity {
     }
     //查询二手车详情
     List<Map<String, String>> list;
-    class GetCarDetailsTask extends com.torterel.home.jinqiao.task.AsyncTask {
+    class GetCarDetailsTask extends AsyncTask {
         @Override
         public String doInBackground(String... params) {
             Map<String, String> map = new HashMap<>();

@@ -35,6 +35,7 @@ import com.torterel.home.jinqiao.activity.bean.CarXingOneBean;
 import com.torterel.home.jinqiao.activity.common.BaseActivity;
 import com.torterel.home.jinqiao.activity.main.adapter.CarXingAdapter;
 import com.torterel.home.jinqiao.activity.main.adapter.CarXingTitleAdapter;
+import com.torterel.home.jinqiao.activity.util.ListCityActivity;
 import com.torterel.home.jinqiao.entity.ActionResult;
 import com.torterel.home.jinqiao.task.AsyncTask;
 import com.torterel.home.jinqiao.util.HttpUtil;
@@ -128,10 +129,10 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
     private boolean isMdata = false;
     private OptionsPickerView<String> mOpv;
     private ArrayList<String> mListProvince = new ArrayList<>();
-    private ArrayList<ArrayList<String>> mListCiry = new ArrayList<>();
+    private ArrayList<ArrayList<String>> mListCity = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> mListArea = new ArrayList<>();
     String nei, wai,brandName,xhNameOne,brandId;
-    private String neistr;
+    private String colorType;
     /**
      * These stay 0 until their dialog is used. Submit checks only the matching TextView, not these
      * ints.
@@ -159,7 +160,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
      * Sent when a series is picked in the model list. It records the series and fetches its model
      * list, which then opens pop().
      */
-    BroadcastReceiver receiver1=new BroadcastReceiver() {
+    BroadcastReceiver seriesReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             modelIdOne=intent.getStringExtra("xhModelIdOne");
@@ -182,7 +183,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         this.registerReceiver(receiver, filter);
         IntentFilter filter1 = new IntentFilter(
                 "action.refresh.task.fabu.er");
-        this.registerReceiver(receiver1, filter1);
+        this.registerReceiver(seriesReceiver, filter1);
         // Loads the brand list in the background; toCarInfo refuses to open until this finishes
         // and sets isMdata.
         CarNameTask carNameTask = new CarNameTask();
@@ -234,14 +235,14 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         mOpv = new OptionsPickerView<String>(XuncheActivity.this, 0);
         mOpv.setTitle("选择城市");
         // Province, city and area lists are parallel: index i of each list belongs to province i.
-        mOpv.setPicker(mListProvince, mListCiry, mListArea, true);
+        mOpv.setPicker(mListProvince, mListCity, mListArea, true);
         mOpv.setCyclic(false, false, false);
         mOpv.setSelectOptions(0, 0, 0);
         mOpv.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // Only province and city are shown; the area index options3 is ignored.
-                String tx = mListProvince.get(options1) + "  " + mListCiry.get(options1).get(option2);
+                String tx = mListProvince.get(options1) + "  " + mListCity.get(options1).get(option2);
               setTextView(R.id.paiAddress,tx);
             }
         });
@@ -406,7 +407,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                 // popup is placed at the top of the visible window frame, below the status bar.
                 // That value is in pixels but goes through dip2px again, so the gap grows with
                 // screen density.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                             0);
                 } else {
@@ -546,7 +547,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                         0);
             } else {
@@ -571,7 +572,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
     /**
      * Third popup: series list for the chosen brand, from carXingOneBean. Tapping an entry fires
-     * receiver1.
+     * seriesReceiver.
      */
     public void pop3() {
         if (popupWindow3 != null && popupWindow3.isShowing()) {
@@ -601,7 +602,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60),
                         0);
             } else {
@@ -637,7 +638,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
         super.onActivityResult(requestCode, resultCode, data);
         // The city is read from the result intent only when resultCode is 9245; other codes are
         // ignored.
-        if (resultCode == 9245) {
+        if (resultCode == ListCityActivity.LIST_CITY_OK) {
             setTextView(R.id.paiAddress,data.getStringExtra("city"));
         }
     }
@@ -692,7 +693,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                     options3Items_01.add(options3Items_01_01);
                 }
                 mListProvince.add(province);
-                mListCiry.add(options2Items_01);
+                mListCity.add(options2Items_01);
                 mListArea.add(options3Items_01);
             }
         } catch (JSONException e) {
@@ -707,7 +708,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
         this.unregisterReceiver(receiver);
 
-        unregisterReceiver(receiver1);
+        unregisterReceiver(seriesReceiver);
 
         super.onDestroy();
     }
@@ -917,7 +918,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
 
                 // The type is stored in a field so onPostExecute knows which dialog to show. A
                 // second request started before this one finishes overwrites it.
-                neistr = params[0];
+                colorType = params[0];
 
                 map.put("ColorType", params[0]);
 
@@ -947,7 +948,7 @@ public class XuncheActivity extends BaseActivity implements OnRecyclerViewItemCl
                 }
                 // "1" means exterior; any other value is treated as interior and finishes the
                 // pair.
-                if (neistr.equals("1")) {
+                if (colorType.equals("1")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(XuncheActivity.this);
                     builder.setTitle("请选择外观");

@@ -21,7 +21,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -96,7 +95,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
 
     PopupWindow popupWindow,popupWindow2,popupWindow3;
     int screenWidth=0;
-    int hightWidth=0;
+    int screenHeight=0;
     List<String> titles;
     private ZhudaAdapter zhudaAdapter;
     List<Map<String, String>> list;
@@ -135,7 +134,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
      * Fired by "action.refresh.search.finish": after a 1000 ms delay it dismisses the side panels
      * that exist, so whatever sent the broadcast is shown for a second before the panels close.
      */
-    BroadcastReceiver receiver1=new BroadcastReceiver() {
+    BroadcastReceiver finishReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             new Handler().postDelayed(new Runnable() {
@@ -168,7 +167,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         IntentFilter filter=new IntentFilter("action.refresh.search");
         registerReceiver(receiver,filter);
         IntentFilter filter1 = new IntentFilter("action.refresh.search.finish");
-        registerReceiver(receiver1,filter1);
+        registerReceiver(finishReceiver,filter1);
 
         brand=getIntent().getStringExtra("brand");
         txtTitle=getIntent().getStringExtra("txt");
@@ -200,7 +199,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         et_search=(EditText) findViewById(R.id.et_search);
         linear=(LinearLayout) findViewById(R.id.linear);
         screenWidth= ToolUtil.getScreenWidth(this);
-        hightWidth= ToolUtil.getScreenHeight(this);
+        screenHeight= ToolUtil.getScreenHeight(this);
 
         // Loads the brand list into mDatas. The brand panel from showPops builds its list from
         // mDatas, so it has data only after this task has finished.
@@ -359,7 +358,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.ziying_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.ziying_pop_view, null);
 
             mRv = (RecyclerView) popView.findViewById(R.id.rv);
             mRv.setLayoutManager(mManager = new LinearLayoutManager(this));
@@ -387,12 +386,11 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             // Below API 24 the panel drops down from the toolbar, 60dp in from the left. From API
             // 24 on it is placed at an absolute position instead, with y taken from the top of the
             // visible frame.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window= getWindow();
-                window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 // rectangle.top is a pixel value that dip2px scales again as if it were dp. For
@@ -432,7 +430,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow.dismiss();
             popupWindow = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.jiage_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.jiage_pop_view, null);
             RecyclerView recyclerPrice=(RecyclerView)popView.findViewById(R.id.recyclerPrice);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
             recyclerPrice.setLayoutManager(gridLayoutManager);
@@ -472,7 +470,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.dismiss();
             popupWindow2 = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.caexing_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.caexing_pop_view, null);
             final LinearLayout linear_back2=(LinearLayout) popView.findViewById(R.id.linear_back);
             RecyclerView recycler_chexing=(RecyclerView) popView.findViewById(R.id.recycler_chexing);
 
@@ -491,12 +489,11 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow2.setBackgroundDrawable(new BitmapDrawable());
             popupWindow2.setOutsideTouchable(true);
             popupWindow2.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow2.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window2= getWindow();
-                window2.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 popupWindow2.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, statusBarHeight));
@@ -529,7 +526,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.dismiss();
             popupWindow3 = null;
         } else {
-            View popView = getLayoutInflater().inflate(R.layout.carxing_pop_view, null);;
+            View popView = getLayoutInflater().inflate(R.layout.carxing_pop_view, null);
 
             TextView child_name_text=(TextView) popView.findViewById(R.id.child_name_text);
             // brandName and carXingOneBean come from the brand tapped last in
@@ -551,12 +548,11 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
             popupWindow3.setBackgroundDrawable(new BitmapDrawable());
             popupWindow3.setOutsideTouchable(true);
             popupWindow3.setFocusable(true);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow3.showAsDropDown(toolbar, ToolUtil.dip2px(this, 60), 0);
             } else {
                 Rect rectangle= new Rect();
-                Window window2= getWindow();
-                window2.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
                 // 获取状态栏高度
                 int statusBarHeight = rectangle.top;
                 popupWindow3.showAtLocation(toolbar, Gravity.NO_GRAVITY, ToolUtil.dip2px(this, 60), ToolUtil.dip2px(this, statusBarHeight));
@@ -620,7 +616,7 @@ public class ZiyingActivity extends BaseActivity implements OnRecyclerViewItemCl
         // Both receivers are registered in onCreate and unregistered here, so each pair of calls
         // stays balanced over the activity's life.
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(finishReceiver);
 
         super.onDestroy();
     }

@@ -57,7 +57,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
     @BindView(R.id.webView_details)
     WebView webViewDetails;
     Unbinder unbinder;
-    private String[] strings;
+    private String[] canshuId;
     @BindView(R.id.choose_after_title)
     TextView chooseAfterTitle;
     /**
@@ -161,7 +161,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
             if (s.equals("success")) {
                 // One slot per spec row; the adapter is handed this array as the place for its
                 // selections.
-                strings = new String[shopCanshuBean.getRows().size()];
+                canshuId = new String[shopCanshuBean.getRows().size()];
             } else {
                 showTip(s);
             }
@@ -278,7 +278,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
                 break;
             case R.id.choose://选择
                 // 商品详情和参数都取到后才能选择
-                if (list != null && !list.isEmpty() && strings != null)
+                if (list != null && !list.isEmpty() && canshuId != null)
                     show();
                 break;
         }
@@ -344,9 +344,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         //参数大小
         recyclerTitle = view.findViewById(R.id.recyclerTitle);
         recyclerTitle.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter gets the spec bean and the strings array sized in GetCanshuTask, so the spec
+        // The adapter gets the spec bean and the canshuId array sized in GetCanshuTask, so the spec
         // request must have finished before the dialog opens.
-        recyclerTitle.setAdapter(new ShopChooseCanshuAdapter(getActivity(), shopCanshuBean, strings));
+        recyclerTitle.setAdapter(new ShopChooseCanshuAdapter(getActivity(), shopCanshuBean, canshuId));
         pop_title = view.findViewById(R.id.pop_title);
         pop_money = view.findViewById(R.id.pop_money);
         // Name and price come from the first row of the details response, so the details request
@@ -365,8 +365,7 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager m = getActivity().getWindowManager();
-        Display d = m.getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The sheet takes 60% of the display height, e.g. 1920 px gives 1152 px, and full width at
@@ -418,9 +417,9 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ceshi returns true when some parameter is still unselected, so true here means
+                // specsIncomplete returns true when some parameter is still unselected, so true here means
                 // the choice is incomplete.
-                if (ceshi()) {
+                if (specsIncomplete()) {
                     showTip("请把商品参数选择完整");
                 } else {
                     dialog.dismiss();
@@ -454,18 +453,18 @@ public class ShoppingDetailsFragment extends BaseFragment implements OnBannerLis
      * Returns true if any entry of the adapter's selection array is empty or null; an empty array
      * gives false.
      */
-    private boolean ceshi() {
-        boolean isOK = false;
-        for (int i = 0; i < ShopChooseCanshuAdapter.str.length; i++) {
-            if (!StringUtil.stringNotNull(ShopChooseCanshuAdapter.str[i])) {
-                isOK = true;
+    private boolean specsIncomplete() {
+        boolean incomplete = false;
+        for (int i = 0; i < ShopChooseCanshuAdapter.canshuId.length; i++) {
+            if (!StringUtil.stringNotNull(ShopChooseCanshuAdapter.canshuId[i])) {
+                incomplete = true;
             }
         }
-        return isOK;
+        return incomplete;
     }
 
     /**
-     * Inverse check of ceshi for a given array: true only when every name is filled, and true for
+     * Inverse check of specsIncomplete for a given array: true only when every name is filled, and true for
      * an empty array.
      */
     private boolean canshuOrNull(String[] canshuName) {
