@@ -104,7 +104,7 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
                 	 if(loginInfo.isAutoLogin())
                 	 {
 	             		loginInfo.setOpenId(openId);
-	             		loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 H时m分"));	
+	             		loginInfo.setLoginTime(ToolUtil.getCurrentTime(SysConstant.TIME_FORMAT_M_D_H_M));	
 	             		loginManager.writeLoginInfo(loginInfo); 
                 	 }
                      msg="success";
@@ -138,7 +138,7 @@ public class UserLoginTask extends  AsyncTask implements IResultCode{
 	               	{
 		             	loginInfo.setRemeberLoginName(params[0]);
 		             	loginInfo.setRemeberLoginPwd(params[1]);	
-		             	loginInfo.setLoginTime(ToolUtil.getCurrentTime("M月d日 H时m分"));
+		             	loginInfo.setLoginTime(ToolUtil.getCurrentTime(SysConstant.TIME_FORMAT_M_D_H_M));
 		             	loginManager.writeLoginInfo(loginInfo);    
 	        		 }
 	      		}

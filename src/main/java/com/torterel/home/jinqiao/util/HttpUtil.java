@@ -28,6 +28,16 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtil {
 
 
+    /** 参数表转成键值对集合 */
+    private static List<BasicNameValuePair> toNameValuePairs(Map<String, String> params) {
+        List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
+        for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
+            String key = it.next();
+            p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
+        }
+        return p;
+    }
+
     public static String doPost(Context context, String baseUrl) {
         String result = "";
         try {
@@ -65,11 +75,7 @@ public class HttpUtil {
             params.put("DiySessionId", SysConstant.sessionId);
             Log.i("xh", "DiySessionId set");
 
-            List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
-                String key = it.next();
-                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
-            }
+            List<BasicNameValuePair> p = toNameValuePairs(params);
             //设置请求的路径
             String baseUrl = "http://app.autoshop.example/" + endUrl;
             HttpPost postMethod = new HttpPost(baseUrl);
@@ -95,12 +101,7 @@ public class HttpUtil {
         try {
             //http客户端
             //创建请求，参数拼在查询串里
-            List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
-                String key = it.next();
-                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
-            }
-            String query = URLEncodedUtils.format(p, "utf-8");
+            String query = URLEncodedUtils.format(toNameValuePairs(params), "utf-8");
             HttpGet httpRequest = new HttpGet("http://app.autoshop.example/" + url + (query.length() > 0 ? "?" + query : ""));
             //取得HttpClient对象
             HttpClient httpclient = new DefaultHttpClient();
@@ -149,11 +150,7 @@ public class HttpUtil {
     public static String doPostByUrl(Context context, String url, Map<String, String> params) {
         String result = "";
         try {
-            List<BasicNameValuePair> p = new LinkedList<BasicNameValuePair>();
-            for (Iterator<String> it = params.keySet().iterator(); it.hasNext(); ) {
-                String key = it.next();
-                p.add(new BasicNameValuePair(key, params.get(key)));//传递键值对集合
-            }
+            List<BasicNameValuePair> p = toNameValuePairs(params);
 
             //设置请求的路径
             HttpPost postMethod = new HttpPost(url);
