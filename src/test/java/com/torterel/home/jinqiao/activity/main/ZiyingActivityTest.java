@@ -144,17 +144,17 @@ public class ZiyingActivityTest {
         ZiyingActivity activity = open("ZY", null);
         RecyclerView parent = new RecyclerView(activity);
         CarXingOneBean series = new Gson().fromJson("{rows:[{ModelClass:'',Details:[]},{ModelClass:'一汽奥迪',Details:[]}]}", CarXingOneBean.class);
-        CarXingAdapter seriesAdapter = new CarXingAdapter(activity, series);
-        CarXingAdapter.ViewHolder seriesRow = seriesAdapter.onCreateViewHolder(parent, 0);
-        seriesAdapter.onBindViewHolder(seriesRow, 0);
-        seriesAdapter.onBindViewHolder(seriesRow, 1);
-        assertEquals(View.VISIBLE, seriesRow.itemView.findViewById(R.id.linear_title).getVisibility());
+        assertEquals(View.VISIBLE, titleOfRowBoundTwice(new CarXingAdapter(activity, series), parent).getVisibility());
 
         CarXingBean models = new Gson().fromJson("{rows:[{Key:'',Details:[]},{Key:'2018款',Details:[]}]}", CarXingBean.class);
-        CarXingTitleAdapter modelsAdapter = new CarXingTitleAdapter(activity, models);
-        CarXingTitleAdapter.ViewHolder modelsRow = modelsAdapter.onCreateViewHolder(parent, 0);
-        modelsAdapter.onBindViewHolder(modelsRow, 0);
-        modelsAdapter.onBindViewHolder(modelsRow, 1);
-        assertEquals(View.VISIBLE, modelsRow.itemView.findViewById(R.id.linear_title).getVisibility());
+        assertEquals(View.VISIBLE, titleOfRowBoundTwice(new CarXingTitleAdapter(activity, models), parent).getVisibility());
+    }
+
+    /** 同一行先绑第0项再绑第1项，返回它的标题栏 */
+    private static <VH extends RecyclerView.ViewHolder> View titleOfRowBoundTwice(RecyclerView.Adapter<VH> adapter, RecyclerView parent) {
+        VH row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView.findViewById(R.id.linear_title);
     }
 }
