@@ -28,4 +28,10 @@ public final class Await {
             }
         }
     }
+
+    /** Runs the main looper for the given time: for results that arrive later with nothing to wait on. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -39,8 +39,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
             // 首页各项加载完
-            long end = System.currentTimeMillis() + 3000;
-            Await.until(() -> System.currentTimeMillis() > end);
+            Await.runFor(3000);
             dump(activity.getWindow().getDecorView(), "");
         } finally {
             backend.stop();

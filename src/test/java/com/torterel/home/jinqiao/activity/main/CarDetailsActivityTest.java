@@ -145,8 +145,7 @@ public class CarDetailsActivityTest {
         value(specs, 0, 0).performClick();
         // the rows bound again, as scrolling does
         specs.getAdapter().notifyDataSetChanged();
-        long end = System.currentTimeMillis() + 1000;
-        Await.until(() -> System.currentTimeMillis() > end);
+        Await.runFor(1000);
         assertTrue(value(specs, 0, 0).isChecked());
         assertFalse(value(specs, 1, 0).isChecked());
         assertEquals(1, ((RecyclerView) specs.getChildAt(0).findViewById(R.id.recycle_child)).getItemDecorationCount());
@@ -173,7 +172,6 @@ public class CarDetailsActivityTest {
         Fragment shop = ShoppingDetailsFragment.setData("P1001");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).add(android.R.id.content, shop).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(details).remove(shop).commitNow();
-        long end = System.currentTimeMillis() + 2000;
-        Await.until(() -> System.currentTimeMillis() > end);
+        Await.runFor(2000);
     }
 }

@@ -67,7 +67,6 @@ public class ErShouCheDetailsActivityTest {
         ErShouCheDetailsFragment details = ErShouCheDetailsFragment.setData("P2001");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(details).commitNow();
-        long end = System.currentTimeMillis() + 2000;
-        Await.until(() -> System.currentTimeMillis() > end);
+        Await.runFor(2000);
     }
 }

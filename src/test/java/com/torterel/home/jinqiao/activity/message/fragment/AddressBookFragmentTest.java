@@ -84,7 +84,6 @@ public class AddressBookFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         // 加载（先等一秒）结束时视图已解绑：不再碰它们
-        long end = System.currentTimeMillis() + 3000;
-        Await.until(() -> System.currentTimeMillis() > end);
+        Await.runFor(3000);
     }
 }
