@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,10 @@ public class MineActivityTest {
     private MineActivity mine(String phone) {
         backend.login(Robolectric.buildActivity(Activity.class).setup().get(), phone, "123456");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        Await.until(() -> mine.resultMap != null);
+        // resultMap is filled on the task's thread: wait for that thread to end, then for its onPostExecute
+        Await.until(() -> mine.resultMap != null
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MineActivity.GetMemberInfoTask));
+        shadowOf(Looper.getMainLooper()).idle();
         return mine;
     }
 
